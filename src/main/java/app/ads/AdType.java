@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Ad formats; a switch over these must handle all three values.
+ */
+public enum AdType {
+    INTERSTITIAL,
+    REWARDED,
+    BANNER
+}

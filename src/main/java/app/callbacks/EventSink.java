@@ -1,0 +1,6 @@
+package app.callbacks;
+
+/**
+ * Declares no methods; implementing it requires nothing from a class.
+ */
+public interface EventSink {}

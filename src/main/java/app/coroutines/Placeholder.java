@@ -1,0 +1,7 @@
+package app.coroutines;
+
+/**
+ * Class with no members. Instances differ only by identity.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package app.coroutines;
+
+/**
+ * Marker interface with no members. It is used to tag types only.
+ */
+public interface ResultMarker {
+}

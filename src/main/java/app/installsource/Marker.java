@@ -1,0 +1,7 @@
+package app.installsource;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Marker{
+}

@@ -1,0 +1,7 @@
+package app.reactive;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface Tag {
+}

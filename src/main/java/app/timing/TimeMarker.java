@@ -1,0 +1,7 @@
+package app.timing;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TimeMarker {
+}

@@ -1,0 +1,9 @@
+package callback;
+
+import functional.FunctionalType;
+
+/**
+ * Declares nothing beyond FunctionalType and adds no methods of its own.
+ */
+public interface Seal extends FunctionalType {
+}

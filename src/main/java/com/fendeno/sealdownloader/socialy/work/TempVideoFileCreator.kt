@@ -1,0 +1,35 @@
+package com.fendeno.sealdownloader.socialy.work
+
+import coroutines.internal.coJ_2
+import callback.COX_2
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.coroutines.nJH_2
+
+/**
+ * Creates the temporary file for a download inside the external cache directory.
+ */
+class TempVideoFileCreator(
+    private val worker: DownloadWorker,
+    continuation: Continuation<*>?,
+) : coJ_2(2, continuation), COX_2 {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Runs a fresh copy made by create(), so each call starts from its own state.
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as TempVideoFileCreator).invokeSuspend(nJH_2.aux)
+    }
+
+    override fun invokeSuspend(obj: Any): Any? {
+        // A null suffix gives ".tmp". If externalCacheDir is null, the file goes to the default
+        // temp directory.
+        return File.createTempFile(
+            "allvideodd",
+            null,
+            worker.applicationContext.externalCacheDir
+        )
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+        return TempVideoFileCreator(worker, completion)
+    }
+}

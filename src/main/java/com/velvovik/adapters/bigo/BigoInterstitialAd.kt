@@ -1,0 +1,63 @@
+package com.velvovik.adapters.bigo
+
+import androidx.work.impl.coM8_2
+
+import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdPresenter
+import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
+
+import errors.MediationError
+
+import sg.bigo.ads.api.AdError
+import sg.bigo.ads.api.AdInteractionListener
+import sg.bigo.ads.api.InterstitialAd
+
+class BigoInterstitialAd(val ad: InterstitialAd, id: String)
+    : AdAgent(19, id), AdInteractionListener, AdPresenter {
+    override fun show(listener: AdEventListener) {
+        // An expired ad is reported as failed and never shown, and no interaction listener is
+        // attached.
+        if (ad.isExpired) {
+            listener.onAdFailed(this, MediationError.EXPIRED)
+        } else {
+            // The listener is attached before show so that callbacks raised during the showing
+            // reach this agent.
+            ad.setAdInteractionListener(this)
+            // The listener's contextService must be a MultiTypeHolder, or the cast throws.
+            ad.show((listener.contextService as MultiTypeHolder).findActivity())
+        }
+    }
+
+    override fun destroy() {
+        // Base teardown runs before the SDK ad is destroyed.
+        super.destroy()
+        ad.destroy()
+    }
+
+    override fun isExpired(): Boolean {
+        // The ad counts as expired when either the base agent or the SDK ad reports it.
+        return super.isExpired() || ad.isExpired
+    }
+
+    override fun onAdClicked() {
+        // With no listener set, callbacks are dropped.
+        listener?.onAdClicked(this)
+    }
+
+    override fun onAdClosed() {
+        listener?.onAdClosed(this)
+    }
+
+    override fun onAdError(error: AdError) {
+        listener?.onAdFailed(this, coM8_2.PrNlo(error))
+    }
+
+    override fun onAdImpression() {
+        listener?.onAdImpression(this)
+    }
+
+    override fun onAdOpened() {
+        listener?.onAdOpened(this)
+    }
+}

@@ -1,0 +1,47 @@
+package com.velvovik.adapters.bigo
+
+import androidx.work.impl.coM8_2
+
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.mediation.core.AdRequest
+import com.velvovik.mediation.core.FullscreenAdRequest
+import com.velvovik.mediation.core.MediationAd
+
+import org.json.JSONException
+
+import sg.bigo.ads.api.Ad
+import sg.bigo.ads.api.RewardVideoAd
+import sg.bigo.ads.api.RewardVideoAdLoader
+import sg.bigo.ads.api.RewardVideoAdRequest
+
+class BigoRewardedVideoAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0) {
+    override fun wrapBigoAd(ad: Ad): MediationAd {
+        // The cast fails with ClassCastException if the loader delivers anything other than a
+        // RewardVideoAd.
+        return BigoRewardedAd(ad as RewardVideoAd, unitId)
+    }
+
+    @Throws(JSONException::class)
+    override fun prepareRequest(request: AdRequest) {
+        // Base preparation runs before the loader is built, so it is finished before any load
+        // starts.
+        super.prepareRequest(request)
+        val builder = RewardVideoAdRequest.Builder()
+            .withSlotId(unitId)
+        // Only a non-empty payload is attached as a bid; a null or empty payload sends the request
+        // with the slot id alone.
+        if ((request as ContentRequest).payload?.isNotEmpty() == true) {
+            builder.withBid(request.payload)
+        }
+        val loader = RewardVideoAdLoader.Builder()
+            .withAdLoadListener(this)
+            .withExt(coM8_2.prN(request))
+            .build()
+        // Results come back through this adapter, which is registered as the load listener.
+        loader.loadAd(builder.build())
+    }
+
+    override fun completeLoad(request: AdRequest, ad: MediationAd) {
+        (request as FullscreenAdRequest).notifyLoaded(ad as BigoRewardedAd)
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvovik.adapters.google
+
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.internal.services.SdkServices
+import com.velvovik.mediation.core.AdCallbacks
+import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.InterstitialAd2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+
+/**
+ * Loads a rewarded ad and hands the result to the request that started it. This object is passed
+ * to Google as the load callback.
+ */
+internal class RewardedAdLoader2 : RewardedAdLoadCallback(), AdCallbacks {
+
+    private var callback: InterstitialAd2? = null
+
+    override fun load(params: AdLoadParams) {
+        val request = params as ContentRequest
+        // Throws ClassCastException unless params is both a ContentRequest and an InterstitialAd2.
+        callback = request as InterstitialAd2
+        RewardedAd.load(SdkServices.contextService.getApplication(), request.unitId, buildAdRequest(params, request.format, false), this)
+    }
+
+    override fun onAdLoaded(ad: RewardedAd) {
+        // Nothing is delivered if load was never called. The unit id is read from the stored
+        // request.
+        callback?.let { it.onLoaded(AdWrapper((it as ContentRequest).unitId, ad)) }
+    }
+
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        callback?.let { (it as ContentRequest).onError(error.toAdError()) }
+    }
+}

@@ -1,0 +1,125 @@
+package com.velvovik.adapters.unity
+
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.mediation.api.AdEventListener2
+import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdCallbacks
+import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdPresenter
+import com.velvovik.mediation.core.InterstitialAd2
+import com.unity3d.ads.IUnityAdsLoadListener
+import com.unity3d.ads.IUnityAdsShowListener
+import com.unity3d.ads.UnityAds
+import com.unity3d.ads.UnityAdsLoadOptions
+import com.unity3d.ads.UnityAdsShowOptions
+import errors.AdError2
+import java.util.UUID
+
+/**
+ * Adapter that is its own Unity load and show listener. The load request is kept only until Unity
+ * reports that the ad loaded.
+ */
+internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
+    IUnityAdsLoadListener, IUnityAdsShowListener {
+
+    /**
+     * Non-null only from load() until onUnityAdsAdLoaded hands the ad over.
+     */
+    private var request: InterstitialAd2? = null
+
+    override fun load(params: AdLoadParams) {
+        val request = params as ContentRequest
+        this.request = request as InterstitialAd2
+        // A new random id is made for each load. The same id goes into the later show options, so
+        // both calls carry one object id.
+        creativeId = UUID.randomUUID().toString()
+        UnityAds.load(request.unitId, UnityAdsLoadOptions().apply {
+            // A request with a payload loads from that ad markup. Without one, only the placement
+            // id is used.
+            request.payload?.let { setAdMarkup(it) }
+            setObjectId(creativeId)
+        }, this@UnityInterstitialAd)
+    }
+
+    override fun onUnityAdsAdLoaded(placementId: String?) {
+        // Cleared after the first delivery so a repeated callback cannot report the load again.
+        request?.onAdLoaded(this)
+        request = null
+    }
+
+    override fun onUnityAdsFailedToLoad(
+        placementId: String?,
+        error: UnityAds.UnityAdsLoadError?,
+        message: String?
+    ) {
+        (request as ContentRequest?)?.onError(
+            when (error) {
+                UnityAds.UnityAdsLoadError.NO_FILL -> AdError2.noFill
+                UnityAds.UnityAdsLoadError.TIMEOUT -> AdError2.timeout
+                // Unity's message is passed through with these numeric codes.
+                UnityAds.UnityAdsLoadError.INITIALIZE_FAILED ->
+                    AdError2(7, message)
+                UnityAds.UnityAdsLoadError.INVALID_ARGUMENT ->
+                    AdError2(10, message)
+                else -> AdError2(0, message)
+            }
+        )
+    }
+
+    override fun show(listener: AdEventListener2) {
+        // With no activity, nothing is shown and no callback is sent.
+        val activity = listener.getActivity(this) ?: return
+        // A finishing activity cannot host the ad, so a failure is reported instead of calling
+        // Unity.
+        if (activity.isFinishing) {
+            listener.onAdFailedToShow(this, AdError2(
+                0,
+                "Activity is finished"
+            ))
+            return
+        }
+        UnityAds.show(activity, unitId, UnityAdsShowOptions().apply {
+            setObjectId(creativeId)
+        }, this@UnityInterstitialAd)
+    }
+
+    override fun onUnityAdsShowStart(placementId: String?) {
+        listener?.onAdShown(this)
+    }
+
+    override fun onUnityAdsShowClick(placementId: String?) {
+        listener?.onAdClicked(this)
+    }
+
+    override fun onUnityAdsShowComplete(
+        placementId: String?,
+        state: UnityAds.UnityAdsShowCompletionState?
+    ) {
+        listener?.apply {
+            // The reward goes out only for COMPLETED. onAdEnd is sent for every completion state.
+            if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                onAdRewarded(this@UnityInterstitialAd)
+            }
+            onAdEnd(this@UnityInterstitialAd)
+        }
+    }
+
+    override fun onUnityAdsShowFailure(
+        placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?
+    ) {
+        listener?.onAdFailedToShow(
+            this, when (error) {
+                // Show errors use the same codes as load errors where Unity has a matching case.
+                UnityAds.UnityAdsShowError.NOT_READY -> AdError2.UNEXPECTED_NO_AD
+                UnityAds.UnityAdsShowError.NO_CONNECTION -> AdError2.timeout
+                UnityAds.UnityAdsShowError.VIDEO_PLAYER_ERROR -> AdError2(12, null)
+                UnityAds.UnityAdsShowError.ALREADY_SHOWING -> AdError2.alreadyShowing
+                UnityAds.UnityAdsShowError.NOT_INITIALIZED ->
+                    AdError2(7, message)
+                UnityAds.UnityAdsShowError.INVALID_ARGUMENT ->
+                    AdError2(10, message)
+                else -> AdError2(0, message)
+            }
+        )
+    }
+}

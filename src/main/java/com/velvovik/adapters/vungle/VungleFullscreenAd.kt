@@ -1,0 +1,101 @@
+package com.velvovik.adapters.vungle
+
+import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.internal.services.SdkServices
+import com.velvovik.mediation.api.AdEventListener2
+import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdPresenter
+import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.InterstitialAd2
+import com.vungle.ads.BaseAd
+import com.vungle.ads.BaseFullscreenAd
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.RewardedAd
+import com.vungle.ads.RewardedAdListener
+import com.vungle.ads.VungleError
+import app.util.AdHelpers
+import initializer.AdsInitializer
+
+/**
+ * Full-screen Vungle adapter. The ad object is fixed at construction and loading starts right
+ * away.
+ */
+internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
+    AdPresenter, AdResult {
+
+    private val fullscreenAd: BaseFullscreenAd
+    private var request: InterstitialAd2?
+
+    constructor(request: InterstitialAd2) : this(
+        InterstitialAd(
+            SdkServices.contextService.requireApplication(),
+            (request as ContentRequest).unitId
+        ),
+        request
+    )
+
+    constructor(fullscreenAd: BaseFullscreenAd, request: InterstitialAd2) : super() {
+        this.fullscreenAd = fullscreenAd
+        this.request = request
+        // Set before load() so load callbacks reach this adapter.
+        fullscreenAd.adListener = this@VungleFullscreenAd
+        if (fullscreenAd is RewardedAd) {
+            // Only makes sure the AdsInitializer object is loaded
+            AdsInitializer
+        }
+        // A null payload is passed as-is.
+        fullscreenAd.load((request as ContentRequest).payload)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // Detached so Vungle events after destroy() no longer reach this adapter.
+        fullscreenAd.adListener = null
+    }
+
+    override fun show(listener: AdEventListener2) {
+        // The activity comes from the listener's context service, which must be a MultiTypeHolder.
+        fullscreenAd.play((listener.contextService as MultiTypeHolder).findActivity())
+    }
+
+    override fun onAdLoaded(baseAd: BaseAd) {
+        // The creative id is read from the loaded ad, so it is only known at this point.
+        creativeId = baseAd.creativeId
+        // The request is released after the first load result.
+        request?.onAdLoaded(this)
+        request = null
+    }
+
+    override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
+        (request as ContentRequest?)?.onError(AdHelpers.mapVungleError(adError))
+        request = null
+    }
+
+    override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
+        listener?.onAdFailedToShow(this, AdHelpers.mapVungleError(adError))
+    }
+
+    override fun onAdImpression(baseAd: BaseAd) {
+        listener?.onAdShown(this)
+    }
+
+    override fun onAdClicked(baseAd: BaseAd) {
+        listener?.onAdClicked(this)
+    }
+
+    override fun onAdEnd(baseAd: BaseAd) {
+        listener?.onAdEnd(this)
+    }
+
+    override fun onAdStart(baseAd: BaseAd) {
+        listener?.onAdStarted(this)
+    }
+
+    override fun onAdRewarded(baseAd: BaseAd) {
+        listener?.onAdRewarded(this)
+    }
+
+    override fun onAdLeftApplication(baseAd: BaseAd) {
+    }
+}

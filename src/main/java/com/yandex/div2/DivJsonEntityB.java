@@ -1,0 +1,29 @@
+package com.yandex.div2;
+
+import field.TemplateField;
+
+import org.json.JSONObject;
+
+import serialization.JsonContext;
+import serialization.TemplateHolder;
+
+import app.template.JsonSource;
+import app.template.TemplateListener;
+
+public final class DivJsonEntityB implements JsonSource, TemplateListener {
+    public final TemplateField context;
+
+    public DivJsonEntityB(TemplateField templateField) {
+        this.context = templateField;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        // The serializer is read from the shared TemplateHolder on every call.
+        DivSerializerB divSerializerB = (DivSerializerB) TemplateHolder.templates.serializerB.getValue();
+        JsonContext jsonContext = TemplateHolder.context;
+        // If the holder yields null, this throws NullPointerException before serialize runs.
+        divSerializerB.getClass();
+        return DivSerializerB.serialize(jsonContext, this);
+    }
+}

@@ -1,0 +1,32 @@
+package com.yandex.div2;
+
+import field.TemplateField;
+
+import org.json.JSONObject;
+
+import serialization.JsonContext;
+import serialization.TemplateHolder;
+
+import app.template.JsonSource;
+import app.template.TemplateListener;
+
+public final class DivJsonEntityF implements JsonSource, TemplateListener {
+    public final TemplateField context;
+    public final TemplateField parent;
+
+    public DivJsonEntityF(TemplateField templateField, TemplateField templateField2) {
+        this.context = templateField;
+        this.parent = templateField2;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        // The serializer is read from the shared TemplateHolder on every call.
+        DivSerializerF divSerializerF = (DivSerializerF) TemplateHolder.templates.serializerF.getValue();
+        JsonContext jsonContext = TemplateHolder.context;
+        // If the holder yields null, this throws NullPointerException before the static serialize
+        // call.
+        divSerializerF.getClass();
+        return DivSerializerF.serialize(jsonContext, this);
+    }
+}
