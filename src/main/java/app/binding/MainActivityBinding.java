@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.room.nJR_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -57,32 +56,32 @@ public final class MainActivityBinding {
         // found.
         missingId: {
             id = R.id.banner_ad_container_main;
-            LinearLayout bannerContainer = (LinearLayout) nJR_2.YJN(R.id.banner_ad_container_main, root);
+            LinearLayout bannerContainer = (LinearLayout) root.findViewById(R.id.banner_ad_container_main);
             if (bannerContainer == null) {
                 break missingId;
             }
 
             id = R.id.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) nJR_2.YJN(R.id.bottom_navigation, root);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) root.findViewById(R.id.bottom_navigation);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
             // fragment_layout is required for inflate to succeed, even though no field keeps it.
             id = R.id.fragment_layout;
-            CoordinatorLayout fragmentLayout = (CoordinatorLayout) nJR_2.YJN(R.id.fragment_layout, root);
+            CoordinatorLayout fragmentLayout = (CoordinatorLayout) root.findViewById(R.id.fragment_layout);
             if (fragmentLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_activity_toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) nJR_2.YJN(R.id.main_activity_toolbar, root);
+            MaterialToolbar toolbar = (MaterialToolbar) root.findViewById(R.id.main_activity_toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.viewpager;
-            ViewPager2 viewPager = (ViewPager2) nJR_2.YJN(R.id.viewpager, root);
+            ViewPager2 viewPager = (ViewPager2) root.findViewById(R.id.viewpager);
             if (viewPager != null) {
                 // The layout's root must be a RelativeLayout, or this cast throws
                 // ClassCastException.

@@ -23,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int button){
         switch (this.kind) {
             case 0:
-                DownloadMainFragment.onInfoDialogClick(dialog, button);
+                DownloadMainFragment.Companion.dismissDialog(dialog, button);
                 return;
             case 1:
                 MainActivity.onNoticeDialogClick(dialog, button);

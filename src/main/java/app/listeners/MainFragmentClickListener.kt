@@ -13,12 +13,12 @@ class MainFragmentClickListener(
         // The index is fixed when the listener is built; 0 to 5 pick an action, any other value
         // calls loadAssets.
         when (index) {
-            0 -> DownloadMainFragment.menuClick(fragment, v)
-            1 -> DownloadMainFragment.reloadAppLinks(fragment, v)
-            2 -> DownloadMainFragment.updateView(fragment, v)
-            3 -> DownloadMainFragment.searchClick(fragment, v)
-            4 -> DownloadMainFragment.startDownload(fragment, v)
-            5 -> DownloadMainFragment.showRateDialog(fragment, v)
+            0 -> DownloadMainFragment.openGalleryDirect(fragment, v!!)
+            1 -> DownloadMainFragment.onDownloadClick(fragment, v!!)
+            2 -> DownloadMainFragment.onPasteClick(fragment, v!!)
+            3 -> DownloadMainFragment.openInstaFbStatus(fragment, v!!)
+            4 -> DownloadMainFragment.openStatusSaver(fragment, v!!)
+            5 -> DownloadMainFragment.openInstagramFollowers(fragment, v!!)
             else -> fragment.loadAssets()
         }
     }

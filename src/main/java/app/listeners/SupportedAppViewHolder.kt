@@ -11,5 +11,5 @@ import com.fendeno.sealdownloader.R
  * Holds one row's image view, looked up once when created.
  */
 class SupportedAppViewHolder(view:View):RecyclerView.ViewHolder(view){
-    val image: ImageView = view.findViewById(R.id.supported_app_img)
+    val image: ImageView = view.findViewById(R.id.supported_app_img)!!
 }

@@ -1,12 +1,12 @@
 package app.listeners
 
-import androidx.fragment.app.COmz_2
+import androidx.fragment.app.FragmentManager as COmz_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import pager.FragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentAdapter
 
 class TabPagerAdapter(fragmentManager: COmz_2?, lifecycle: Lifecycle) :
-    FragmentAdapter(fragmentManager, lifecycle) {
+    FragmentAdapter(fragmentManager!!, lifecycle) {
 
     val fragments  = ArrayList<Fragment>()
     val titles = ArrayList<String?>()

@@ -8,7 +8,7 @@ import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Build;
 
-import com.yausername.ffmpeg.R;
+import com.fendeno.sealdownloader.R;
 
 /**
  * Wraps a context and makes sure a notification channel whose id is the package name exists.
@@ -34,13 +34,12 @@ public final class ChannelContext extends ContextWrapper {
                 // appName is static and is set only on the pass that creates the channel.
                 // Otherwise it keeps its last value, starting from "".
                 appName = context.getResources().getString(R.string.app_name);
-                com.startapp.sdk.internal.Ahx_2.cOPde();
-                lowImportance = com.startapp.sdk.internal.Ahx_2.NJI(context.getPackageName(), context.getResources().getString(R.string.app_name));
+                lowImportance = new NotificationChannel(context.getPackageName(), context.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
                 lowImportance.setDescription(context.getResources().getString(com.fendeno.sealdownloader.R.string.aio_auto));
-                com.startapp.sdk.internal.Ahx_2.COR(lowImportance);
-                com.startapp.sdk.internal.Ahx_2.prn(lowImportance);
+                lowImportance.enableLights(false);
+                lowImportance.enableVibration(false);
                 lowImportance.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                com.startapp.sdk.internal.Ahx_2.pRnki(lowImportance);
+                lowImportance.setShowBadge(true);
                 if (this.notificationManager == null) {
                     this.notificationManager = (NotificationManager) getSystemService("notification");
                 }

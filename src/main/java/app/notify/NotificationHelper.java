@@ -44,7 +44,7 @@ public abstract class NotificationHelper {
             // Building a ChannelContext creates the package-named channel on API 26+ when it is
             // missing, so this must run before the builder is made.
             ChannelContext channelContext = new ChannelContext(context);
-            Notification.Builder builder =com.startapp.sdk.internal.Ahx_2 .Ahx(channelContext.getApplicationContext(), channelContext.baseContext.getPackageName()).setContentIntent(activity).setContentTitle(title).setContentText(text).setSmallIcon(R.drawable.ic_download_yellow).setSound(sound).setDefaults(1).setAutoCancel(true);
+            Notification.Builder builder = new Notification.Builder(channelContext.getApplicationContext(), channelContext.baseContext.getPackageName()).setContentIntent(activity).setContentTitle(title).setContentText(text).setSmallIcon(R.drawable.ic_download_yellow).setSound(sound).setDefaults(1).setAutoCancel(true);
             // Each call takes a new id from generateId. notify replaces an earlier notification
             // only when the ids match.
             int notificationId = ToastUtil.generateId(5);

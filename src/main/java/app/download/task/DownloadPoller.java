@@ -38,7 +38,7 @@ public final class DownloadPoller implements Runnable {
                 // Any exception, such as one from a null player, is dropped so a progress update
                 // never throws.
                 try {
-                    ((SeekBar) ((AudioGalleryFragment) target).binding.songs).setProgress(((AudioGalleryFragment) target).mediaPlayer.getCurrentPosition());
+                    ((SeekBar) ((AudioGalleryFragment) target).binding.seekBar).setProgress(((AudioGalleryFragment) target).mediaPlayer.getCurrentPosition());
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -91,10 +91,10 @@ public final class DownloadPoller implements Runnable {
                 AudioGalleryFragment audioGalleryFragment = (AudioGalleryFragment) target;
                 // The seek bar is updated on its own view thread, and only while a player exists.
                 if (audioGalleryFragment.mediaPlayer != null) {
-                    ((SeekBar) audioGalleryFragment.binding.songs).post(new DispatchTask(this, 17));
+                    ((SeekBar) audioGalleryFragment.binding.seekBar).post(new DispatchTask(this, 17));
                 }
                 // Polling goes on every second even when the player is null.
-                audioGalleryFragment.seekHandler.postDelayed(audioGalleryFragment.seekUpdater, 1000);
+                audioGalleryFragment.seekHandler.postDelayed(audioGalleryFragment.seekRunnable, 1000);
                 return;
         }
     }

@@ -48,13 +48,13 @@ public final class MetadataFetchTask implements Runnable {
                                 yDownloader.videoInfo = YoutubeDL.getInstance().getInfo(url);
                                 activity.runOnUiThread(new MetadataFetchTask(yDownloader, url, 2));
                             } catch (Throwable retryError) {
-                                yDownloader.fallbackToOfficialApi(url);
+                                activity.runOnUiThread(() -> yDownloader.fallbackToOfficialApi(url));
                             }
                         } catch (Exception initError) {
-                            yDownloader.fallbackToOfficialApi(url);
+                            activity.runOnUiThread(() -> yDownloader.fallbackToOfficialApi(url));
                         }
                     } else {
-                        yDownloader.fallbackToOfficialApi(url);
+                        activity.runOnUiThread(() -> yDownloader.fallbackToOfficialApi(url));
                     }
                 }
                 return;

@@ -2,7 +2,7 @@ package com.fendeno.sealdownloader
 
 import app.dispatch.SwitchDispatcher
 
-import compat.MainExecutorApi28
+import androidx.core.content.ContextCompat as MainExecutorApi28
 
 import android.app.Activity
 import android.app.ProgressDialog
@@ -32,11 +32,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import auth.AuthPrompt
+import androidx.biometric.BiometricPrompt as AuthPrompt
 import auth.AuthPromptCallback
-import auth.AuthPromptInfo
+import androidx.biometric.BiometricPrompt.PromptInfo as AuthPromptInfo
 import auth.AuthPromptInfoBuilder
-import auth.BiometricHelper
+import androidx.biometric.BiometricManager as BiometricHelper
 import auth.HandlerExecutor
 
 import com.applovin.impl.COK1_2
@@ -138,18 +138,18 @@ class DownloadMainFragment : Fragment(), Dismissible {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         // The root of fragment_download must be a ScrollView, or this cast throws.
-        _binding = SearchBinding(view as ScrollView, customAllSupportedRv, btnDownload, etUrl, ivBulkDownloader, ivInstaFbPrivate, ivLink, secure_gallery_ll,termsYdpnploads,wa_status__Saver)
+        _binding = SearchBinding(view as ScrollView, customAllSupportedRv!!, btnDownload!!, etUrl!!, ivBulkDownloader!!, ivInstaFbPrivate!!, ivLink!!, secure_gallery_ll!!,termsYdpnploads!!,wa_status__Saver!!)
 
         binding.apply {
 
-            customAllSupportedRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            customAllSupportedRv.adapter = AllSuportedYoutube(this@DownloadMainFragment,imageResIds)
+            customAllSupportedRv!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            customAllSupportedRv!!.adapter = AllSuportedYoutube(this@DownloadMainFragment,imageResIds)
 
         }
         setActivityAfterAttached()
         // Without this, links in the footer text do not respond to taps.
-        binding.termsPrivacyFooter!!.movementMethod = LinkMovementMethod.getInstance()
-        return binding.root
+        binding.label.movementMethod = LinkMovementMethod.getInstance()
+        return binding.rootView
     }
     private fun createNotificationChannel(activity: Activity) {
         // Notification channels exist only from API 26.
@@ -198,13 +198,13 @@ class DownloadMainFragment : Fragment(), Dismissible {
         handleBioMetricTask()
 
         // The number selects the action MainFragmentClickListener performs for this view.
-        binding.btnDownload.setOnClickListener(MainFragmentClickListener(this,1))
-        binding.ivLink.setOnClickListener(MainFragmentClickListener(this,2))
-        binding.instaPrivateDl.setOnClickListener(MainFragmentClickListener(this,3))
+        binding.button1.setOnClickListener(MainFragmentClickListener(this,1))
+        binding.button2.setOnClickListener(MainFragmentClickListener(this,2))
+        binding.card2.setOnClickListener(MainFragmentClickListener(this,3))
 
-        binding.waStatusSaver.setOnClickListener(MainFragmentClickListener(this,4))
-        binding.instaBulkDl.setOnClickListener(MainFragmentClickListener(this,5))
-        binding.termsPrivacyFooter!!.movementMethod = LinkMovementMethod.getInstance()
+        binding.card4.setOnClickListener(MainFragmentClickListener(this,4))
+        binding.card1.setOnClickListener(MainFragmentClickListener(this,5))
+        binding.label.movementMethod = LinkMovementMethod.getInstance()
 
 
         if(activity!=null){
@@ -214,8 +214,8 @@ class DownloadMainFragment : Fragment(), Dismissible {
                 // Cleared before starting, so the same shared URL is not downloaded again when the
                 // view is recreated.
                 mainactivity!!.setmydata("")
-                binding.etURL.setText(shardIntentUrl)
-                DownloadVideo(binding.etURL.text.toString())
+                binding.searchInput.setText(shardIntentUrl)
+                DownloadVideo(binding.searchInput.text.toString())
             }
         }
         LoadCustomIntersAd(myselectedActivity!!)
@@ -329,13 +329,13 @@ class DownloadMainFragment : Fragment(), Dismissible {
             promptInfoBuilder.allowedAuthenticators = 33023
             val promptInfo = promptInfoBuilder.build()
             // isBio is checked at click time in onBiometricClick, not here.
-            binding.securedGallery.setOnClickListener(
+            binding.card3.setOnClickListener(
                  COK1_2(this,1,biometricPrompt,promptInfo)
 
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            binding.securedGallery.setOnClickListener(
+            binding.card3.setOnClickListener(
                 MainFragmentClickListener(this,0)
             )
         }
@@ -377,7 +377,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
         }
         showAdmobAds()
         progressDralogGenaratinglink.show()
-        val yDownloader = YDownloader(myselectedActivity, this)
+        val yDownloader = YDownloader(myselectedActivity!!, this)
         // Shared text with words around a link is reduced to the link.
         val downloadUrl = extractedUrl(url).trim()
         // Downloading runs off the main thread; each call creates its own single-thread executor.
@@ -479,7 +479,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
     }
 
     fun updateWithUrl(url: String) {
-        binding.etURL.setText(url)
+        binding.searchInput.setText(url)
         DownloadVideo(url)
     }
     companion object {
@@ -527,12 +527,12 @@ class DownloadMainFragment : Fragment(), Dismissible {
             fragment.startActivity(Intent(fragment.myselectedActivity, InstaFbStatusActivity::class.java))
         }
         fun onDownloadClick(fragment: DownloadMainFragment, view: View) =
-            fragment.DownloadVideo(fragment.binding.etURL.text.toString())
+            fragment.DownloadVideo(fragment.binding.searchInput.text.toString())
 
         fun onPasteClick(fragment: DownloadMainFragment, view: View) {
             val clipBoardLink = fragment.getClipBoardLink()
             // Safe call avoids a crash when the view is gone, but the download still starts.
-            fragment._binding?.etURL?.setText(Editable.Factory.getInstance().newEditable(clipBoardLink))
+            fragment._binding?.searchInput?.setText(Editable.Factory.getInstance().newEditable(clipBoardLink))
             fragment.DownloadVideo(clipBoardLink)
         }
         fun showSomethingWrongToast(fragment: DownloadMainFragment) {

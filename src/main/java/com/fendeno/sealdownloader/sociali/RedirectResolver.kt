@@ -1,6 +1,5 @@
 package com.fendeno.sealdownloader.sociali
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
 import java.io.IOException
 
@@ -22,7 +21,7 @@ class RedirectResolver(private val urlString: String) {
                 url(urlString)
             }.build()
 
-            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            val response = client.newCall(request).execute()
             // Only 300–303, 307 and 308 return the Location header, which may be absent; other
             // statuses return the input URL.
             when (response.code) {

@@ -27,7 +27,8 @@ import com.yausername.youtubedl_android.mapper.VideoInfo
 import comparators.FormatComparator
 
 import qualitysheet.DownloadClickListener
-import qualitysheet.Initializable
+import app.download.task.DownloadPoller
+import app.download.task.MetadataFetchTask
 
 import adapters.QualityAdapter
 
@@ -47,13 +48,13 @@ import download.DownloadUtil
 
 open class YDownloader(activity: FragmentActivity, val host: Dismissible){
 
-    val activity: Activity = activity
-    var pending: Boolean? = null
-    val mainHandler = Handler(Looper.getMainLooper())
-    var retryLimit = 10
-    val refreshTask = Initializable(this, 0)
-    var videoInfo: VideoInfo? = null
-    var downloadButton : Button? = null
+    @JvmField val activity: Activity = activity
+    @JvmField var pending: Boolean? = null
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField var retryLimit = 10
+    @JvmField val refreshTask = DownloadPoller(this, 0)
+    @JvmField var videoInfo: VideoInfo? = null
+    @JvmField var downloadButton : Button? = null
 
     init {
         try {
@@ -62,6 +63,9 @@ open class YDownloader(activity: FragmentActivity, val host: Dismissible){
             e.printStackTrace()
         }
     }
+    /** Runs on the caller's (background) thread: media info, then the sheet or the fallback. */
+    fun getAndStartDownloadTask(url: String) = MetadataFetchTask(this, url, 0).run()
+
     fun populateQualityList(videoformats:ArrayList<VideoFormat>,qualitylist : RecyclerView,VideoTitle : String,VideoId : String,shareable_url : String) {
         val formats = videoformats
         val audio_formats = ArrayList<VideoFormat>()
@@ -216,12 +220,12 @@ open class YDownloader(activity: FragmentActivity, val host: Dismissible){
             host.dismiss(false)
             val inflater = LayoutInflater.from(activity)
             val sheetView: View = inflater.inflate(R.layout.bottomsheet_quality_layout, null)
-            val qualitylist = sheetView.findViewById<RecyclerView>(R.id.recqualitybottomsheet)
-            val cancelButton = sheetView.findViewById<ImageView>(R.id.btncancel_bottomsheet)
-            val bannerLayout = sheetView.findViewById<LinearLayout>(R.id.dl_sheet_banner)
-            val titletextview = sheetView.findViewById<TextView>(R.id.bottomsheet_title)
-            val durationtextview = sheetView.findViewById<TextView>(R.id.bottomsheet_duration)
-            val thumbnailview = sheetView.findViewById<ImageView>(R.id.bottomsheet_thumbnail)
+            val qualitylist = sheetView.findViewById<RecyclerView>(R.id.recqualitybottomsheet)!!
+            val cancelButton = sheetView.findViewById<ImageView>(R.id.btncancel_bottomsheet)!!
+            val bannerLayout = sheetView.findViewById<LinearLayout>(R.id.dl_sheet_banner)!!
+            val titletextview = sheetView.findViewById<TextView>(R.id.bottomsheet_title)!!
+            val durationtextview = sheetView.findViewById<TextView>(R.id.bottomsheet_duration)!!
+            val thumbnailview = sheetView.findViewById<ImageView>(R.id.bottomsheet_thumbnail)!!
             qualitylist.setLayoutManager(GridLayoutManager(activity, 3))
             downloadButton = sheetView.findViewById(R.id.download_btn_sheet)
 

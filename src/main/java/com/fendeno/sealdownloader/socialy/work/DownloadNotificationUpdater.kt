@@ -6,17 +6,13 @@ import android.content.Intent
 
 import com.fendeno.sealdownloader.R
 
-import callback.COZ_2
-
 import java.io.File
 
 import kotlin.jvm.internal.Lambda
 
 import app.notify.ChannelContext
 
-import pRnki.COK1_2
-
-import app.coroutines.nJH_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Shows the download progress notification with a cancel action.
@@ -26,7 +22,7 @@ class DownloadNotificationUpdater(
     private val taskId: String,
     private val name: String,
     private val tmpFile: File,
-) : Lambda<Any>(3), COZ_2 {
+) : Lambda<Any>(3), Function3<Any?, Any?, Any?, Any> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         val numberProgress = (p1 as Number).toFloat()
         @Suppress("UNUSED_VARIABLE") val numberBytes = (p2 as Number).toLong()
@@ -46,34 +42,32 @@ class DownloadNotificationUpdater(
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = COK1_2(worker.applicationContext, ChannelContext.downloadChannelId)
+        val builder = NotificationCompat.Builder(worker.applicationContext, worker.applicationContext.packageName)
         val progressMax = 100
         // Truncates toward zero, so 42.7 becomes 42 of the maximum of 100.
         val progress = numberProgress.toInt()
 
-        builder.coJ = -1
-        builder.nJY.icon = R.drawable.ic_download_yellow
-        builder.YhXde = COK1_2.ahx(name)
-        builder.YhXde(null)
+        builder.setPriority(-1)
+        builder.setSmallIcon(R.drawable.ic_download_yellow)
+        builder.setContentTitle(name)
+        builder.setContentText(null)
         // Later updates stay silent, and tapping does not dismiss the notification.
-        builder.YhZ(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        builder.YhZ(Notification.FLAG_AUTO_CANCEL, false)
+        builder.setOnlyAlertOnce(true)
+        builder.setAutoCancel(false)
 
         // A progress of -1 means the total size is unknown
         val indeterminate = progress == -1
-        builder.COR = progressMax
-        builder.coVde = progress
-        builder.CoB = indeterminate
+        builder.setProgress(progressMax, progress, indeterminate)
 
-        builder.aux(
+        builder.addAction(
             R.drawable.ic_close_24dp,
             worker.applicationContext.getString(R.string.cancel),
             pendingCancelIntent
         )
 
         // Nothing is shown when notificationManager is null.
-        worker.notificationManager?.notify(id, builder.Ahx())
+        worker.notificationManager?.notify(id, builder.build())
 
-        return nJH_2.aux
+        return Unit
     }
 }

@@ -1,0 +1,35 @@
+package app.shim
+
+import android.content.Context
+
+import download.DownloadUtil
+
+import java.io.File
+import java.io.IOException
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Blocking media download for the Instagram helpers: fetches url into the gallery's folder for ext
+ * as fileName + ext. Callers run it off the main thread.
+ */
+object DimensionUtils {
+    /** Cookies of the logged-in Instagram web session, sent by the shortcode helpers. */
+    @JvmField
+    var myInstagramTempCookies: String = ""
+
+    private val client = OkHttpClient()
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun downloadFile(context: Context?, url: String, fileName: String, ext: String): File {
+        val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0").build()
+        client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code + " for " + url)
+            val file = DownloadUtil.targetFile(fileName, ext)
+            file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
+            return file
+        }
+    }
+}
