@@ -1,0 +1,147 @@
+package com.fendeno.sealdownloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.fendeno.sealdownloader.socialy.YDownloader;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputEditText;
+import com.yausername.youtubedl_android.mapper.VideoInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFromLinkTest extends HomeScreenTestBase {
+
+    private String string(int id) {
+        return controller.get().getString(id);
+    }
+
+    private void typeAndDownload(String url) {
+        MainActivity activity = controller.get();
+        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
+        activity.findViewById(R.id.btnDownload).performClick();
+    }
+
+    @Test
+    public void startsOnTheHomeScreen() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        assertTrue(home().isAdded());
+        for (int id : new int[]{R.id.etURL, R.id.btnDownload, R.id.ivLink, R.id.secured_gallery, R.id.wa_status_saver,
+                R.id.insta_private_dl, R.id.insta_bulk_dl}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        RecyclerView sites = activity.findViewById(R.id.all_supported_rec);
+        assertEquals(6, sites.getAdapter().getItemCount());
+        // a site tile opens the list of supported sites read from the assets
+        sites.getChildAt(0).performClick();
+        TextView message = latestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("Vimeo"));
+    }
+
+    @Test
+    public void typedLinkIsDownloadedThroughTheQualitySheet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per test JVM
+        }
+        byte[] media = new byte[50_000];
+        new Random(7).nextBytes(media);
+        server.putFile("/clip.mp4", media, "video/mp4");
+        start(new Intent(Intent.ACTION_MAIN));
+
+        typeAndDownload(server.url() + "clip.mp4");
+        assertTrue(latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
+        BottomSheetDialog sheet = waitForSheet();
+        assertEquals("clip", ((TextView) sheet.findViewById(R.id.bottomsheet_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.recqualitybottomsheet)).getAdapter().getItemCount());
+
+        ((Button) sheet.findViewById(R.id.download_btn_sheet)).performClick();
+        assertEquals(string(R.string.download_started), ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/videos/clip_clip.mp4");
+        waitFor("the saved video", () -> saved.length() == media.length);
+        assertArrayEquals(media, Files.readAllBytes(saved.toPath()));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the finished notification", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                string(R.string.download_complete).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertNotNull(notifications.getNotificationChannel(context.getPackageName()));
+    }
+
+    @Test
+    public void sharedLinkLandsInTheBoxAndStartsTheDownload() throws Exception {
+        server.putFile("/shared.mp4", new byte[1000], "video/mp4");
+        String url = server.url() + "shared.mp4";
+        MainActivity activity = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        assertEquals(url, ((TextView) activity.findViewById(R.id.etURL)).getText().toString());
+        assertEquals("", activity.myData);
+        BottomSheetDialog sheet = waitForSheet();
+        assertEquals("shared", ((TextView) sheet.findViewById(R.id.bottomsheet_title)).getText().toString());
+    }
+
+    @Test
+    public void refusesInvalidLinksAndBlockedSites() {
+        start(new Intent(Intent.ACTION_MAIN));
+        typeAndDownload("");
+        assertEquals(string(R.string.enter_valid), ShadowToast.getTextOfLatestToast());
+        typeAndDownload("not a link");
+        assertEquals(string(R.string.enter_valid), ShadowToast.getTextOfLatestToast());
+        for (String blocked : new String[]{"https://www.youtube.com/watch?v=x", "https://youtu.be/x", "https://soundcloud.com/a/b"}) {
+            ShadowToast.reset();
+            typeAndDownload(blocked);
+            assertEquals(string(R.string.somthing_webiste_panele_block), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(latestDialog());
+    }
+
+    @Test
+    public void failedMediaInfoClosesTheDialogWithAnErrorToast() throws Exception {
+        start(new Intent(Intent.ACTION_MAIN));
+        typeAndDownload(server.url() + "missing.mp4");
+        ProgressDialog progress = (ProgressDialog) latestDialog();
+        waitFor("the error toast", () -> string(R.string.somthing).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void infoWithoutFormatsDownloadsTheDirectUrl() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        VideoInfo info = new VideoInfo();
+        info.url = "http://127.0.0.1:1/direct.mp4";
+        info.extractor = "generic";
+        new YDownloader(activity, home()).parseCalldlApisLocalDataData(info, "http://127.0.0.1:1/page");
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        assertEquals(info.url, request.getUri().toString());
+        assertTrue(request.getDestination().getPath().contains("InstaStory/videos/generic_"));
+    }
+}

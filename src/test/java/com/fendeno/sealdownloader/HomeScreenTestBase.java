@@ -1,0 +1,67 @@
+package com.fendeno.sealdownloader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.instagram.web.LocalInstagramServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the app's launcher with a local server on 127.0.0.1 and waits on background work. */
+public abstract class HomeScreenTestBase {
+    protected LocalInstagramServer server;
+    protected ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalInstagramServer();
+        System.setProperty("seal.instagram.url", server.url());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("seal.instagram.url");
+        if (controller != null) controller.close();
+        server.close();
+    }
+
+    protected MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    protected DownloadMainFragment home() {
+        return (DownloadMainFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static BottomSheetDialog waitForSheet() throws InterruptedException {
+        waitFor("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
