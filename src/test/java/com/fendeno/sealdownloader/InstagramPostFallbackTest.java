@@ -1,0 +1,111 @@
+package com.fendeno.sealdownloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import session.SessionReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstagramPostFallbackTest extends HomeScreenTestBase {
+    private static final File DOWNLOADS = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+
+    private String node(String typename, String file, boolean video) {
+        return "{\"__typename\":\"" + typename + "\",\"id\":\"1\",\"shortcode\":\"ABC\",\"is_video\":" + video
+                + ",\"display_url\":\"" + server.url() + "media/" + file + ".jpg\""
+                + (video ? ",\"video_url\":\"" + server.url() + "media/" + file + ".mp4\"" : "");
+    }
+
+    private byte[] serve(String path) {
+        byte[] body = path.getBytes(StandardCharsets.UTF_8);
+        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        return body;
+    }
+
+    private void download(String url) {
+        Activity activity = controller.get();
+        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
+        activity.findViewById(R.id.btnDownload).performClick();
+    }
+
+    @Test
+    public void shareLinkIsResolvedAndEveryPostItemSavedWithTheStoredSession() throws Exception {
+        server.setSession("s1");
+        server.putRedirect("/instagram/share/XYZ/", server.url() + "instagram/p/ABC/?igsh=abc");
+        server.putPost("ABC", "{\"data\":{\"xdt_shortcode_media\":" + node("XDTGraphSidecar", "cover", false)
+                + ",\"owner\":{\"id\":\"9\",\"username\":\"alice\"},\"edge_sidecar_to_children\":{\"edges\":["
+                + "{\"node\":" + node("XDTGraphImage", "one", false) + "}},{\"node\":" + node("XDTGraphVideo", "two", true) + "}}]}}},"
+                + "\"extensions\":{\"is_final\":true},\"status\":\"ok\"}");
+        byte[] image = serve("/media/one.jpg");
+        byte[] video = serve("/media/two.mp4");
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
+
+        download(server.url() + "instagram/share/XYZ");
+        File savedVideo = new File(DOWNLOADS, "InstaStory/videos/alice_two.mp4");
+        waitFor("the post's media", () -> savedVideo.exists()
+                && activity.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(image, Files.readAllBytes(new File(DOWNLOADS, "InstaStory/images/alice_one.png").toPath()));
+        assertArrayEquals(video, Files.readAllBytes(savedVideo.toPath()));
+    }
+
+    @Test
+    public void withoutSessionTheLoginDialogLeadsToLoginAndThePostIsSavedAfter() throws Exception {
+        server.putPost("DEF", "{\"data\":{\"xdt_shortcode_media\":" + node("XDTGraphImage", "single", false)
+                + ",\"owner\":{\"id\":\"9\",\"username\":\"bob\"}}},\"status\":\"ok\"}");
+        byte[] image = serve("/media/single.jpg");
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+
+        download(server.url() + "instagram/reel/DEF/");
+        waitFor("the login dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InstagramLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(200, login.requestCode);
+
+        // the web login sets the session cookie; the login screen stores it and closes
+        try (ActivityController<InstagramLoginActivity> loginScreen = Robolectric.buildActivity(InstagramLoginActivity.class, login.intent).setup()) {
+            server.setSession("s2");
+            CookieManager.getInstance().setCookie(server.url(), "csrftoken=t2");
+            CookieManager.getInstance().setCookie(server.url(), "sessionid=s2");
+            WebView webView = firstWebView(loginScreen.get());
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, server.url() + "accounts/login/");
+            assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
+        }
+
+        download(server.url() + "instagram/reel/DEF/");
+        File saved = new File(DOWNLOADS, "InstaStory/images/bob_single.png");
+        waitFor("the post's image", saved::exists);
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    private static WebView firstWebView(Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        return (WebView) content.getChildAt(0);
+    }
+}
