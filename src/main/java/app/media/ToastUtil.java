@@ -93,6 +93,21 @@ public final class ToastUtil {
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
     }
 
+    /**
+     * The last value a progression from start towards end in steps of step reaches: (1, 8, 3)
+     * gives 7, (8, 1, -3) gives 2. An empty progression keeps end. Used by range.AdConfig2 and
+     * range.CharRange.
+     */
+    public static int progressionLastElement(int start, int end, int step) {
+        if (step > 0) {
+            return start >= end ? end : end - Math.floorMod(Math.floorMod(end, step) - Math.floorMod(start, step), step);
+        }
+        if (step < 0) {
+            return start <= end ? end : end + Math.floorMod(Math.floorMod(start, -step) - Math.floorMod(end, -step), -step);
+        }
+        throw new IllegalArgumentException("Step is zero.");
+    }
+
     public static ImageLoader with(Activity activity) {
         return new ImageLoader(activity);
     }

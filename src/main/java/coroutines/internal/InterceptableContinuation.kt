@@ -3,10 +3,6 @@ package coroutines.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.COR_2
-import kotlinx.coroutines.NUPju_2
-import qd.ContinuationWrapper
-import qd.SuspendState
 
 /**
  * A continuation that can be wrapped by the interceptor found in its context.
@@ -34,7 +30,7 @@ abstract class InterceptableContinuation(
      */
     fun intercepted(): Continuation<Any?> =
         intercepted
-            ?: (context[ContinuationInterceptor]?.let { ContinuationWrapper(it as NUPju_2, this) } ?: this)
+            ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this)
                 .also { intercepted = it }
 
     public override fun releaseIntercepted() {
@@ -42,13 +38,10 @@ abstract class InterceptableContinuation(
         // Nothing to release when intercepted() was never called or returned this continuation
         // itself.
         if (intercepted != null && intercepted !== this) {
-            // Throws if the interceptor is no longer in the context.
-            context[ContinuationInterceptor]!!
-            val wrapper = intercepted as ContinuationWrapper<*>
-            // Wait until the wrapper's pending continuation is no longer claimed
-            while (ContinuationWrapper.stateUpdater.get(wrapper) === SuspendState.CLAIMED) {
-            }
-            (ContinuationWrapper.stateUpdater.get(wrapper) as? COR_2<*>)?.COX()
+            // Throws if the interceptor is no longer in the context. The interceptor releases its
+            // wrapper (a dispatcher waits until the wrapper's pending continuation is no longer
+            // claimed).
+            context[ContinuationInterceptor]!!.releaseInterceptedContinuation(intercepted)
         }
         // After this, intercepted() returns the released marker instead of building a new wrapper.
         this.intercepted = ReleasedContinuation.INSTANCE

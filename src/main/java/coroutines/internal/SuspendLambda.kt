@@ -2,7 +2,7 @@ package coroutines.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionBase
-import kotlin.jvm.internal.pRnki_2
+import kotlin.jvm.internal.Reflection
 
 /**
  * Base class for suspending lambdas; renders the lambda itself while it has no completion.
@@ -12,12 +12,12 @@ public abstract class SuspendLambda(
     completion: Continuation<Any?>?
 ) : InterceptableContinuation(completion), FunctionBase<Any?> {
     /**
-     * Before a completion is attached, the lambda is rendered by pRnki_2.aux; afterwards the
+     * Before a completion is attached, the lambda is rendered by Reflection.renderLambdaToString; afterwards the
      * inherited text is used.
      */
     override fun toString(): String =
         if (completion == null)
-            pRnki_2.aux(this)
+            Reflection.renderLambdaToString(this)
         else
             super.toString()
 }
