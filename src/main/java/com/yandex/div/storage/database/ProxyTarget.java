@@ -1,0 +1,7 @@
+package com.yandex.div.storage.database;
+
+/**
+ * The transaction a DatabaseSession runs in.
+ */
+public final class ProxyTarget {
+}

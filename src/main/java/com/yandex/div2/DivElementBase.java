@@ -1,0 +1,7 @@
+package com.yandex.div2;
+
+/**
+ * Common base of the DivElement...Wrapper cases: each case carries one value of its own type.
+ */
+public abstract class DivElementBase {
+}
