@@ -1,0 +1,7 @@
+package com.yandex.div.evaluable;
+
+/**
+ * The declaration of a div expression function: what ExpressionContext.evaluateFunction calls.
+ */
+public interface FunctionDeclaration {
+}

@@ -1,0 +1,7 @@
+package evaluation;
+
+/**
+ * What a function evaluation runs in.
+ */
+public interface EvaluationContext {
+}
