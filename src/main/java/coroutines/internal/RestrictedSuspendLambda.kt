@@ -9,7 +9,8 @@ abstract class RestrictedSuspendLambda(arity: Int, completion: Continuation<Any?
     final override val arity: Int = arity
 
     /**
-     * With no completion, the text comes from Reflection.renderLambdaToString instead of the inherited toString.
+     * With no completion, the text comes from Reflection.renderLambdaToString instead of the
+     * inherited toString.
      */
     final override fun toString(): String =
         if (completion == null) Reflection.renderLambdaToString(this) else super.toString()

@@ -12,8 +12,8 @@ public abstract class SuspendLambda(
     completion: Continuation<Any?>?
 ) : InterceptableContinuation(completion), FunctionBase<Any?> {
     /**
-     * Before a completion is attached, the lambda is rendered by Reflection.renderLambdaToString; afterwards the
-     * inherited text is used.
+     * Before a completion is attached, the lambda is rendered by
+     * Reflection.renderLambdaToString; afterwards the inherited text is used.
      */
     override fun toString(): String =
         if (completion == null)
