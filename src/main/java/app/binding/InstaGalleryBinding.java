@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.nJR_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -56,19 +55,19 @@ public final class InstaGalleryBinding {
         // found.
         missingId: {
             id = R.id.noresultfound;
-            MaterialTextView noResultText = (MaterialTextView) nJR_2.YJN(id, root);
+            MaterialTextView noResultText = (MaterialTextView) root.findViewById(id);
             if (noResultText == null) {
                 break missingId;
             }
 
             id = R.id.recview_insta_image;
-            RecyclerView recyclerView = (RecyclerView) nJR_2.YJN(id, root);
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.swiperefreshlayout;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) nJR_2.YJN(id, root);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) root.findViewById(id);
             if (swipeRefresh != null) {
                 // The layout's root must be a RelativeLayout, or this cast throws
                 // ClassCastException.

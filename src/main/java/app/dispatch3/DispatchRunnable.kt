@@ -3,7 +3,6 @@ package app.dispatch3
 import android.app.Activity
 import android.content.Context
 import android.media.AudioTrack
-import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -46,7 +45,6 @@ import com.velvovik.adapters.exchange.rendering.mraid.methods.YhXde_2
 import com.velvovik.adapters.exchange.rendering.views.webview.mraid.YhZ_2
 import com.velvovik.mediation.core.CoB_2
 import com.velvovik.mediation.core.coVde_2
-import com.fendeno.sealdownloader.gallery.models.SongInfo
 import com.inmobi.commons.core.configs.AdConfig
 import com.inmobi.media.A7
 import com.inmobi.media.L4
@@ -92,11 +90,9 @@ import app.coroutines.ValueHolder
 import common.IndexedCallback
 import common.WorkId
 
-import app.gallery3.AudioGalleryFragment
 import backends.DecoratingBackend
 import callbacks.ScheduleCallback
 import logging.LogWriter
-import media.PreparedListener
 import networks.NetworkNames
 import scheduling.EventScheduler
 import tasks.IndexedRunnable
@@ -317,27 +313,6 @@ class DispatchRunnable(
                     // is logged and passed to the callback.
                     logger.warning("Error scheduling event " + e.message)
                     callback.onSchedule(e)
-                }
-            }
-            17 -> {
-                val fragment = firstArg as AudioGalleryFragment
-                val song = secondArg as SongInfo
-                val playButton = thirdArg as ImageView
-                val pauseButton = fourthArg as ImageView
-                try {
-                    val player = MediaPlayer()
-                    // The new player is stored on the fragment before its data source is set, so
-                    // the fragment holds it even if setDataSource throws.
-                    fragment.mediaPlayer = player
-                    player.setDataSource(song.songUrl)
-                    fragment.mediaPlayer.prepareAsync()
-                    fragment.mediaPlayer.setOnPreparedListener(PreparedListener(fragment, 1))
-                    // 8 is View.GONE and 0 is View.VISIBLE. The buttons swap only if creating the
-                    // player, setting the source and calling prepareAsync did not throw; otherwise
-                    // both keep their visibility.
-                    playButton.setVisibility(8)
-                    pauseButton.setVisibility(0)
-                } catch (e: Exception) {
                 }
             }
             18 -> A7.a(firstArg as String, secondArg as A7, thirdArg as JSONObject, fourthArg as String)

@@ -1,24 +1,24 @@
 package app.gallery;
 
-import androidx.fragment.app.COmz_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.COX_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.gallery3.AudioGalleryFragment;
 import app.gallery3.ImageGalleryFragment;
-import app.gallery3.LoadTask;
+import app.gallery3.StatusGalleryFragment;
 import app.gallery3.VideoGalleryFragment;
-import app.pager.PagerFragmentAdapter;
 
-public final class FullViewPagerAdapter extends PagerFragmentAdapter {
+public final class FullViewPagerAdapter extends FragmentStateAdapter {
     public int itemCount;
 
-    public FullViewPagerAdapter(COmz_2 fragmentManager, COX_2 lifecycle) {
+    public FullViewPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
     /**
-     * Position 1 gives LoadTask, 2 images, 3 audio; every other position, including 0 and anything
+     * Position 1 gives statuses, 2 images, 3 audio; every other position, including 0 and anything
      * above 3, gives a video fragment.
      */
     @Override
@@ -30,7 +30,7 @@ public final class FullViewPagerAdapter extends PagerFragmentAdapter {
             return new ImageGalleryFragment();
         }
 
-        return new LoadTask();
+        return new StatusGalleryFragment();
     }
 
     /**

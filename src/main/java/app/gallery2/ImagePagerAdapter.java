@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fendeno.sealdownloader.R;
 
 import java.io.File;
@@ -42,8 +41,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.images_array_layout, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.fullimage);
         Context context = this.context;
-        ((RequestBuilder) Glide.getRetriever(context).get(context)
-                .load(((File) images.get(position)).getPath()).COX()).into(imageView);
+        Glide.with(context)
+                .load(((File) images.get(position)).getPath()).into(imageView);
         // The view was inflated without attaching, and a PagerAdapter must add its own page to the
         // container.
         container.addView(view);

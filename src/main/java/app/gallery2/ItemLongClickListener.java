@@ -52,8 +52,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 builder.setPositiveButton(context.getString(R.string.yes), listener);
                 builder.setNegativeButton(context.getString(R.string.btn_no), listener);
                 builder.show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
             default: {
                 // file list: offer view/watch, delete and share
@@ -87,7 +87,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     params.onClickListener = listener;
                     builder.show();
                 }
-                return false;
+                return true;
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.gallery3;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -8,12 +9,13 @@ import android.widget.ImageView;
 import com.fendeno.sealdownloader.R;
 import com.fendeno.sealdownloader.gallery.models.SongInfo;
 
-import app.callbacks.FileDeleteCallback;
-import app.dispatch3.DispatchRunnable;
 import app.files.MediaFiles;
 import app.tasks.BackgroundWork;
+import media.PreparedListener;
+import storage.FileDeleteCallback;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
@@ -45,7 +47,8 @@ public final void run() {
         Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
     }
 
-    // Matches are appended to songs, so songs must be reset before each load or entries repeat.
+    // Matches are appended to songs, so songs is reset before each load or entries repeat.
+    owner.songs = new ArrayList<>();
     if (files != null && files.length > 0) {
         for (File f : files) {
             // The extension match is case-sensitive. The list is shown whenever the folder has any
@@ -65,7 +68,7 @@ public final void run() {
 }
 
 @Override
-public final void onSaveResult(String path) {
+public final void onFileDeleted(String path) {
     int state = AudioGalleryFragment.DEFAULT_STATE;
     if (path == null) {
         // Index 3 falls to the updater's default case, which shows the error toast.
@@ -103,7 +106,21 @@ public final void togglePlayback(ImageView view, ImageView secondresult, SongInf
                 owner.mediaPlayer = null;
             }
 
-            owner.playRunnable = new DispatchRunnable(owner, songs, view, secondresult, 17);
+            owner.playRunnable = () -> {
+                try {
+                    // The new player is stored on the fragment before its data source is set, so
+                    // the fragment holds it even if setDataSource throws.
+                    owner.mediaPlayer = new MediaPlayer();
+                    owner.mediaPlayer.setDataSource(songs.getSongUrl());
+                    owner.mediaPlayer.prepareAsync();
+                    owner.mediaPlayer.setOnPreparedListener(new PreparedListener(owner, 1));
+                    // The buttons swap only if creating the player, setting the source and calling
+                    // prepareAsync did not throw; otherwise both keep their visibility.
+                    view.setVisibility(View.GONE);
+                    secondresult.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                }
+            };
             // Playback starts 100 ms later. playRunnable is kept so onDestroyView can cancel it.
             owner.mainHandler.postDelayed(owner.playRunnable, 100);
 

@@ -14,23 +14,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.nJR_2;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.fendeno.sealdownloader.R;
 
 import app.background.WorkerThreads;
-import app.dispatch3.DispatchRunnable;
 import app.layout.ResultListener;
 import app.listeners.FragmentCompleteHandler;
 import app.progress.SeekBarUpdater;
-import app.scheduling.TaskScheduler;
 import app.ui.UiThread;
 import ui.player.SongListAdapter;
 import ui.prefs.SeekPlayerListener;
 
-import io.reactivex.rxjava3.internal.operators.completable.YhXde_2;
-import io.reactivex.rxjava3.internal.operators.completable.aux_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import java.util.ArrayList;
 
@@ -51,7 +48,7 @@ public class AudioGalleryFragment extends Fragment {
     public SeekBarUpdater seekRunnable;
     public MediaPlayer mediaPlayer;
     public SongListAdapter audioService;
-    public DispatchRunnable playRunnable;
+    public Runnable playRunnable;
 
     @Override
     public final void onCreate(Bundle savedBundle) {
@@ -67,17 +64,17 @@ public class AudioGalleryFragment extends Fragment {
         int id = R.id.noresultfound;
         // Each required view is looked up in turn, and a missing one throws with its resource
         // name.
-        MaterialTextView noResultText = (MaterialTextView) nJR_2.YJN(id, root);
+        MaterialTextView noResultText = (MaterialTextView) root.findViewById(id);
         if (noResultText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         } else {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) nJR_2.YJN(id, root);
+            RecyclerView recyclerView = (RecyclerView) root.findViewById(id);
             if (recyclerView == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
             } else {
                 id = R.id.seekBar;
-                SeekBar seekBar = (SeekBar) nJR_2.YJN(id, root);
+                SeekBar seekBar = (SeekBar) root.findViewById(id);
                 if (seekBar == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
                 } else {
@@ -134,11 +131,11 @@ public class AudioGalleryFragment extends Fragment {
     public final void loadAudios() {
         try {
             AudioGalleryCallbacks callbacks = new AudioGalleryCallbacks(this);
-            YhXde_2 myTask = new aux_2(callbacks)
-                    .COm8(WorkerThreads.scheduler);
-            TaskScheduler mainThreadScheduler = UiThread.scheduler();
-            YhXde_2 mainTask = new YhXde_2(myTask, mainThreadScheduler, 1);
-            mainTask.coI2(new FragmentCompleteHandler(this, 1));
+            Completable myTask = Completable.fromAction(callbacks)
+                    .subscribeOn(WorkerThreads.scheduler);
+            Scheduler mainThreadScheduler = UiThread.scheduler();
+            Completable mainTask = myTask.observeOn(mainThreadScheduler);
+            mainTask.subscribe(new FragmentCompleteHandler(this, 1));
         } catch (Exception gg) {
             // Index 0 falls to the updater's default case, which shows the error toast.
             requireActivity().runOnUiThread(new AudioViewUpdater(this, 0));

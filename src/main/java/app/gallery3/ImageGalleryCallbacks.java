@@ -11,11 +11,11 @@ import java.util.Arrays;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import app.callbacks.FileDeleteCallback;
 import app.files.MediaFiles;
 import app.refresh.LoadTask;
 import app.results.ResultCallback;
 import app.tasks.BackgroundWork;
+import storage.FileDeleteCallback;
 
 /**
  * This one object is the background scan, refresh listener, activity-result callback and delete
@@ -48,7 +48,7 @@ public final class ImageGalleryCallbacks implements BackgroundWork, LoadTask, Re
     }
 
     @Override
-    public final void onSaveResult(String path) {
+    public final void onFileDeleted(String path) {
         int state = ImageGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             owner.requireActivity().runOnUiThread(new ImageGalleryUpdater(owner, 4));

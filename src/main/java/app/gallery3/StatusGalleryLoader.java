@@ -12,10 +12,10 @@ import java.util.Arrays;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import app.callbacks.FileDeleteCallback;
 import app.files.MediaFiles;
 import app.refresh.LoadTask;
 import app.tasks.BackgroundWork;
+import storage.FileDeleteCallback;
 
 /**
  * Background scan, refresh listener and delete callback for the status fragment.
@@ -72,7 +72,7 @@ public final class StatusGalleryLoader implements BackgroundWork, LoadTask, File
     }
 
     @Override
-    public final void onSaveResult(String path) {
+    public final void onFileDeleted(String path) {
         int state = StatusGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             owner.requireActivity().runOnUiThread(new StatusGalleryUpdater(owner, 3));

@@ -11,11 +11,11 @@ import java.util.Arrays;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import app.callbacks.FileDeleteCallback;
 import app.files.MediaFiles;
 import app.refresh.LoadTask;
 import app.results.ResultCallback;
 import app.tasks.BackgroundWork;
+import storage.FileDeleteCallback;
 
 /**
  * This one object is the background scan, refresh listener, activity-result callback and delete
@@ -89,7 +89,7 @@ FileDeleteCallback
     }
 
     @Override
-    public final void onSaveResult(String path) {
+    public final void onFileDeleted(String path) {
         int state = VideoGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             // Index 5 falls to the updater's default case and shows the error toast.

@@ -5,17 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import app.background.WorkerThreads;
 import app.binding.InstaGalleryBinding;
-import app.contracts.StartForResultContract;
 import app.listeners.FragmentCompleteHandler;
-import app.scheduling.TaskScheduler;
 import app.ui.UiThread;
 
-import io.reactivex.rxjava3.internal.operators.completable.YhXde_2;
-import io.reactivex.rxjava3.internal.operators.completable.aux_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public class VideoGalleryFragment extends Fragment {
     public InstaGalleryBinding binding;
 
     public VideoGalleryFragment() {
-        registerForActivityResult(new StartForResultContract(),
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new VideoGalleryCallbacks(this));
     }
 
@@ -48,7 +47,7 @@ public class VideoGalleryFragment extends Fragment {
         videos = new ArrayList<>();
         binding.swipeRefresh.setOnRefreshListener(new VideoGalleryCallbacks(this));
         loadVideos();
-        return binding.root;
+        return binding.rootView;
     }
 
     public final void loadVideos() {
@@ -56,10 +55,10 @@ public class VideoGalleryFragment extends Fragment {
             VideoGalleryCallbacks callbacks = new VideoGalleryCallbacks(this);
             // The scan runs on the worker scheduler, and completion is observed on the UI thread
             // with tag 4.
-            YhXde_2 loadTask = new aux_2(callbacks).COm8(WorkerThreads.scheduler);
-            TaskScheduler mainThreadScheduler = UiThread.scheduler();
-            YhXde_2 awaitTask = new YhXde_2(loadTask, mainThreadScheduler, 1);
-            awaitTask.coI2(new FragmentCompleteHandler(this, 4));
+            Completable loadTask = Completable.fromAction(callbacks).subscribeOn(WorkerThreads.scheduler);
+            Scheduler mainThreadScheduler = UiThread.scheduler();
+            Completable awaitTask = loadTask.observeOn(mainThreadScheduler);
+            awaitTask.subscribe(new FragmentCompleteHandler(this, 4));
         } catch (Exception ex) {
             // Index 0 falls to the updater's default case, which shows the error toast.
             requireActivity().runOnUiThread(new VideoGalleryUpdater(this, 0));

@@ -8,7 +8,7 @@ import app.gallery3.AudioGalleryCallbacks;
 import app.gallery3.AudioGalleryFragment;
 import app.gallery3.ImageGalleryCallbacks;
 import app.gallery3.ImageGalleryFragment;
-import gallery.StatusGalleryFragment;
+import app.gallery3.StatusGalleryFragment;
 import app.gallery3.StatusGalleryLoader;
 import app.gallery3.VideoGalleryFragment;
 import app.gallery3.VideoGalleryUpdater;
@@ -56,7 +56,7 @@ public final class FragmentCompleteHandler extends CompletionObserver {
             }
             case 3: {
                 StatusGalleryFragment fragment = (StatusGalleryFragment) target;
-                GalleryAdapter adapter = new GalleryAdapter(fragment.getActivity(), fragment.files, new StatusGalleryLoader(fragment), 0);
+                GalleryAdapter adapter = new GalleryAdapter(fragment.getActivity(), fragment.statuses, new StatusGalleryLoader(fragment), 0);
                 fragment.binding.recyclerView.setAdapter(adapter);
                 return;
             }

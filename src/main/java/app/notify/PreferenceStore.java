@@ -1,12 +1,7 @@
 package app.notify;
 
-import settings.SettingsSnapshot;
-import settings.SettingsRegistry;
-
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import app.task.ConfigDefaults;
 
 /**
  * Writes settings to the "seal_downloader_sp" preferences file through a single editor made in the
@@ -18,8 +13,6 @@ public final class PreferenceStore {
 
     public PreferenceStore(Context context) {
         this.appContext = context;
-        SettingsSnapshot instance = SettingsRegistry.current;
-        int defaultValue = ConfigDefaults.defaultValue;
         this.editor = context.getSharedPreferences("seal_downloader_sp", 0).edit();
     }
 

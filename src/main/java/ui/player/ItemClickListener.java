@@ -57,9 +57,9 @@ public final class ItemClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				GalleryAdapter galleryAdapter = (GalleryAdapter) target;
-				String path = ((StatusSaverGalleryModel) galleryAdapter.items.get(position)).getPath();
+				String path = ((StatusSaverGalleryModel) galleryAdapter.files.get(position)).getPath();
 				File fileToDelete = new File(path);
-				AlertDialogBuilder builder = new AlertDialogBuilder(galleryAdapter.context, 0);
+				AlertDialogBuilder builder = new AlertDialogBuilder(galleryAdapter.activity, 0);
 				builder.setTitle(R.string.del_tit);
 				builder.setMessage(R.string.are_sure_del);
 				// The dialog cannot be cancelled, so it closes only through its buttons. Deletion

@@ -1,0 +1,7 @@
+package app.refresh;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/** Reloads a gallery list on pull to refresh. */
+public interface LoadTask extends SwipeRefreshLayout.OnRefreshListener {
+}
