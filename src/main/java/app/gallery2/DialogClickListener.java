@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alert.AlertParams;
@@ -118,10 +118,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // If the file is missing, share does nothing and shows no message.
                     if (new File(((File) files.get(position)).getAbsolutePath()).exists()) {
                         try {
-                            // The stream Uri is parsed from the bare path, with no scheme.
+                            // The stream is a content Uri of the app's FileProvider, which the
+                            // chosen app may read.
                             intent.setType("image/*");
-                            intent.putExtra("android.intent.extra.STREAM",
-                                    Uri.parse(((File) files.get(position)).getAbsolutePath()));
+                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity,
+                                    activity.getPackageName() + ".provider", (File) files.get(position)));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra("android.intent.extra.SUBJECT",
                                     activity.getString(R.string.SharingimageSubject));
                             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.SharingimageBody));

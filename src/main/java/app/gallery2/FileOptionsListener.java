@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alert.AlertParams;
@@ -91,9 +91,11 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
                     if (new File(file.getAbsolutePath()).exists()) {
                         try {
                             // The MIME type is fixed to video/mp4 whatever the extension. The
-                            // stream Uri is parsed from the bare path, with no scheme.
+                            // stream is a content Uri of the app's FileProvider.
                             intent.setType("video/mp4");
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse(file.getAbsolutePath()));
+                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity,
+                                    activity.getPackageName() + ".provider", file));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra("android.intent.extra.SUBJECT",
                                     activity.getString(R.string.SharingVideoSubject));
                             intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.SharingVideoBody));

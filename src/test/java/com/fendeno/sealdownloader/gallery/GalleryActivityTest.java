@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +56,8 @@ public class GalleryActivityTest {
     @Before
     public void folders() {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // As on a device, the public Download folder lies in the storage root (the FileProvider's root).
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         videos = new File(downloads, "InstaStory/videos");
         images = new File(downloads, "InstaStory/images");
         audios = new File(downloads, "InstaStory/audios");
@@ -142,6 +145,7 @@ public class GalleryActivityTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("image/*", share.getType());
+            assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
             chooseFromMenu(list, 0, 1);
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
