@@ -82,8 +82,7 @@ public class AudioGalleryFragment extends Fragment {
                     LinearLayout view = (LinearLayout) root;
 
                     binding = new ResultListener(view, noResultText, recyclerView, seekBar, 26);
-                    // Reset before loadAudios because the scan appends to songs instead of
-                    // replacing it.
+                    // Empty until the first scan, which refills it, ends.
                     songs = new ArrayList<>();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(((RecyclerView) binding.recyclerView).getContext(), layoutManager.getOrientation());
