@@ -7,17 +7,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import alert.AlertParams;
 
-/**
- * AppCompat AlertDialog.Builder with its parameters open to callers as {@link #params}.
- */
+/** Gathers an alert's parts in {@link #params}, then shows it as an AppCompat AlertDialog. */
 public final class AlertDialogBuilder {
     public final AlertParams params = new AlertParams();
     private final Context context;
-    private final int themeResId;
+    private final int theme;
 
-    public AlertDialogBuilder(Context context, int themeResId) {
+    public AlertDialogBuilder(Context context, int theme) {
         this.context = context;
-        this.themeResId = themeResId;
+        this.theme = theme;
     }
 
     public AlertDialogBuilder setTitle(CharSequence title) {
@@ -54,20 +52,14 @@ public final class AlertDialogBuilder {
         return setNegativeButton(context.getText(textId), listener);
     }
 
-    public AlertDialog create() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, themeResId)
+    public AlertDialog show() {
+        return new AlertDialog.Builder(context, theme)
                 .setTitle(params.title)
                 .setMessage(params.message)
-                .setCancelable(params.cancelable);
-        if (params.items != null) builder.setItems(params.items, params.onClickListener);
-        if (params.positiveButtonText != null) builder.setPositiveButton(params.positiveButtonText, params.positiveButtonListener);
-        if (params.negativeButtonText != null) builder.setNegativeButton(params.negativeButtonText, params.negativeButtonListener);
-        return builder.create();
-    }
-
-    public AlertDialog show() {
-        AlertDialog dialog = create();
-        dialog.show();
-        return dialog;
+                .setCancelable(params.cancelable)
+                .setItems(params.items, params.onClickListener)
+                .setPositiveButton(params.positiveButtonText, params.positiveButtonListener)
+                .setNegativeButton(params.negativeButtonText, params.negativeButtonListener)
+                .show();
     }
 }

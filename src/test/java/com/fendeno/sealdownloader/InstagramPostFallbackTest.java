@@ -32,7 +32,9 @@ import session.SessionReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstagramPostFallbackTest extends HomeScreenTestBase {
-    private static final File DOWNLOADS = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    private static File downloads() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    }
 
     private String node(String typename, String file, boolean video) {
         return "{\"__typename\":\"" + typename + "\",\"id\":\"1\",\"shortcode\":\"ABC\",\"is_video\":" + video
@@ -66,10 +68,10 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
 
         download(server.url() + "instagram/share/XYZ");
-        File savedVideo = new File(DOWNLOADS, "InstaStory/videos/alice_two.mp4");
+        File savedVideo = new File(downloads(), "InstaStory/videos/alice_two.mp4");
         waitFor("the post's media", () -> savedVideo.exists()
                 && activity.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(image, Files.readAllBytes(new File(DOWNLOADS, "InstaStory/images/alice_one.png").toPath()));
+        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/alice_one.png").toPath()));
         assertArrayEquals(video, Files.readAllBytes(savedVideo.toPath()));
     }
 
@@ -99,7 +101,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         }
 
         download(server.url() + "instagram/reel/DEF/");
-        File saved = new File(DOWNLOADS, "InstaStory/images/bob_single.png");
+        File saved = new File(downloads(), "InstaStory/images/bob_single.png");
         waitFor("the post's image", saved::exists);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
     }
