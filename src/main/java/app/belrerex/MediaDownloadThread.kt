@@ -2,14 +2,13 @@ package app.belrerex
 
 import app.media.ToastUtil
 import app.shim.DimensionUtils
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.fendeno.sealdownloader.sociali.instamediadl.helper.InstaDownloader
 import com.fendeno.sealdownloader.sociali.instamediadl.models.ModelInstaWithLogin
 import java.net.HttpURLConnection
-import okhttp3.cOmV_2
-import okhttp3.coI2_2
-import okhttp3.coMY_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response as cOmV_2
 
 /**
  * The status of the request to url only gates parsing; the JSON that is parsed comes from the
@@ -26,22 +25,22 @@ class MediaDownloadThread(
      * the trace.
      */
     override fun run() {
-        val client = coI2_2().aux()
-        val okHttpClient = coI2_2(client)
-        val requestBuilder = coMY_2()
-        requestBuilder.EJFgt(url)
-        requestBuilder.YJN("GET", null)
+        val client = OkHttpClient.Builder().build()
+        val okHttpClient = client.newBuilder().build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("GET", null)
         // The cookies held in DimensionUtils.myInstagramTempCookies are the only session data this
         // request sends.
-        requestBuilder.aux("Cookie", DimensionUtils.myInstagramTempCookies)
-        requestBuilder.aux(
+        requestBuilder.addHeader("Cookie", DimensionUtils.myInstagramTempCookies)
+        requestBuilder.addHeader(
             "User-Agent",
             "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/92.0.4515.107 Safari/537.36"
         )
-        val request = requestBuilder.Ahx()
+        val request = requestBuilder.build()
         try {
             // Any status other than 200 skips parsing and goes straight to the outer catch.
-            val code = FirebasePerfOkHttpClient.execute(okHttpClient.Ahx(request)).coMY
+            val code = okHttpClient.newCall(request).execute().code
             if (code == HttpURLConnection.HTTP_OK) {
                 // Parsing, indexing and downloads share this catch, so any failure inside surfaces
                 // as a printed NullPointerException.
@@ -49,7 +48,7 @@ class MediaDownloadThread(
                     val type = LoginResponseTypeToken().type
                     val gson = Gson()
                     val instaWithLogin = gson.fromJson<ModelInstaWithLogin>(
-                        response.COMJgt7!!.string(),
+                        response.body!!.string(),
                         type
                     )
                     // Only the first item is read; media type 8 is handled through its carousel
@@ -57,7 +56,7 @@ class MediaDownloadThread(
                     if (instaWithLogin.getItems().get(0).getMediaType() == 8) {
                         // The username plus an underscore becomes the file-name prefix for every
                         // file saved from this item.
-                        downloader.setUrl(instaWithLogin.getItems().get(0).getUser().getUsername() + "_")
+                        downloader.url = instaWithLogin.getItems().get(0).getUser().getUsername() + "_"
                         val carouselList = instaWithLogin.getItems().get(0).carouselMedia
                         for (i in 0 until carouselList.size) {
                             // Type 2 entries are saved as .mp4 from the first video version; all
@@ -88,7 +87,7 @@ class MediaDownloadThread(
                             }
                         }
                     } else {
-                        downloader.setUrl(instaWithLogin.getItems().get(0).getUser().getUsername() + "_")
+                        downloader.url = instaWithLogin.getItems().get(0).getUser().getUsername() + "_"
                         // Same rule as for carousel children: type 2 is saved as video, anything
                         // else as image.
                         if(instaWithLogin.getItems().get(0).getMediaType() == 2) {

@@ -22,7 +22,7 @@ public class TypeCapture<T> {
         if (superClass instanceof Class<?>) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.type = $Gson$Types.aux(((ParameterizedType) superClass).getActualTypeArguments()[0]);
+        this.type = $Gson$Types.canonicalize(((ParameterizedType) superClass).getActualTypeArguments()[0]);
         this.rawType = $Gson$Types.getRawType(this.type);
         // The hash is computed once here and returned by hashCode.
         this.cachedHash = this.type.hashCode();
@@ -30,7 +30,7 @@ public class TypeCapture<T> {
 
     public TypeCapture(Type type) {
         Objects.requireNonNull(type);
-        this.type = $Gson$Types.aux(type);
+        this.type = $Gson$Types.canonicalize(type);
         this.rawType = $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
+import com.fendeno.sealdownloader.sociali.instamediadl.helper.InstaDownloader;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
@@ -104,6 +105,20 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         File saved = new File(downloads(), "InstaStory/images/bob_single.png");
         waitFor("the post's image", saved::exists);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void shortcodeHelperSavesTheItemsOfTheMediaAnswer() throws Exception {
+        server.putFile("/p/GHI/", ("{\"items\":[{\"media_type\":8,\"user\":{\"username\":\"carol\"},\"carousel_media\":["
+                + "{\"media_type\":1,\"image_versions2\":{\"candidates\":[{\"url\":\"" + server.url() + "media/c1.jpg\"}]}},"
+                + "{\"media_type\":2,\"video_versions\":[{\"url\":\"" + server.url() + "media/c2.mp4\"}]}]}]}")
+                .getBytes(StandardCharsets.UTF_8), "application/json");
+        byte[] image = serve("/media/c1.jpg");
+        byte[] video = serve("/media/c2.mp4");
+        new InstaDownloader().downloadInstagramImageOrVideodata("GHI", "sessionid=s3");
+        File savedVideo = new File(downloads(), "InstaStory/videos/carol_c2.mp4");
+        waitFor("the carousel's media", () -> savedVideo.length() == video.length);
+        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/carol_c1.png").toPath()));
     }
 
     private static WebView firstWebView(Activity activity) {

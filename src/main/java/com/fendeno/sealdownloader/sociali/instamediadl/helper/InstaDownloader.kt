@@ -5,11 +5,11 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
-import belrerex.AdConfig2
-import belrerex.InstaDataCallback
+import app.belrerex.AdConfig2
+import app.belrerex.InstaDataCallback
 
 import com.facebook.ads.internal.dynamicloading.aux_2
-import com.google.gson.COR_2
+import com.google.gson.JsonObject as COR_2
 import com.fendeno.sealdownloader.common.api.RetrofitClient
 
 import app.media.ToastUtil
