@@ -16,8 +16,7 @@ class TextBadgeDrawable(val metrics: LabelMetrics) : Drawable() {
     val bounds = RectF()
 
     override fun draw(canvas: Canvas) {
-        // Reuses the bounds field, so no RectF is allocated per draw; getIntrinsicWidth also reads
-        // it.
+        // Reuses the bounds field, so no RectF is allocated per draw.
         val bounds = bounds.apply { set(getBounds()) }
         val cX = bounds.centerX()
         val cY = bounds.centerY()
@@ -37,9 +36,9 @@ class TextBadgeDrawable(val metrics: LabelMetrics) : Drawable() {
     }
 
     /**
-     * Always reported opaque; alpha and color filter are ignored.
+     * Only the text is painted, so the rest shows through; alpha and color filter are ignored.
      */
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
         // NOOP
@@ -50,10 +49,9 @@ class TextBadgeDrawable(val metrics: LabelMetrics) : Drawable() {
     }
 
     /**
-     * Depends on the last drawn bounds; before any draw the width is only the absolute value of
-     * offsetX.
+     * The text's width plus the absolute value of offsetX.
      */
-    override fun getIntrinsicWidth() = (bounds.width() + Math.abs(metrics.offsetX)).toInt()
+    override fun getIntrinsicWidth() = (labelPainter.textHalfWidth * 2 + Math.abs(metrics.offsetX)).toInt()
 
     /**
      * Taking the absolute value of descent means a negative descent still adds height.

@@ -1,0 +1,6 @@
+package app.media
+
+/** An action on one value. */
+interface Action {
+    fun invoke(value: Any?)
+}

@@ -1,0 +1,6 @@
+package app.media
+
+/** Called with one value. */
+interface Callback {
+    fun invoke(any: Any?)
+}

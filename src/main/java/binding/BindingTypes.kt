@@ -1,0 +1,7 @@
+package binding
+
+/** The context a binding runs in. */
+interface BindingContext
+
+/** What a binding applies to. */
+interface BindingTarget

@@ -1,0 +1,6 @@
+package common
+
+/** Tells whether its size rule is strict. */
+interface Sized {
+    fun isStrict(): Boolean
+}

@@ -1,0 +1,7 @@
+package contracts;
+
+/**
+ * A module holding its configuration.
+ */
+public interface Configurable {
+}

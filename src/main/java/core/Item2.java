@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * An item handed out by an ItemProvider.
+ */
+public class Item2 {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Logs the performance events the module records.
+ */
+public class EventLogger {
+}

@@ -1,0 +1,6 @@
+package ordering
+
+/** Ordered by priority, highest first. */
+interface Prioritized {
+    fun getPriority(): Int
+}

@@ -1,0 +1,7 @@
+package rating;
+
+/**
+ * Settings the performance module is configured with.
+ */
+public class RatingConfig {
+}

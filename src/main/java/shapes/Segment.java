@@ -1,0 +1,7 @@
+package shapes;
+
+/**
+ * One segment a CanvasRenderer draws.
+ */
+public class Segment {
+}

@@ -1,0 +1,7 @@
+package snapshot;
+
+/**
+ * The configuration the performance module starts from.
+ */
+public class ConfigSnapshot {
+}

@@ -1,0 +1,7 @@
+package templatebase;
+
+/**
+ * Common type of the div template entities.
+ */
+public interface TemplateBase {
+}
