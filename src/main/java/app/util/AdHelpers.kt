@@ -128,17 +128,6 @@ abstract class AdHelpers : ComponentRegistrar {
                 }
             }
         }
-        /**
-         * Ids not listed, namely 12, 17, 22, 27 and above, and negatives, return null.
-         */
-        @JvmStatic
-        fun getSdkVersionName(sdkInt: Int): String? {
-            return when (sdkInt) {
-                0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15, 16, 18, 19, 20, 21, 23, 25, 26 -> "0.4.0.5"
-                24 -> "0.4.0.6"
-                else -> null
-            }
-        }
         @JvmStatic
         fun resolveThemeAttribute(
             attributeResId: Int,
@@ -165,83 +154,11 @@ abstract class AdHelpers : ComponentRegistrar {
             view.visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
         @JvmStatic
-        fun createAdSizeLayoutParams(adRenderConfig: AdSize, application: Application): ViewGroup.LayoutParams {
-            val displayMetrics = application.resources.displayMetrics
-            val heightDp = adRenderConfig.height
-            val widthDp = adRenderConfig.width
-            // Height is capped at 250 dp, while width is used as given.
-            val height = if (heightDp < 250) heightDp else 250
-            val width =  widthDp
-            // Adding 0.5 before truncating rounds to the nearest pixel: 320 x 50 dp at density
-            // 2.75 gives 880 x 138 px.
-            return ViewGroup.LayoutParams((width * displayMetrics.density + 0.5f).toInt(), (height * displayMetrics.density + 0.5f).toInt())
-        }
-        @JvmStatic
         fun removeFromParent(child: View) {
             try {
                 (child.parent as? ViewGroup)?.removeView(child)
             } catch (e: Throwable) {
                 LogHelper.printFailure(": ", e, Log.ERROR, "Service: Remove View from parent failed")
-            }
-        }
-        @JvmStatic
-        fun createAdSizeLayoutParamsByType(
-            adRenderConfig: AdSize,
-            application: Application,
-            sizeType: Int
-        ): ViewGroup.LayoutParams {
-            val displayMetrics = application.resources.displayMetrics
-            // Types 0 to 2 pick a fixed size and ignore adRenderConfig. Any other type uses
-            // adRenderConfig with no height cap.
-            val size : AdSize = when (sizeType) {
-                0 -> {
-                    AdSize.BANNER
-                }
-                1 -> {
-                    AdSize.LEADERBOARD
-                }
-                2 -> {
-                    AdSize.MEDIUM_RECTANGLE
-                }
-                else -> {
-                    adRenderConfig
-                }
-            }
-            val height = size.height
-            val width = size.width
-            return ViewGroup.LayoutParams((width * displayMetrics.density + 0.5f).toInt(), (height * displayMetrics.density + 0.5f).toInt())
-        }
-        /**
-         * Ids 0 and 30 both read "AdMob". Ids not named here fall through to
-         * getNetworkNameOrEmpty, which returns "" for unknown ids.
-         */
-        @JvmStatic
-        fun getNetworkName(i: Int): String {
-            return when (i){
-                0 , 30 -> {
-                    "AdMob"
-                }
-                1 -> {
-                    "Vungle"
-                }
-                4 -> {
-                    "Unity"
-                }
-                9 -> {
-                    "Facebook"
-                }
-                12 -> {
-                   "myTarget"
-                }
-                13 -> {
-                    "PSVTarget"
-                }
-                15 -> {
-                    "Yandex"
-                }
-                else -> {
-                    getNetworkNameOrEmpty(i)
-                }
             }
         }
         @JvmStatic
@@ -305,43 +222,6 @@ abstract class AdHelpers : ComponentRegistrar {
         fun loadImageAsync(uri: Uri, adView: ImageView) {
             com.velvovik.sdk.base.aux_2.ahx(com.applovin.impl.sdk.utils.Ahx_2(uri, adView, 3))
         }
-        /**
-         * Ids 17, 22 and 27 to 29 have no name and return "", as does any id outside 0 to 32.
-         */
-        @JvmStatic
-        fun getNetworkNameOrEmpty(id: Int): String {
-            return when (id) {
-                0 -> "GoogleAds"
-                1 -> "LiftoffMonetize"
-                2 -> "Kidoz"
-                3 -> "Chartboost"
-                4 -> "UnityAds"
-                5 -> "AppLovin"
-                6 -> "SuperAwesome"
-                7 -> "StartIO"
-                8 -> "CASExchange"
-                9 -> "AudienceNetwork"
-                10 -> "InMobi"
-                11 -> "DTExchange"
-                12 -> "MyTarget"
-                13 -> "CrossPromo"
-                14 -> "IronSource"
-                15 -> "YandexAds"
-                16 -> "HyprMX"
-                18 -> "Smaato"
-                19 -> "Bigo"
-                20 -> "Ogury"
-                21 -> "Madex"
-                23 -> "Mintegral"
-                24 -> "Pangle"
-                25 -> "YsoNetwork"
-                26 -> "Prado"
-                30 -> "DSPExchange"
-                31 -> "LastPage"
-                32 -> "Custom"
-                else -> ""
-            }
-        }
 
         @JvmStatic
         fun checkIndex(index: Int, size: Int) {
@@ -363,20 +243,6 @@ abstract class AdHelpers : ComponentRegistrar {
                     Color.alpha(color) / 255.0
                 )
             )
-        }
-        @JvmStatic
-        fun getApplicationInfoCompat(context: Context): ApplicationInfo {
-            return if (Build.VERSION.SDK_INT >= 33) {
-                context.packageManager.getApplicationInfo(
-                    context.packageName,
-                    PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
-                )
-            } else {
-                context.packageManager.getApplicationInfo(
-                    context.packageName,
-                    PackageManager.GET_META_DATA
-                )
-            }
         }
 
         @JvmStatic
@@ -410,50 +276,6 @@ abstract class AdHelpers : ComponentRegistrar {
             animatorSet.playTogether(animator)
         }
 
-        /**
-         * Returns the first bid whose impid equals auctionId. It also returns the bid of any seat
-         * whose bid array holds exactly one entry, whatever its impid. An empty response, a
-         * missing seatbid or no match gives null.
-         */
-        @JvmStatic
-        fun parseBidResponse(
-            auctionId: String,
-            jresponse: JSONObject
-        ): com.velvovik.mediation.bidding.aux_2? {
-            return if (jresponse.length() != 0) {
-                val seatbids = jresponse.optJSONArray("seatbid")
-                if (seatbids != null) {
-                    val length = seatbids.length()
-                    for (seatN in 0 until length) {
-                        // getJSONObject throws JSONException when an element is not an object, and
-                        // nothing here catches it.
-                        val seat = seatbids.getJSONObject(seatN)
-                        val jbids = seat.optJSONArray("bid")
-                        if (jbids != null) {
-                            val bidsLength = jbids.length()
-                            for (bidN in 0 until bidsLength) {
-                                val jbid = jbids.getJSONObject(bidN)
-                                if (jbid.length() != 0) {
-                                    if (jbids.length() == 1 || jbid
-                                            .optString("impid") == auctionId
-                                    ) {
-
-                                        return com.velvovik.mediation.bidding.aux_2(
-                                            jbid,
-                                            seat.optString("seat"),
-                                            jresponse.optString("bidid"),
-                                            jresponse.optString("cur", "USD"),
-                                            jbid.optDouble("price", 0.0),
-                                            jbid.optString("adm"))
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                null
-            } else null
-        }
         @JvmStatic
         fun optStringArray(name: String, jobject: JSONObject): Array<String>? {
             // A missing key or a non-array value returns null. A failure on any element logs and
@@ -849,36 +671,7 @@ abstract class AdHelpers : ComponentRegistrar {
             }
         }
 
-        @JvmStatic
-        @Throws(PackageManager.NameNotFoundException::class)
-        fun getPackageInfoCompat(flags: Int, context: Context): PackageInfo {
-            // From API 33 the flags go through PackageInfoFlags; older releases take the int
-            // overload.
-            return if (Build.VERSION.SDK_INT >= 33) {
-                context.packageManager.getPackageInfo(
-                    context.packageName,
-                    PackageManager.PackageInfoFlags.of(flags.toLong())
-                )
-            } else {
-                context.packageManager.getPackageInfo(context.packageName, flags)
-            }
-        }
 
-        /**
-         * Returns null rather than false when the package declares no permissions or the lookup
-         * fails.
-         */
-        @JvmStatic
-        fun hasRequestedPermission(context: Context, permissionName: String): Boolean? {
-            val error = "Find $permissionName"
-            return try {
-                getPackageInfoCompat(PackageManager.GET_PERMISSIONS, context)
-                    .requestedPermissions?.contains(permissionName)
-            } catch (e: Throwable) {
-                Log.println(Log.ERROR, "CAS.AI", "Service: " + error + LogHelper.describe(": ", e))
-                null
-            }
-        }
 
 
         @JvmStatic
@@ -952,18 +745,6 @@ abstract class AdHelpers : ComponentRegistrar {
         }
 
         @JvmStatic
-        fun getCacheFile(context: Context, prefSuffix: String): File {
-            // The cache directory may be cleared by the system, so the file can disappear between
-            // runs.
-            return File(context.cacheDir, "CAStata$prefSuffix")
-        }
-        @JvmStatic
-        fun loadClassOrNull(className: String): Class<*>? {
-            // Class.forName also initializes the class. Any Throwable, including an initializer
-            // error, gives null.
-            return runCatching { Class.forName(className) }.getOrNull()
-        }
-        @JvmStatic
         fun getThemeBoolean(
             context: Context,
             defaultValue: Boolean,
@@ -1024,64 +805,9 @@ abstract class AdHelpers : ComponentRegistrar {
             )
         }
         @JvmStatic
-        fun getNoBidReason(jresponse: JSONObject): String {
-            // A missing nbr reads as 0, which gives "No bid" like any unlisted code.
-            return when (jresponse.optInt("nbr")) {
-                1 -> "Technical Error"
-                2 -> "Invalid Request"
-                3 -> "Known Web Spider"
-                4 -> "Suspected Non-Human Traffic"
-                5 -> "Cloud, Data center, or Proxy IP"
-                6 -> "Unsupported Device"
-                7 -> "Blocked Publisher or Site"
-                8 -> "Unmatched User"
-                9 -> "Daily Reader Cap Met"
-                10 -> "Daily Domain Cap Met"
-                else -> "No bid"
-            }
-        }
-        @JvmStatic
         fun setSavedStateOwner(view: View, owner: SavedStateOwner?) {
             // Passing null clears the tag.
             view.setTag(R.id_2.view_tree_saved_state_registry_owner, owner)
-        }
-        /**
-         * Accepts the names getNetworkName returns for its own ids and getNetworkNameOrEmpty's
-         * names for the rest. Any other string, such as "UnityAds" or "GoogleAds", maps to 32,
-         * which getNetworkNameOrEmpty names "Custom".
-         */
-        @JvmStatic
-        fun getNetworkIdByName(net: String): Int {
-            return when (net) {
-                "HyprMX" -> 16
-                "InMobi" -> 10
-                "CASExchange" -> 8
-                "Pangle" -> 24
-                "DSPExchange" -> 30
-                "Smaato" -> 18
-                "Vungle" -> 1
-                "Yandex" -> 15
-                "LastPage" -> 31
-                "Mintegral" -> 23
-                "myTarget" -> 12
-                "Chartboost" -> 3
-                "StartIO" -> 7
-                "Bigo" -> 19
-                "AdMob" -> 0
-                "Kidoz" -> 2
-                "DTExchange" -> 11
-                "Madex" -> 21
-                "Ogury" -> 20
-                "Prado" -> 26
-                "Unity" -> 4
-                "IronSource" -> 14
-                "Facebook" -> 9
-                "AppLovin" -> 5
-                "PSVTarget" -> 13
-                "YsoNetwork" -> 25
-                "SuperAwesome" -> 6
-                else -> 32
-            }
         }
         @JvmStatic
         fun checkContentUriTriggerLimit(
@@ -1199,24 +925,6 @@ abstract class AdHelpers : ComponentRegistrar {
                 }
             }
             return null
-        }
-        @JvmStatic
-        fun runPendingEvents(adapter: androidx.sqlite.db.framework.YhXde_2) {
-            // The head is taken and the field is cleared before any event runs. Events queued by a
-            // running event therefore go into a new list and are not run in this pass.
-            var event = adapter.cOm2gt5 as DataHolder?
-            adapter.cOm2gt5 = null
-            while (event != null) {
-                // next is read before the event runs. A failing event is logged and the remaining
-                // events still run.
-                val next = event.next as DataHolder?
-                try {
-                    (event.value as Runnable).run()
-                } catch (ex: Throwable) {
-                    Log.e("CAS", "From event", ex)
-                }
-                event = next
-            }
         }
         @JvmStatic
         fun bindMediaView(

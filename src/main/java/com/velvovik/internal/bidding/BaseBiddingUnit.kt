@@ -4,16 +4,16 @@ import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.mediation.MediationAgent
 import com.velvovik.internal.mediation.NetworkConfig
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdEventListener
-import com.velvovik.mediation.core.Ad
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
+import com.velvovik.mediation.core.Ad2 as Ad
 import com.velvovik.mediation.core.AdExtras
 import com.velvovik.mediation.core.BidAd
-import errors.AdError
+import errors.AdError2 as AdError
 import remoteconfig.LogUtils
-import util.ValueHolder
+import refs.ReferenceHolder
 import java.lang.ref.WeakReference
 
-internal abstract class BaseBiddingUnit(
+abstract class BaseBiddingUnit(
     config: NetworkConfig,
     request: ContentRequest
 ) : MediationAgent(config, request), BidAd {
@@ -27,7 +27,7 @@ internal abstract class BaseBiddingUnit(
     @JvmField var errorCode = 33
 
     // Holds a weak reference to the listener.
-    @JvmField val listenerRefHolder = ValueHolder(null, 20)
+    @JvmField val listenerRefHolder = ReferenceHolder(null, 20)
 
     /**
      * Expiry is the exact inverse of hasValidAd, matching takeAd.
@@ -39,7 +39,7 @@ internal abstract class BaseBiddingUnit(
     final override fun getFloorPenaltySec(): Int {
         // The penalty comes from the adapter config key bid_penalty_sec, and is 0 when there is no
         // adapter or config.
-        return request.adapter?.getConfig()?.getInt(0, "bid_penalty_sec") ?: 0
+        return request.adapter?.config?.getInt(0, "bid_penalty_sec") ?: 0
     }
 
     abstract fun makeBidRequest(request: ContentRequest, adUnit: String, price: Double)
@@ -57,8 +57,8 @@ internal abstract class BaseBiddingUnit(
         // State changes before the failure is recorded and reported, so failure callbacks see the
         // new state.
         state = 2
-        markFailed(reason, 33, 0.0)
-        if (SdkServices.debugEnabled) {
+        notifyLoss(reason, 33, 0.0)
+        if (SdkServices.debugMode) {
             LogUtils.log(
                 StringBuilder().append(getLogTag()).append(": ").append("Failed: $message"),
                 "",
@@ -66,42 +66,38 @@ internal abstract class BaseBiddingUnit(
                 "CAS.AI"
             )
         }
-        notifyRequestFailed(request, AdError(0, message))
+        onAdLoadFailed(request, AdError(0, message))
     }
 
     final override fun takeAd(): Ad? {
         return if (hasValidAd()) this else null
     }
 
-    override fun getBidResponse(): String? {
-        return request.payload
-    }
+    override val bidResponse: String?
+        get() = request.payload
 
-    final override fun getUnitId(): String? {
-        return request.unitId
-    }
+    final override var unitId: String
+        get() = request.unitId
+        set(value) {
+            request.unitId = value
+        }
 
-    final override fun setUnitId(value: String) {
-        request.unitId = value
-    }
-
-    override fun getCreativeId(): String? {
-        return currentAd?.getCreativeId()
-    }
-
-    override fun setCreativeId(value: String?) {
-        currentAd?.setCreativeId(value)
-    }
+    override var creativeId: String?
+        get() = currentAd?.creativeId
+        set(value) {
+            currentAd?.creativeId = value
+        }
 
     final override fun setListener(listener: AdEventListener?) {
         // The listener is stored weakly so this unit does not keep it alive; null clears it.
-        listenerRefHolder.value = if (listener != null) WeakReference(listener) else null
+        listenerRefHolder.reference = if (listener != null) WeakReference(listener) else null
     }
 
-    final override fun getListener(): AdEventListener? {
-        // Returns null once the listener has been garbage collected.
-        val reference = listenerRefHolder.value as WeakReference<*>?
-        return reference?.get() as AdEventListener?
-    }
+    final override val listener: AdEventListener?
+        get() {
+            // Returns null once the listener has been garbage collected.
+            val reference = listenerRefHolder.reference as WeakReference<*>?
+            return reference?.get() as AdEventListener?
+        }
 
 }

@@ -1,5 +1,6 @@
 package com.velvovik.internal.bidding
 
+import networks.AdNetworkNames
 import android.content.SharedPreferences
 import android.icu.util.TimeZone
 import android.os.Build
@@ -154,7 +155,7 @@ internal abstract class BidRequest(
                 // Some networks may bid without signals
                 val defaultValue = if (networkIndex != 15 && networkIndex != 25) 0 else 1
                 if (config.getInt(defaultValue, "empty_signals") == 1) {
-                    if (SdkServices.isDebugMode) {
+                    if (SdkServices.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply empty signal data")
                     }
                     applySignalData("")
@@ -188,7 +189,7 @@ internal abstract class BidRequest(
         // collected through the adapter, which reports back through the weak callback.
         if (signalAdapter != null && signalData.isNotEmpty()
             && signalAdapter.config?.getInt(0, "cache_signals") == 1) {
-            if (SdkServices.isDebugMode) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply signal data from cache")
             }
             applySignalData(signalData)
@@ -235,7 +236,7 @@ internal abstract class BidRequest(
         try {
             val body = response.body as ByteArray?
             if (body == null || body.isEmpty()) {
-                if (SdkServices.isDebugMode) {
+                if (SdkServices.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Bid Response with empty json body")
                 }
                 contentRequest.onError(AdError.NO_FILL)
@@ -248,7 +249,7 @@ internal abstract class BidRequest(
             // mode is on.
             if (SdkServices.logFlags and 0x10 == 16) {
                 for (line in bytes.lines()) {
-                    if (SdkServices.isDebugMode) {
+                    if (SdkServices.debugMode) {
                         Log.v("CAS.AI", "${getLogTag()}: (DEBUG) Response: $line")
                     }
                 }
@@ -308,9 +309,9 @@ internal abstract class BidRequest(
             clearingPrice = contentRequest.lastPrice * 0.8
         }
 
-        if (SdkServices.isDebugMode) {
+        if (SdkServices.debugMode) {
             val formatForPrice = SdkServices.formatForPrice
-            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Won notice \$${formatForPrice.format(contentRequest.lastPrice)}, clearing price \$${formatForPrice.format(clearingPrice)} from ${AdHelpers.sourceName(errorCode)}")
+            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Won notice \$${formatForPrice.format(contentRequest.lastPrice)}, clearing price \$${formatForPrice.format(clearingPrice)} from ${AdNetworkNames.getNetworkName(errorCode)}")
         }
         bidResult?.let {
             // The win notice fires now. The billing notice is handed to the winner under
@@ -321,7 +322,7 @@ internal abstract class BidRequest(
             }
             val billURL = it.buildNoticeUrl("burl", it.price, clearingPrice, "")
             if (billURL != null) {
-                if (SdkServices.isDebugMode) {
+                if (SdkServices.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Create billing url: $billURL")
                 }
                 winner.putExtra(HttpTask(createHttpRequest(billURL), this, null), "cas_bid_bill")
@@ -341,14 +342,14 @@ internal abstract class BidRequest(
         val response = bidResult ?: return
 
         if (isPenalized()) {
-            if (SdkServices.isDebugMode) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Operation Notice Loss not applied")
             }
             return
         }
 
-        if (SdkServices.isDebugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Loss notice reason $reason, won ${AdHelpers.sourceName(winnerNetwork)}:\$${SdkServices.formatForPrice.format(price)}")
+        if (SdkServices.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Loss notice reason $reason, won ${AdNetworkNames.getNetworkName(winnerNetwork)}:\$${SdkServices.formatForPrice.format(price)}")
         }
 
         // The winning price fills both price slots of the loss URL, and the reason is sent as
@@ -619,7 +620,7 @@ internal abstract class BidRequest(
         // Android's JSONStringer writes '/' as "\/". This turns it back, so "video\/mp4" becomes
         // "video/mp4".
         json = json.replace("\\/", "/")
-        if (SdkServices.isDebugMode) {
+        if (SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Fetch bid")
         }
 

@@ -44,7 +44,7 @@ internal class BidResponseNotifier(
     fun logNotice(json: JSONObject?) {
         val unit = bidUnit ?: return
         // Notices are logged only in debug mode.
-        if (json == null || !SdkServices.debugEnabled) return
+        if (json == null || !SdkServices.debugMode) return
         LogUtils.log(
             StringBuilder().append(unit.getLogTag()).append(": ").append("Notice response: " + json),
             "",

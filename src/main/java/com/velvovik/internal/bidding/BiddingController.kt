@@ -1,36 +1,33 @@
 package com.velvovik.internal.bidding
 
+import networks.AdNetworkNames
 import android.util.Log
 
-import com.velvovik.internal.content.banner.BannerContentRequest
+import com.velvovik.internal.content.banner.BannerContent as BannerContentRequest
 import com.velvovik.internal.mediation.AdLoadController
 import com.velvovik.internal.mediation.AdWaterfallSlot
 import com.velvovik.internal.mediation.WaterfallController
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BidAd
-import com.velvovik.sdk.base.TaskDispatcher
+import com.velvovik.sdk.base.Scheduler as TaskDispatcher
 
 import java.lang.ref.WeakReference
 import java.util.UUID
 
-import app.dispatch4.DispatchRunnable
-import app.util.AdHelpers
 
-internal class BiddingController(
+class BiddingController(
     val units: Array<BaseBiddingUnit>,
     var priority: Int
 ) : AdWaterfallSlot, Runnable {
 
-    override val count: Int
-        get() = units.size
+    override fun getCount(): Int = units.size
 
     /**
      * This picks the highest priced valid unit. Because of <=, a later unit in the array wins on
      * equal price.
      */
-    override val current: AdLoadController?
-        get() {
+    override fun getCurrent(): AdLoadController? {
             var current: AdLoadController? = null
             for (unit in units) {
                 if (!unit.hasValidAd()) continue
@@ -46,8 +43,7 @@ internal class BiddingController(
      * This makes the same choice as current, but only among loaded non-bid ads that are not
      * cached. Expiry is not checked here.
      */
-    override val next: AdLoadController?
-        get() {
+    override fun getNext(): AdLoadController? {
             var next: AdLoadController? = null
             for (unit in units) {
                 if (unit.hasCachedAd()) continue
@@ -62,8 +58,7 @@ internal class BiddingController(
             return next
         }
 
-    override val logTag: String
-        get() = (controller?.logTag ?: "Unlinked") + " > Bidding"
+    override fun getLogTag(): String = (controller?.getLogTag() ?: "Unlinked") + " > Bidding"
 
     var controller: WaterfallController? = null
     var requesting = false
@@ -73,7 +68,7 @@ internal class BiddingController(
      */
     init {
         for (unit in units) {
-            unit.listenerHolder.priority = WeakReference(this)
+            unit.handlerRef.reference = WeakReference(this)
         }
     }
 
@@ -101,7 +96,7 @@ internal class BiddingController(
         this.controller = controller
         if (!isEmpty()) return
 
-        if (SdkServices.debug) {
+        if (SdkServices.debugMode) {
             Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Begin request")
         }
         requesting = true
@@ -130,12 +125,12 @@ internal class BiddingController(
      */
     override fun setResponse(task: AdLoadController, error: Boolean) {
         val controller = this.controller ?: return
-        controller.updatePriority(task, this)
+        controller.attachUnit(task, this)
         controller.applyFloor(task.request.costPerMille)
 
         // Once no unit is requesting anymore
         if (isEmpty()) {
-            TaskDispatcher.dispatch(DispatchRunnable(23, controller, task))
+            TaskDispatcher.dispatch(Runnable { controller.resolveWinner() })
         }
     }
 
@@ -190,41 +185,41 @@ internal class BiddingController(
     override fun run() {
         val controller = this.controller ?: return
         val cfig = controller.request ?: run {
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Skipped with no load params")
             }
             requesting = false
-            controller.getCurrent()
+            controller.resolveWinner()
             return
         }
         if (units.isEmpty()) {
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Skip empty request")
             }
             requesting = false
-            controller.getCurrent()
+            controller.resolveWinner()
             return
         }
         // Only a slot whose priority matches the waterfall's runs bids.
         if (priority != controller.priority) {
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Skip low priority request")
             }
             requesting = false
-            controller.getCurrent()
+            controller.resolveWinner()
             return
         }
         // Size type 3 is the THIN banner size
         if (cfig is BannerAd2 && (cfig as BannerContentRequest).sizeType == 3) {
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Skipped with no support THIN size banner")
             }
             requesting = false
-            controller.getCurrent()
+            controller.resolveWinner()
             return
         }
         if (SdkServices.isPostponed(this)) {
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Flow was postponed")
             }
             return
@@ -240,21 +235,21 @@ internal class BiddingController(
                 val unitRequest = unit.request
                 if (cfig.isRequestAllowed(unitRequest)) {
                     val ad = unit.currentAd
-                    if (SdkServices.debug) {
+                    if (SdkServices.debugMode) {
                         val networkName = when {
                             ad == null -> "null"
                             ad.sourceId == 32 -> ad.sourceName
-                            else -> AdHelpers.getNetworkName(ad.sourceId)
+                            else -> AdNetworkNames.getNetworkName(ad.sourceId)
                         }
                         val cachedMessage = "Cached Bid " +
                                 "\$" + SdkServices.formatForPrice.format(unitRequest.costPerMille)
                         Log.println(Log.DEBUG, "CAS.AI", "${unit.logTag} > $networkName: $cachedMessage")
                     }
-                    controller.updatePriority(unit, this)
+                    controller.attachUnit(unit, this)
                     controller.applyFloor(unitRequest.costPerMille)
                     continue
                 }
-                if (SdkServices.debug) {
+                if (SdkServices.debugMode) {
                     Log.println(
                         Log.DEBUG, "CAS.AI",
                         unit.logTag + ": The ad will be destroyed due to a change in the requested ad size."
@@ -265,11 +260,11 @@ internal class BiddingController(
             // Each new bid uses the current floor, which cached bids earlier in this loop may have
             // raised.
             unit.startBidRequest(cfig, tokenId, controller.floor)
-            controller.updatePriority(unit, this)
+            controller.attachUnit(unit, this)
         }
         // requesting is cleared only after every unit has started. If none is running, the
         // waterfall continues right away.
         requesting = false
-        if (isEmpty()) controller.getCurrent()
+        if (isEmpty()) controller.resolveWinner()
     }
 }

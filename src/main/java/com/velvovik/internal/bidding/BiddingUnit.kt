@@ -1,5 +1,6 @@
 package com.velvovik.internal.bidding
 
+import networks.AdNetworkNames
 import android.util.Log
 
 import remoteconfig.LogUtils
@@ -15,7 +16,6 @@ import com.velvovik.mediation.core.CachedAd
 import com.velvovik.mediation.core.ContentAd
 import com.velvovik.sdk.base.TaskDispatcher
 
-import app.util.AdHelpers
 
 internal open class BiddingUnit(
     info: MediationInfoData,
@@ -52,7 +52,7 @@ internal open class BiddingUnit(
         val losedAd = currentAd as? BidAd ?: return
         if (hasCachedAd()) {
             // Operation notice loss of bidding ad after it is already used
-            if (SdkServices.debug) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Operation Notice Loss not applied")
             }
             return
@@ -67,14 +67,14 @@ internal open class BiddingUnit(
             networkInfo.netId != 1 &&
             expiresAt >= System.currentTimeMillis()
         ) return
-        if (SdkServices.debug) {
+        if (SdkServices.debugMode) {
             val networkName = if (losedAd.sourceId == 32) {
                 losedAd.sourceName
             } else {
-                AdHelpers.getNetworkName(losedAd.sourceId)
+                AdNetworkNames.getNetworkName(losedAd.sourceId)
             }
             val reasonMessage = "Loss notice reason $reason, " +
-                    "won ${AdHelpers.getNetworkName(by)}:" +
+                    "won ${AdNetworkNames.getNetworkName(by)}:" +
                     "\$" + SdkServices.formatForPrice.format(secondPrice)
             Log.println(Log.DEBUG, "CAS.AI", "$logTag > $networkName: $reasonMessage")
         }
@@ -82,7 +82,7 @@ internal open class BiddingUnit(
         try {
             losedAd.notifyLoss(reason, by, secondPrice)
         } catch (e: Throwable) {
-            Log.println(Log.ERROR, "CAS.AI", "$logTag: Loss notice" + LogUtils.formatThrowable(": ", e))
+            Log.println(Log.ERROR, "CAS.AI", "$logTag: Loss notice" + LogUtils.formatError(": ", e))
         }
         destroyAd()
     }
@@ -131,7 +131,7 @@ internal open class BiddingUnit(
                     } catch (e: Throwable) {
                         Log.println(
                             Log.ERROR, "CAS.AI",
-                            "$logTag: Notice loss on expire" + LogUtils.formatThrowable(": ", e)
+                            "$logTag: Notice loss on expire" + LogUtils.formatError(": ", e)
                         )
                     }
                 }
@@ -178,17 +178,17 @@ internal open class BiddingUnit(
         if (price < 0.0001) {
             price = request.costPerMille * .8
         }
-        if (SdkServices.debug) {
+        if (SdkServices.debugMode) {
             val nameOfNetwork = if (bidAd.sourceId == 32) {
                 bidAd.sourceName
             } else {
-                AdHelpers.getNetworkName(bidAd.sourceId)
+                AdNetworkNames.getNetworkName(bidAd.sourceId)
             }
             val secondMessage = "Won notice " +
                     "\$" + SdkServices.formatForPrice.format(request.costPerMille) +
                     ", clearing price " +
                     "\$" + SdkServices.formatForPrice.format(price) +
-                    " from " + AdHelpers.getNetworkName(errorCode)
+                    " from " + AdNetworkNames.getNetworkName(errorCode)
             Log.println(Log.DEBUG, "CAS.AI", "$logTag > $nameOfNetwork: $secondMessage")
         }
         // The ad is detached and its expiry cleared before delivery, so notifyLoss returns early

@@ -95,7 +95,7 @@ internal class MediationBiddingUnit(
                 }
 
                 if (responseBody == null || responseBody.length() == 0) {
-                    if (SdkServices.debug) {
+                    if (SdkServices.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Bid Response with empty json body")
                     }
                     bidRequest.deliverError(ErrorResult.empty)
@@ -110,7 +110,7 @@ internal class MediationBiddingUnit(
                 } catch (e: Throwable) {
                     Log.println(
                         Log.ERROR, "CAS.AI",
-                        "$logTag: Create bid response" + LogUtils.formatThrowable(": ", e)
+                        "$logTag: Create bid response" + LogUtils.formatError(": ", e)
                     )
                     null
                 }

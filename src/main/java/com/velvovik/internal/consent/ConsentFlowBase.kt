@@ -30,7 +30,7 @@ internal abstract class ConsentFlowBase : Runnable {
         // A resume of the same activity does nothing. Status 12 clears `lastActivity`, so the next
         // resume of any activity retries the flow.
         if (resumeEnabled && activity != lastActivity) {
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -124,7 +124,7 @@ internal abstract class ConsentFlowBase : Runnable {
             manager.resetWithStatus(10)
         } else {
             manager.platformType = 1
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",

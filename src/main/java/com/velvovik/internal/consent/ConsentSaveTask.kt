@@ -92,7 +92,7 @@ internal class ConsentSaveTask(
                     }
                     editor.apply()
                 } catch (th: Throwable) {
-                    LogUtils.logWithException(": ", th, 6, "Service: Edit CAS Prefs failed")
+                    LogUtils.logError(": ", th, 6, "Service: Edit CAS Prefs failed")
                 }
             }
 

@@ -35,7 +35,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
         val activity = findActivity() ?: return
         val settings = AdsInitializer.settings
 
-        if (SdkServices.debugEnabled) {
+        if (SdkServices.debugMode) {
             Log.println(
                 Log.VERBOSE,
                 "CAS.AI",
@@ -127,7 +127,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
             val activity = findActivity() ?: return
             // Cleared before showing, so a form is never shown twice.
             consentForm = null
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -138,7 +138,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
             return
         }
 
-        if (SdkServices.debugEnabled) {
+        if (SdkServices.debugMode) {
             Log.println(
                 Log.VERBOSE,
                 "CAS.AI",
@@ -184,7 +184,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
         consentForm = form
         val activity = findActivity() ?: return
         consentForm = null
-        if (SdkServices.debugEnabled) {
+        if (SdkServices.debugMode) {
             Log.println(
                 Log.DEBUG,
                 "CAS.AI",
@@ -200,7 +200,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
     }
 
     override fun onConsentInfoUpdateSuccess() {
-        if (SdkServices.debugEnabled) {
+        if (SdkServices.debugMode) {
             Log.println(
                 Log.VERBOSE,
                 "CAS.AI",

@@ -2,7 +2,7 @@ package com.velvovik.internal.content
 
 import android.util.Log
 import com.velvovik.mediation.core.Ad2
-import errors.ThrowableText
+import remoteconfig.LogUtils
 
 /**
  * Posted as a Runnable to deliver one ad event: eventType 0 reports expiry, 1 destroys the ad, and
@@ -22,7 +22,7 @@ class AdEventRunnable(
                 try {
                     owner.onAdExpired(ad)
                 } catch (e: Throwable) {
-                    val message = ThrowableText.describe(": ", e)
+                    val message = LogUtils.formatError(": ", e)
                     Log.println(Log.ERROR, "CAS.AI", owner.getLogTag() + ": On Ad Expired" + message)
                 }
             }
@@ -32,7 +32,7 @@ class AdEventRunnable(
                 try {
                     owner.onAdPrepared(ad)
                 } catch (e: Throwable) {
-                    val message = ThrowableText.describe(": ", e)
+                    val message = LogUtils.formatError(": ", e)
                     Log.println(Log.ERROR, "CAS.AI", owner.getLogTag() + ": On Ad Clicked" + message)
                 }
             }

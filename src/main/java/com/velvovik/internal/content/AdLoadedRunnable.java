@@ -1,5 +1,6 @@
 package com.velvovik.internal.content;
 
+import networks.AdNetworkNames;
 import android.util.Log;
 
 import com.velvovik.internal.services.SdkServices;
@@ -8,7 +9,6 @@ import com.velvovik.mediation.core.Ad2;
 
 import java.lang.ref.WeakReference;
 
-import app.util.AdHelpers;
 import remoteconfig.LogUtils;
 
 public final class AdLoadedRunnable extends HandlerTask {
@@ -36,7 +36,7 @@ public final class AdLoadedRunnable extends HandlerTask {
             if (isBackFill) {
                 if (SdkServices.debugMode) {
                     String name = ad.getSourceId() == 32 ? ad.getSourceName()
-                            : AdHelpers.getNetworkName(ad.getSourceId());
+                            : AdNetworkNames.getNetworkName(ad.getSourceId());
                     Log.println(Log.DEBUG, "CAS.AI",
                             request.getLogTag() + " > " + name + ": Apply back fill ad");
                 }

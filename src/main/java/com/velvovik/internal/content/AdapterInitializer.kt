@@ -1,5 +1,6 @@
 package com.velvovik.internal.content
 
+import networks.AdNetworkNames
 import android.content.ActivityNotFoundException
 import android.util.Log
 import com.velvovik.internal.mediation.MainAdAdapter
@@ -7,21 +8,18 @@ import com.velvovik.internal.mediation.NetworkConfig
 import com.velvovik.internal.mediation.RemoteConfig
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.ConfigurableAdapter
-import com.velvovik.mediation.NetworkSettings
+import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.api.AdapterInitCallback
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
-import com.velvovik.mediation.core.NetworkInfo
-import com.velvovik.sdk.base.TaskRunner
-import errors.AdError
-import id.AdapterInitContext
-import kotlinx.serialization.descriptors.CoB_2
-import app.util.AdHelpers
+import com.velvovik.sdk.base.Scheduler as TaskRunner
+import errors.AdError2 as AdError
+import kotlinx.serialization.descriptors.toHashMap
 import refs.ReferenceHolder
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo>, AdapterInitContext {
+class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo> {
 
     /**
      * 1 means idle or failed, 10 means initializing, 2 means succeeded; volatile because it is
@@ -45,7 +43,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         adType = networkId
     }
 
-    fun isDebugLogging() = SdkServices.debugLogging
+    fun isDebugLogging() = SdkServices.debugMode
 
     /**
      * If the weak adapter was collected, queued callbacks fail with code 0 and nothing else runs.
@@ -56,7 +54,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
             pendingCallbacks?.also {
                 pendingCallbacks = null
                 for (callback in it) {
-                    (callback as AdLoadCallback).onError(error)
+                    callback.onError(error)
                 }
             }
         }
@@ -81,7 +79,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
                     if (config == null) {
                         config = setting as NetworkConfig
                     }
-                    mediationAdapter.prepareSettings(setting as NetworkSettings)
+                    mediationAdapter.prepareSettings(setting)
                 } catch (e: Throwable) {
                     Log.println(
                         Log.WARN, TAG,
@@ -106,14 +104,14 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         // bindAdapter result 1 runs init on the main thread; adType 4 and 15 pass 1, others 0.
         if (TaskRunner.isMainThread()) {
             val mainThreadState = if (adType == 4 || adType == 15) 1 else 0
-            if (bindAdapter(mainThreadState, "in_ui_init") == 1) {
+            if (getInt(mainThreadState, "in_ui_init") == 1) {
                 startInit()
             } else {
                 TaskRunner.runInBackground(Runnable { startInit() })
             }
         } else {
             val mainThreadMode = if (adType == 4 || adType == 15) 1 else 0
-            if (bindAdapter(mainThreadMode, "in_ui_init") == 1) {
+            if (getInt(mainThreadMode, "in_ui_init") == 1) {
                 TaskRunner.runOnMainThread(Runnable { startInit() })
             } else {
                 startInit()
@@ -123,32 +121,32 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
 
     fun setupSettings(remoteDate: RemoteConfig?, adapter: NetworkConfig?) {
         if (remoteDate != null) {
-            val loadOptions = remoteDate.loadOptions
+            val loadOptions = remoteDate.configs
             // Load options for this adType are applied once; the slot is nulled so later calls
             // keep the current extras.
             if (adType < loadOptions.size) {
                 val options = loadOptions[adType]
                 if (options != null) {
-                    extras = CoB_2.zpt4(options)
+                    values = options.toHashMap()
                     loadOptions[adType] = null
                 }
             }
         }
         if (config == null) {
-            config = adapter ?: SettingsIterator(remoteDate, adType, null).settings
+            config = adapter ?: MediationUnitIterator(remoteDate, adType, null).nextItem
         }
         // Network-specific key first, then "appid", then empty; an empty appId makes
         // getAppIdOrFail report code 10.
         if (appId.isEmpty()) {
             val networkAppId = when (adType) {
-                0 -> remoteDate?.defaultAppId
-                1 -> optString("ApplicationID")
-                4 -> optString("GameID")
-                5 -> remoteDate?.alternateAppId
-                10 -> optString("AccountID")
+                0 -> remoteDate?.admobAppId
+                1 -> getString("ApplicationID")
+                4 -> getString("GameID")
+                5 -> remoteDate?.applovinAppId
+                10 -> getString("AccountID")
                 else -> null
             }
-            appId = networkAppId ?: optString("appid") ?: ""
+            appId = networkAppId ?: getString("appid") ?: ""
         }
     }
 
@@ -158,7 +156,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
             pendingCallbacks?.also {
                 pendingCallbacks = null
                 for (callback in it) {
-                    (callback as AdLoadCallback).onError(error)
+                    callback.onError(error)
                 }
             }
         }
@@ -167,7 +165,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         adapterRef = 10
         startTime = System.currentTimeMillis()
 
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             val threadName = if (TaskRunner.isMainThread()) "UI" else "BG"
             Log.d(
                 TAG,
@@ -184,7 +182,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
                 TaskRunner.postDelayed(5000, this)
             }
         } catch (e: ActivityNotFoundException) {
-            if (SdkServices.debugLogging) {
+            if (SdkServices.debugMode) {
                 Log.d(TAG, "${getLogTag()}: Delayed to wait Activity")
             }
             val runnable = Runnable { startInit() }
@@ -196,7 +194,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         } catch (e: Throwable) {
             onError(
                 if (e !is NoClassDefFoundError && e !is ClassNotFoundException) {
-                    ThrowableError("Initialize exception", e)
+                    ErrorResult("Initialize exception", e)
                 } else {
                     AdError(10, "SDK Not Found")
                 }
@@ -212,20 +210,20 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         val mediationAdapter = getAdapter()
         if (mediationAdapter == null) {
             if (callback != null) {
-                (callback as AdLoadCallback).onError(AdError(0, "Weak adapter lost"))
+                callback.onError(AdError(0, "Weak adapter lost"))
             }
             return null
         }
 
         if (mediationAdapter.isInitialized) {
-            (callback as AdLoadCallback?)?.collectSignals()
+            callback?.collectSignals()
             return null
         }
 
         // A stored error fails the callback immediately; retries happen only through onError's
         // scheduled initAdapter.
         lastError?.let {
-            (callback as AdLoadCallback?)?.onError(it)
+            callback?.onError(it)
             return null
         }
 
@@ -247,7 +245,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
     fun onInitSuccess() {
         val mediationAdapter = getAdapter() ?: return
 
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             Log.d(TAG, getLogTag() + ": Successes [${elapsedMs()} ms]")
         }
         cancel()
@@ -261,16 +259,16 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
             pendingCallbacks = null
             // adType 5 passes 500, others 0; a positive result delays signal collection by that
             // many ms.
-            val delayMs = bindAdapter(if (adType == 5) 500 else 0, "after_init_ms")
+            val delayMs = getInt(if (adType == 5) 500 else 0, "after_init_ms")
             if (delayMs > 0) {
                 TaskRunner.postDelayed(delayMs, Runnable {
                     for (callback in callbacks) {
-                        (callback as AdLoadCallback).collectSignals()
+                        callback.collectSignals()
                     }
                 })
             } else {
                 for (callback in callbacks) {
-                    (callback as AdLoadCallback).collectSignals()
+                    callback.collectSignals()
                 }
             }
         } else {
@@ -291,7 +289,7 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
         pendingCallbacks?.also {
             pendingCallbacks = null
             for (callback in it) {
-                (callback as AdLoadCallback).onError(error)
+                callback.onError(error)
             }
         }
 
@@ -332,21 +330,21 @@ class AdapterInitializer : BaseAdContent2(""), InitRequest, Iterable<NetworkInfo
 
     override fun iterator(): Iterator<NetworkInfo> {
         val main = SdkServices.findMainAdapter(casId)
-        return SettingsIterator(
+        return MediationUnitIterator(
             main?.remoteData,
             adType,
-            config?.formatListeners
+            config?.label
         )
     }
 
     override fun get(key: String): Any? {
         // Extras are keyed in lowercase and win over config; the base map is not consulted.
-        return extras?.get(key.lowercase()) ?: config?.get(key)
+        return values?.get(key.lowercase()) ?: config?.get(key)
     }
 
     override fun getLogTag(): String {
         // The suffix appears only while adapterRef is 10.
-        return (adapterName ?: (AdHelpers.getNetworkName(adType) + "Adapter")) +
+        return (adapterName ?: (AdNetworkNames.getNetworkName(adType) + "Adapter")) +
             (if (adapterRef == 10) " > Initialization" else "")
     }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import com.applovin.impl.COmz_2
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.content.screen.ScreenContentAd
-import com.velvovik.internal.services.ErrorReportRunnable
+import com.velvovik.internal.services.ErrorReport
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.api.AdEventListener2
@@ -18,20 +18,19 @@ import com.velvovik.sdk.base.Scheduler
 import errors.AdError2
 import kotlin.jvm.internal.Ref
 import networks.AdNetworkNames
-import numbers.NumberUtils
+import kotlin.math.roundToLong
 import remoteconfig.LogUtils
 
 /**
  * Delivers ad callbacks for the current ad of a load session and keeps its CasAdContent session in
  * step with that ad.
  */
-internal abstract class BaseAdContent(context: Context, initData: ContentRequest) :
+abstract class BaseAdContent(context: Context, initData: ContentRequest) :
     BaseAdLoader2(context, initData), AdEventListener2 {
 
     var session: CasAdContent? = null
         protected set
     var currentAd2: Ad2? = null
-        private set
 
     /**
      * autoReload takes the value of pause. False cancels any pending load timer; true with no
@@ -48,7 +47,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
         }
     }
 
-    abstract fun onAdError(ad: Ad2, error: AdError2)
+    abstract override fun onAdError(ad: Ad2, error: AdError2)
 
     abstract fun onSessionReady(cache: CasAdContent)
 
@@ -59,13 +58,13 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
     override fun onAdClicked(ad: Ad2) {
         session?.let { cache ->
             if (SdkServices.debugMode) {
-                val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.nameOf(ad.sourceId)
+                val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
                 Log.println(Log.DEBUG, "CAS.AI", "${cache.format.displayName()} > $source: Click")
             }
             // Only the analytics log depends on flag 8 of the session; the click event is posted
             // on every call.
             if (!cache.checkAndSetFlag(8)) {
-                cache.manager.analytics.logEvent(4, cache.format, ad)
+                cache.mainAdapter.casIdService.notifyEvent(4, cache.format, ad)
             }
         }
         Scheduler.post(AdEventRunnable(this, ad, 2))
@@ -103,7 +102,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
         //Unused in this implementation
     }
 
-    override fun onAdLoaded(adRequest: AdRequest2, ad: Ad2) {
+    override fun onAdLoaded(adRequest: AdRequest2?, ad: Ad2) {
         // BidAd results go straight to the base loader without replacing the current ad or
         // session.
         if (ad !is BidAd) {
@@ -112,7 +111,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
                 // existing ad is passed on instead.
                 if (ad.costPerMille < .0 && it.costPerMille > .0) {
                     if (SdkServices.debugMode) {
-                        val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.nameOf(ad.sourceId)
+                        val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
                         Log.println(
                             Log.DEBUG, "CAS.AI",
                             "$logTag > $source: Skip back fill ad as live ad is applied"
@@ -130,9 +129,9 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
                 // The request format becomes REWARDED before the session is built, so the session
                 // carries that format.
                 if (this is ScreenAd) {
-                    (contentRequest as ScreenContentAd).format = AdFormat.REWARDED
+                    (this.adRequest as ScreenContentAd).format = AdFormat.REWARDED
                 }
-                session = CasAdContent(ad, contentRequest.format, contentRequest.casId)
+                session = CasAdContent(ad, this.adRequest.format, this.adRequest.casId)
             }
         }
         super.onAdLoaded(adRequest, ad)
@@ -140,7 +139,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
 
     fun onAdExpired(ad: Ad2) {
         if (currentAd2 != ad) return
-        val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.nameOf(ad.sourceId)
+        val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
         Log.println(Log.WARN, "CAS.AI", "$logTag > $source: Ad Expired")
         // Expiry during a load only logs, because the load in progress will replace the ad.
         if (loading) return
@@ -155,7 +154,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
             // reported on the main thread.
             it.stateFlags = 19
             if (error.code == 0) {
-                Scheduler.runOnMain(ErrorReportRunnable(128, it.adUnit, error, it.adInfo, it.format, null))
+                Scheduler.runOnMain(ErrorReport(128, it.casId, error, it.sourceId, it.format, null))
             }
         }
         Scheduler.post(COmz_2(this, 5, ad, error))
@@ -169,7 +168,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
             extras.get("cas_bid_bill")?.let { billing ->
                 extras.put(null, "cas_bid_bill")
                 if (SdkServices.debugMode) {
-                    val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.nameOf(ad.sourceId)
+                    val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
                     Log.println(
                         Log.VERBOSE, "CAS.AI",
                         "${cache.format.displayName()} > $source: Post billing notice"
@@ -185,7 +184,7 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
             // 1.5: drop 0.5 > 0.4 sets flag 32.
             if (cache.revenue - newRev > cache.revenue * 0.2) {
                 if (SdkServices.debugMode) {
-                    val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.nameOf(ad.sourceId)
+                    val source = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
                     Log.println(
                         Log.DEBUG, "CAS.AI",
                         "${cache.format.displayName()} > $source: Revenue fell more than 20%"
@@ -206,13 +205,26 @@ internal abstract class BaseAdContent(context: Context, initData: ContentRequest
         // Revenue is summed in thousandths: 0.75 adds 750.
         SdkServices.adCount++
         cache.revenue.takeIf { it > 0.0 }?.let {
-            SdkServices.cumulativeRevenue += NumberUtils.roundToLong(it * 1000.0)
+            SdkServices.cumulativeRevenue += (it * 1000.0).roundToLong()
         }
         Scheduler.runOnMain(COmz_2(errorFlag, 2, cache, ad))
         // With bit 1 of stateFlags clear, the show path runs first.
         if (cache.stateFlags and 1 != 1) {
             onAdShowing(ad)
         }
-        Scheduler.post(DispatchRunnable(3, this, cache))
+        Scheduler.post(Runnable {
+            try {
+                onAdImpression(cache)
+            } catch (e: Throwable) {
+                Log.println(Log.ERROR, "CAS.AI", logTag + ": On Ad Impression" + LogUtils.formatError(": ", e))
+            }
+        })
+    }
+
+    /** The impression of the session's ad, once its revenue is known. */
+    open fun onAdImpression(content: CasAdContent) {
+        if (SdkServices.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "$logTag > ${content.sourceName}: Impression \$${content.revenue}")
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.velvovik.internal.content
 
+import networks.AdNetworkNames
 import android.os.Handler
 import android.util.Log
 import com.velvovik.internal.mediation.NetworkConfig
@@ -7,8 +8,7 @@ import com.velvovik.internal.services.DeviceInfo
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.AdKeyProvider
 import com.velvovik.sdk.base.SchedulableTask
-import errors.AdError
-import app.util.AdHelpers
+import errors.AdError2 as AdError
 import java.util.HashSet
 
 abstract class BaseAdContent2(casId: String) : ExtrasMap(null), SchedulableTask, AdKeyProvider {
@@ -18,13 +18,12 @@ abstract class BaseAdContent2(casId: String) : ExtrasMap(null), SchedulableTask,
     var startTime = 0L
     var casId = casId
 
-    override val isScheduled: Boolean
-        get() = timeoutHandler != null
+    override fun isScheduled(): Boolean = timeoutHandler != null
 
     override fun getServiceHolder(): DeviceInfo = SdkServices.deviceInfo
 
     override val creativeId: String
-        get() = config?.creativeId ?: ""
+        get() = config?.label ?: ""
 
     /**
      * Merges both key sets only when config exists; otherwise returns the base keys unchanged.
@@ -74,8 +73,8 @@ abstract class BaseAdContent2(casId: String) : ExtrasMap(null), SchedulableTask,
     override fun onError(error: AdError) {
         // Code 10 and thrown errors log at WARN; VERBOSE is below DEBUG, so other errors print
         // only with debug logging.
-        val level = if (error.code != 10 && error !is ThrowableError) Log.VERBOSE else Log.WARN
-        if (level > Log.DEBUG || SdkServices.debugLogging) {
+        val level = if (error.code != 10 && error !is ErrorResult) Log.VERBOSE else Log.WARN
+        if (level > Log.DEBUG || SdkServices.debugMode) {
             Log.println(level, "CAS.AI", "${getLogTag()}: Failed: $error [${elapsedMs()} ms]")
         }
         cancel()
@@ -84,9 +83,9 @@ abstract class BaseAdContent2(casId: String) : ExtrasMap(null), SchedulableTask,
     companion object {
         @JvmStatic
         fun requiredAdapterMessage(config: NetworkConfig): String {
-            val networkId = config.networkId
-            return "Ads configuration requires integration of ${AdHelpers.getNetworkName(networkId)} adapter version " +
-                "${AdHelpers.getRequiredVersion(networkId)}. Please contact your account manager for support."
+            val networkId = config.id
+            return "Ads configuration requires integration of ${AdNetworkNames.getNetworkName(networkId)} adapter version " +
+                "${AdNetworkNames.getSdkVersionName(networkId)}. Please contact your account manager for support."
         }
     }
 }

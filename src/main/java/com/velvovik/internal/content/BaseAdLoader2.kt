@@ -1,18 +1,19 @@
 package com.velvovik.internal.content
 
+import networks.AdNetworkNames
 import android.content.Context
 import android.util.Log
-import app.rating.RatingHelper
-import app.util.AdHelpers
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.internal.mediation.AdUtils
+import com.velvovik.internal.mediation.defaultTag
+import com.velvovik.internal.mediation.loadContent
+import com.velvovik.internal.mediation.mainInfo
 import com.velvovik.internal.mediation.InvalidAdapter
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.mediation.NetworkConfig
-import com.velvovik.internal.services.FailureTask
+import com.velvovik.internal.services.AdapterRegistry
+import com.velvovik.internal.services.ErrorReport
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdLoader
+import com.velvovik.mediation.api.AdLoadCallback as AdLoader
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.Ad2
@@ -21,13 +22,13 @@ import com.velvovik.mediation.core.BidAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.SchedulableTask
 import com.velvovik.sdk.base.Scheduler
-import h7.ResultListener
-import m1.AdError2
-import n1.AdsInitializer
+import errors.AdError2
+import queue.LoadQueue
+import ads.AdsInitializer
 import remoteconfig.LogUtils
 import java.lang.ref.WeakReference
 
-internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest: ContentRequest) : AdLoader {
+abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest: ContentRequest) : AdLoader {
         override fun getLogTag(): String {
             return adRequest.format.displayName()
         }
@@ -39,13 +40,13 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
         override fun onAdLoaded(request: AdRequest2?, ad: Ad2) {
             loadTimer?.cancel()
             if (ad is BidAd) {
-                if (AdsInitializer.debugMode) {
+                if (SdkServices.debugMode) {
 
-                    val name = if (ad.sourceId == 32) ad.sourceName else AdHelpers.getNetworkNameOrEmpty(ad.sourceId)
+                    val name = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag > $name: Loaded bid, init load ad content")
                 }
                 (request as ContentRequest).onRequestFinished(adRequest)
-                ad.loadWithPrice(RatingHelper.withBid(ad, this, request), 0.0, 33)
+                ad.notifyWin(request, 0.0, 33)
             } else {
                 // A non-bid result marks the loader paused, which makes loadAd and scheduleLoad
                 // return early, and it releases the queue with no error.
@@ -55,7 +56,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                 reportError(null)
                 val fallbackTime = getLoadTimeout()
                 if (fallbackTime > 0) {
-                    if (AdsInitializer.debugMode) {
+                    if (SdkServices.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", "$logTag: Wait of loaded callback after $fallbackTime ms")
                     }
                 }
@@ -79,7 +80,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                 try {
                     (currentAd as? Ad2)?.destroy()
                 } catch (e: Throwable) {
-                    Log.println(Log.ERROR, "CAS.AI", "$logTag: " + "On Destroy ad" + LogUtils.formatException(": ", e))
+                    Log.println(Log.ERROR, "CAS.AI", "$logTag: " + "On Destroy ad" + LogUtils.formatError(": ", e))
                 }
                 currentAd = null
             }
@@ -95,7 +96,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     if (failConfig != null) {
                         val params = adRequest
                         params.config = null
-                        params.adapter2 = null
+                        params.adapter = null
                         params.payload = null
                         // The request's config, adapter and payload are cleared before the retry
                         // is dispatched, and the method returns without reporting or delivering
@@ -140,9 +141,9 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     val errorCode = targetLoadError
                     val unitId = (request as ContentRequest).casId
                     val format = params.format
-                    Scheduler.dispatchAsync(FailureTask(errorCode, unitId, response, brokenIndex, format, adapter))
+                    Scheduler.dispatchAsync(ErrorReport(errorCode, unitId, response, brokenIndex, format, adapter))
                     params.config = null
-                    params.adapter2 = null
+                    params.adapter = null
                     params.payload = null
                     Scheduler.dispatchAsync(com.applovin.impl.sdk.YJN_2(this, 22))
                     return
@@ -160,7 +161,13 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
         abstract fun onCoreError(error: AdError2)
 
         fun deliverError(error: AdError2) {
-            Scheduler.dispatch(DispatchRunnable(2, this, error))
+            Scheduler.dispatch(Runnable {
+                try {
+                    onCoreError(error)
+                } catch (e: Throwable) {
+                    Log.println(Log.ERROR, "CAS.AI", logTag + ": On Ad Failed" + LogUtils.formatError(": ", e))
+                }
+            })
         }
 
         open fun getLoadTimeout(): Int = SdkServices.defaultLoadTimeout()
@@ -173,13 +180,13 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                 if (autoReload) {
                     scheduleLoad(loadTimeout - 60000)
                 } else {
-                    if (AdsInitializer.debugMode) {
+                    if (SdkServices.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", "$logTag: Load ad will be available in ${(loadTimeout - 60000) / 60000} minutes")
                     }
                     deliverError(AdError2(11, null))
                 }
             } else {
-                if (AdsInitializer.debugMode) {
+                if (SdkServices.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "$logTag: Load ad instance")
                 }
                 Scheduler.dispatchAsync(com.applovin.impl.sdk.YJN_2(this, 22))
@@ -189,7 +196,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
         open fun loadAd(format: AdFormat) {
             // Rejects overlapping calls; both flags must be cleared before another load can start.
             if (loading || paused) {
-                if (AdsInitializer.debugMode) {
+                if (SdkServices.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "$logTag: Loading Ad in progress, please wait for the load response.")
                 }
                 return
@@ -221,7 +228,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     if (adRequest is BannerAd2 && format.isBanner()) {
                         val preferences = SdkServices.getPreferences()
                         val bannerRequest = adRequest as BannerContent
-                        val size = bannerRequest.size
+                        val size = bannerRequest.adSize
                         val sizeType = bannerRequest.sizeType
                         // Bit flags of the banner size kinds in use
                         val sizeFlags = (when (sizeType) {
@@ -231,7 +238,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                             else -> 0
                         }) or (if (size.isAdaptive()) 8 else if (size.isInline()) (if (sizeType == 3) 48 else 32) else 0)
                         try {
-                            val suffix = AdHelpers.getCasSuffix(adRequest.casId)
+                            val suffix = SdkServices.prefSuffix(adRequest.casId)
                             val usedSizes = preferences.getInt("using_banner_size" + suffix, 0)
                             val usedFormats = preferences.getInt("using_ad_formats" + suffix, 0)
                             // Usage is only ever widened with OR and written only when a bit is
@@ -245,18 +252,18 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                                 editor.remove("adsremotelasttime" + suffix)
                                 androidx.room.nJR_2.COX(editor, preferences, suffix)
                                 editor.apply()
-                                if (AdsInitializer.debugMode) {
+                                if (SdkServices.debugMode) {
                                     Log.println(Log.VERBOSE, "CAS.AI", "Service: Update banner usage $newSizes")
                                 }
                             }
                         } catch (e: Throwable) {
-                            LogUtils.logException(": ", e, Log.ERROR, "Service: Save banner size usage")
+                            LogUtils.logError(": ", e, Log.ERROR, "Service: Save banner size usage")
                         }
                     } else {
                         val preferences = SdkServices.getPreferences()
                         val formatFlag = format.usageFlag()
                         try {
-                            val suffix = AdHelpers.getCasSuffix(adRequest.casId)
+                            val suffix = SdkServices.prefSuffix(adRequest.casId)
                             val usedFormats = preferences.getInt("using_ad_formats" + suffix, 0)
                             if ((usedFormats and formatFlag) != formatFlag) {
                                 val newFormats = formatFlag or usedFormats
@@ -265,12 +272,12 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                                 editor.remove("adsremotelasttime" + suffix)
                                 androidx.room.nJR_2.COX(editor, preferences, suffix)
                                 editor.apply()
-                                if (AdsInitializer.debugMode) {
+                                if (SdkServices.debugMode) {
                                     Log.println(Log.VERBOSE, "CAS.AI", "Service: Update format usage $newFormats")
                                 }
                             }
                         } catch (e: Throwable) {
-                            LogUtils.logException(": ", e, Log.ERROR, "Service: Save used formats")
+                            LogUtils.logError(": ", e, Log.ERROR, "Service: Save used formats")
                         }
                     }
                 }
@@ -284,17 +291,17 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
             } else {
                 format.index()
             }
-            val idleHolder = mainAdapter.formatListeners[index] ?: ResultListener(13).also {
-                mainAdapter.formatListeners[index] = it
+            val idleHolder = mainAdapter.loadQueues[index] ?: LoadQueue(13).also {
+                mainAdapter.loadQueues[index] = it
             }
-            adRequest.attachLoader(this)
+            adRequest.setCallbackRef(this)
             // Only one request per format loads at a time, others wait in the queue
             val readyLoad = synchronized(idleHolder.lock) {
                 val current = idleHolder.current as ContentRequest?
                 if (current == null || current === adRequest) {
                     idleHolder.current = adRequest
                     if (native) {
-                        (idleHolder.waiting as ArrayList<Any>).add(this)
+                        idleHolder.callbacks.add(this)
                     }
                     true
                 } else {
@@ -302,26 +309,26 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     if (!queue.contains(adRequest)) {
                         queue.addLast(adRequest)
                         if (native) {
-                            (idleHolder.waiting as ArrayList<Any>).add(this)
+                            idleHolder.callbacks.add(this)
                         }
                     }
                     false
                 }
             }
             if (!readyLoad) {
-                if (AdsInitializer.debugMode) {
+                if (SdkServices.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "$logTag: Another ad is already in the process of loading. The next loading will continue after the current one is completed.")
                 }
                 return
             }
-            AdUtils.loadContent(adRequest, this)
+            loadContent(adRequest, this)
         }
 
         open fun selectCore(mainAdapter: MainAdAdapter) {
             var badConfig: NetworkConfig? = null
             adRequest.run {
                 config = null
-                adapter2 = null
+                adapter = null
                 unitId = ""
             }
 
@@ -340,12 +347,12 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     } else {
                         val candidates = ArrayList<NetworkConfig>()
                         mainAdapter.coreConfigs[format.index()] = candidates
-                        val weights = mainAdapter.config.weights[format.index()]
+                        val weights = mainAdapter.remoteData.ecpmTable[format.index()]
                         if (weights != null && weights.isNotEmpty()) {
                             weights.forEachIndexed { i, weight ->
                                 if (weight > 0.0f) {
-                                    val network = mainAdapter.config.networks.getOrNull(i)
-                                    if (network != null && network.category == "Core") {
+                                    val network = mainAdapter.remoteData.providers.getOrNull(i)
+                                    if (network != null && network.label == "Core") {
                                         candidates.add(network)
                                     }
                                 }
@@ -360,36 +367,36 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
                     if (badConfig != null) {
                         // Logged only when at least one candidate failed to load, not when none
                         // were configured.
-                        Log.println(Log.ERROR, "CAS.AI", "$logTag: ${adRequest.buildIntegrationMessage(badConfig)}")
+                        Log.println(Log.ERROR, "CAS.AI", "$logTag: ${BaseAdContent2.requiredAdapterMessage(badConfig)}")
                     }
-                    adRequest.config = AdUtils.mainInfo
-                    adRequest.adapter2 = mainAdapter
+                    adRequest.config = mainInfo
+                    adRequest.adapter = mainAdapter
                     return
                 } else {
-                    val coreAdapter = MultiTypeHolder.loadAdapterDefault(SdkServices.multiTypeHolder,
+                    val coreAdapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters,
                             config.id, config.network, 4)
                     if (coreAdapter != InvalidAdapter) {
-                        AdUtils.defaultTag = adRequest.casId
+                        defaultTag = adRequest.casId
 
                         // App open ads may use a core adapter before initialization; other formats
                         // fall back to the main adapter.
                         if (notInitialized && adRequest.format != AdFormat.APP_OPEN) {
-                            if (AdsInitializer.debugMode) {
+                            if (SdkServices.debugMode) {
                                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Ads has not been initialized yet")
                             }
-                            adRequest.config = AdUtils.mainInfo
-                            adRequest.adapter2 = mainAdapter
+                            adRequest.config = mainInfo
+                            adRequest.adapter = mainAdapter
                             return
                         }
                         adRequest.config = config
-                        adRequest.adapter2 = coreAdapter
-                        if (AdsInitializer.debugMode) {
+                        adRequest.adapter = coreAdapter
+                        if (SdkServices.debugMode) {
                             Log.println(Log.DEBUG, "CAS.AI", "$logTag: Select core ${config.network} loader")
                         }
                         return
                     } else {
                         Log.println(Log.WARN, "CAS.AI",
-                            "$logTag: ${adRequest.buildIntegrationMessage(config)}")
+                            "$logTag: ${BaseAdContent2.requiredAdapterMessage(config)}")
                         mainAdapter.disableConfig(adRequest.format, config)
                         badConfig = config
                     }
@@ -399,7 +406,7 @@ internal abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest
 
         fun scheduleLoad(delay: Int) {
             if (paused) return
-            if (AdsInitializer.debugMode) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Wait of automatic load ad after $delay ms")
             }
             loadTimer?.cancel()

@@ -1,15 +1,15 @@
 package com.velvovik.internal.content
 
+import networks.AdNetworkNames
 import android.util.Log
-import com.velvovik.internal.mediation.AdIdentifiers
+import com.velvovik.internal.mediation.extractPrefix
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.services.ContentEntry
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.AdController
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.Ad2 as MediationAd
 import com.velvovik.sdk.AdContentInfo
 import com.velvovik.sdk.AdFormat
-import app.util.AdHelpers
 
 /**
  * Construction throws IllegalArgumentException unless a main adapter is already registered for
@@ -40,14 +40,14 @@ class CasAdContent(ad: MediationAd, val format: AdFormat, val casId: String) : A
             sourceId = id
             sourceName = if (id == 32)
                 ad.sourceName ?: "Custom"
-            else AdHelpers.getNetworkNameOrEmpty(id)
+            else AdNetworkNames.getNetworkNameOrEmpty(id)
         }
     }
 
     var unitId: String
-    var creativeId: String
+    var creativeId: String?
 
-    val adKey: String
+    val adKey: String?
     var revenue = 0.0
     var revenuePrecision: Int
 
@@ -80,7 +80,7 @@ class CasAdContent(ad: MediationAd, val format: AdFormat, val casId: String) : A
     }
 
     fun getNetworkName(): String {
-        return if (sourceId == 32) sourceName else AdHelpers.getNetworkName(sourceId)
+        return if (sourceId == 32) sourceName else AdNetworkNames.getNetworkName(sourceId)
     }
 
     override fun getLogTag(): String = format.label()
@@ -92,7 +92,7 @@ class CasAdContent(ad: MediationAd, val format: AdFormat, val casId: String) : A
         revenuePrecision = ad.revenuePrecision
         unitId = ad.unitId
         creativeId = ad.creativeId
-        adKey = AdIdentifiers.extractPrefix(ad)
+        adKey = extractPrefix(ad)
         updateRevenue(ad)
         updateSource(ad)
         mainAdapter.casIdService.notifyEvent(2, format, ad)
@@ -116,9 +116,9 @@ class CasAdContent(ad: MediationAd, val format: AdFormat, val casId: String) : A
             updateRevenue(ad)
             updateSource(ad)
         }
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             val source = if (ad.sourceId == 32)
-                ad.sourceName else AdHelpers.getNetworkName(ad.sourceId)
+                ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
             Log.d(TAG, "${format.label()} > $source: Shown creative ${ad.creativeId} ")
         }
         return true
@@ -127,9 +127,9 @@ class CasAdContent(ad: MediationAd, val format: AdFormat, val casId: String) : A
     fun onRewardEarned(ad: MediationAd): Boolean {
         // Reward is handled once; later calls return false and send no event 5.
         if (checkAndSetFlag(1 shl 2)) return false
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             val source = if (ad.sourceId == 32)
-                ad.sourceName else AdHelpers.getNetworkName(ad.sourceId)
+                ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
             Log.v(TAG, "${format.label()} > $source: User Earned Reward")
         }
         mainAdapter.casIdService.notifyEvent(5, format, ad)

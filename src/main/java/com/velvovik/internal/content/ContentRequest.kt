@@ -1,68 +1,64 @@
 package com.velvovik.internal.content
 
+import networks.AdNetworkNames
 import android.content.ActivityNotFoundException
 import android.util.Log
 
 import remoteconfig.LogUtils
 
 import com.applovin.impl.COmz_2
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
-import com.velvovik.internal.bidding.BiddingSignalsCallback
-import com.velvovik.internal.content.banner.Banner
-import com.velvovik.internal.mediation.AdUtils
+import com.velvovik.internal.content.banner.BannerContent
+import com.velvovik.internal.mediation.loadContent
+import com.velvovik.internal.mediation.mainInfo
 import com.velvovik.internal.mediation.InvalidAdapter
 import com.velvovik.internal.mediation.MainAdAdapter
+import com.velvovik.internal.services.AdapterRegistry
 import com.velvovik.internal.services.HttpRequestTask
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.BiddingAd
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.core.AdAgent as MediationAgent
 import com.velvovik.mediation.api.AdLoadCallback
-import com.velvovik.mediation.api.AdRequestStatic
 import com.velvovik.mediation.api.BiddingCallback
+import com.velvovik.mediation.api.BiddingCallback as BiddingSignalsCallback
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.internal.mediation.AdLoadController
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdRequest2 as AdLoadController
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.AdViewRequest
-import com.velvovik.mediation.core.AppOpenAdRequest
+import com.velvovik.mediation.core.BannerAd2 as AdViewRequest
+import com.velvovik.mediation.core.RewardedCapable as AppOpenAdRequest
 import com.velvovik.mediation.core.BidAd
-import com.velvovik.mediation.core.InterstitialAdRequest
+import com.velvovik.mediation.core.AdLifecycle as InterstitialAdRequest
 import com.velvovik.mediation.core.MainThreadAd
 import com.velvovik.mediation.core.MediationAdapter
-import com.velvovik.mediation.core.MediationRequest
 import com.velvovik.mediation.core.NativeAdRequest
-import com.velvovik.mediation.core.NetworkInfo
-import com.velvovik.mediation.core.RewardedAdRequest
+import com.velvovik.mediation.core.AdLoader2 as NetworkInfo
+import com.velvovik.mediation.core.AdCallback as RewardedAdRequest
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.Scheduler
 
 import compat.AgentNotSupportedError
-import dispatch.DispatchRunnable
-import bridge.CompositeHandler
-import model.AdError2
-import model.AdRenderConfig
+import refs.ReferenceHolder
+import errors.AdError2
+import adtypes.AdRenderConfig
 import queue.LoadQueue
 
 import java.lang.ref.WeakReference
 
-import app.util.AdHelpers
 
-import okhttp3.coMY_2
+import okhttp3.Request
 
-internal abstract class ContentRequest(format: AdFormat, casId: String) :
+abstract class ContentRequest(format: AdFormat, casId: String) :
     BaseAdContent2(casId),
-    AdLoadController,
-    AdRequestStatic,
-    MediationRequest,
-    AdLoadParams {
+    AdLoadController {
 
     var adapter: MediationAdapter? = null
     var costPerMille = 0.0
+    /** Until this time (millis) a failed waterfall unit is skipped; 0 when it may load. */
+    var retryAt = 0L
     var payload: String? = null
     var format: AdFormat = format
-    val callbackRef = CompositeHandler(null, 20)
-    val signalsCallbackRef = CompositeHandler(null, 20)
+    val callbackRef = ReferenceHolder(null, 20)
+    val signalsCallbackRef = ReferenceHolder(null, 20)
     var unitId: String = ""
 
     fun startLoading() {
@@ -80,8 +76,8 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         }
         // A main loader on the main adapter restarts its whole load once that adapter is
         // initialized, instead of loading here.
-        if (adapter is MainAdAdapter && loader is BaseAdLoader2 && loader.isMainLoader) {
-            if (SdkServices.debugLog) {
+        if (adapter is MainAdAdapter && loader is BaseAdLoader2 && loader.notInitialized) {
+            if (SdkServices.debugMode) {
                 Log.v(
                     "CAS.AI",
                     loader.getLogTag() + ": Restart load process after Main adapter initialized"
@@ -90,7 +86,13 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             Scheduler.post(COmz_2(loader, 3, adapter, this))
             return
         }
-        val action = DispatchRunnable(29, this, adapter)
+        val action = Runnable {
+            try {
+                startLoad(adapter, null)
+            } catch (th: Throwable) {
+                onError(ErrorResult("Load source ad failed", th))
+            }
+        }
         val executionRule =
             adapter.config.getInt(
                 0,
@@ -106,15 +108,15 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         }
     }
 
-    fun collectSignals() {
+    override fun collectSignals() {
         val biddingRequest =
-            (signalsCallbackRef.target as WeakReference<*>?)?.get() as BiddingCallback?
+            (signalsCallbackRef.reference as WeakReference<*>?)?.get() as BiddingCallback?
         if (biddingRequest == null) {
             startLoading()
             return
         }
         val adapter = adapter
-        if (adapter == null || adapter === InvalidAdapter.INSTANCE) {
+        if (adapter == null || adapter === InvalidAdapter) {
             (biddingRequest as BiddingSignalsCallback).onSignalsFailed(AdError2.NO_ADAPTER)
             return
         }
@@ -139,10 +141,10 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
      * callback as lost.
      */
     val callback: AdLoadCallback?
-        get() = (callbackRef.target as WeakReference<*>?)?.get() as AdLoadCallback?
+        get() = (callbackRef.reference as WeakReference<*>?)?.get() as AdLoadCallback?
 
     fun setCallbackRef(callback: AdLoadCallback?) {
-        callbackRef.target = callback?.let { WeakReference(it) }
+        callbackRef.reference = callback?.let { WeakReference(it) }
     }
 
     fun resolveUnitId(config: AdapterInitializer, serviceKey: String): Boolean {
@@ -152,9 +154,9 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         // NATIVE, so createAgent later takes the native branch.
         if (format.isAdView()) {
             val prefix = format.configKey() + "_" + nativeFormat.configKey()
-            var id = getStringOrNull(prefix + "_" + serviceKey)
+            var id = getString(prefix + "_" + serviceKey)
             if (id == null) {
-                id = getStringOrNull(prefix + "id")
+                id = getString(prefix + "id")
             }
             if (id != null) {
                 unitId = id
@@ -176,7 +178,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         ) {
             service += "mrec"
         }
-        val id = getStringOrNull((format.configKey() + "_" + service))
+        val id = getString((format.configKey() + "_" + service))
         if (id != null) {
             unitId = id
             return true
@@ -187,13 +189,13 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
     open fun createAgent(adapter: MediationAdapter): AdResult? {
         if (adapter is BiddingAd) {
             // Obsolete adapter API creates the agent directly
-            val network = network
+            val network = config
             // The obsolete API is tried only without a payload and with network info. A null agent
             // or any failure falls through to the current loadAd API.
             val agent: MediationAgent? = if (payload == null && network != null) {
                 try {
                     when (format.index()) {
-                        0, 6 -> adapter.initBanner(network, (this as Banner).size)
+                        0, 6 -> adapter.initBanner(network, (this as BannerContent).adSize)
                         1 -> adapter.initInterstitial(network)
                         2 -> adapter.initRewarded(network)
                         5 -> adapter.initBanner(
@@ -204,7 +206,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
                 } catch (error: AgentNotSupportedError) {
                     null
                 } catch (throwable: Throwable) {
-                    if (SdkServices.debugLog) {
+                    if (SdkServices.debugMode) {
                         LogUtils.log(
                             StringBuilder().append(getLogTag()).append(": ")
                                 .append("(Obsolete) Create agent failed: $throwable"),
@@ -241,14 +243,14 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             completeLoadQueue(null)
             return
         }
-        if (SdkServices.debugLog) {
-            val size = if (format.isAdView()) (this as Banner).size.toString() else ""
+        if (SdkServices.debugMode) {
+            val size = if (format.isAdView()) (this as BannerContent).adSize.toString() else ""
             val price = SdkServices.formatForPrice.format(costPerMille)
             val payloadText = payload?.let { it.take(50) + "..." } ?: ""
             Log.d("CAS.AI", "${getLogTag()}: Load Ad $size[$unitId; \$$price; $payloadText]")
         }
         // Set before agent creation, so elapsedMs covers creation and loading.
-        time = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         if (obsoleteAgent == null) {
             try {
                 ad = createAgent(adapter)
@@ -261,7 +263,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             }
         }
         // Called even with a null result, so the loader learns that no agent was made.
-        loader.onAgentCreated(this, ad)
+        loader.setCurrentAd(this, ad)
         if (ad == null) {
             return
         }
@@ -285,7 +287,15 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
 
         // Scheduled after load() returns without error.
         if (ad is MainThreadAd) {
-            Scheduler.runOnMain(RequestTask(0, ad, this))
+            Scheduler.runOnMain(Runnable {
+                try {
+                    ad.loadUi(this)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtils.failRequest(0, "Required context (Activity) not found", this)
+                } catch (e: Throwable) {
+                    onError(ErrorResult("Loader UI exception", e))
+                }
+            })
         }
     }
 
@@ -304,7 +314,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         onError(
             ErrorResult(
                 "Not set required info to load ad: Adapter(" +
-                        (adapter == null).toString() + ") Data(" + (network == null).toString()
+                        (adapter == null).toString() + ") Data(" + (config == null).toString()
                         + ") ",
                 Error()
             )
@@ -314,7 +324,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
     fun selectAdapter(type: Int) {
         // Type 33 always re-selects the main adapter and main network info.
         if (type == 33) {
-            network = AdUtils.mainInfo
+            config = mainInfo
             adapter = SdkServices.obtainMainAdapter(
                 SdkServices.contextService.getContext(), casId
             )
@@ -326,13 +336,13 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         if (currentAdapter != null && currentAdapter.config?.adType == type) {
             return
         }
-        network = null
-        adapter = MultiTypeHolder.findAdapter(SdkServices.casIdService, type, null, 6)
+        config = null
+        adapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters, type, null, 6)
     }
 
-    fun onAdLoaded(controller: AdLoadController?, ad: Ad2) {
+    override fun onAdLoaded(controller: AdLoadController?, ad: Ad2) {
         val prefix = placementKey
-        extras?.let { src ->
+        values?.let { src ->
             val cridObject = src.remove("cas_bid_crid")
             val crid = if (cridObject is String) cridObject else null
             if (crid != null && ad.creativeId == null) {
@@ -343,14 +353,14 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
                     if (dst != null) {
                         src.forEach { (key, value) -> dst.put(value, key) }
                     } else {
-                        ad.extras = ExtrasMap(HashMap(src), prefix)
+                        ad.extras = ProxyValueHandler(HashMap(src), prefix)
                     }
                 }
             }
         }
         val isBid = ad is BidAd
         if (!isBid && ad.extras == null && prefix.isNotEmpty()) {
-            ad.extras = ExtrasMap(null, prefix)
+            ad.extras = ProxyValueHandler(null, prefix)
         }
         // Cancelled before the callback check, so an ad that is destroyed here still stops the
         // pending timeout.
@@ -359,14 +369,14 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         if (callback == null) {
             Log.e(
                 "CAS.AI",
-                "${getLogTag()} > ${if (ad.sourceId == 32) ad.sourceName else AdHelpers.networkName(ad.sourceId)}:" +
+                "${getLogTag()} > ${if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)}:" +
                         " Ad loaded after request completed." +
                         " Ad destroying cause request callback not set."
             )
             try {
                 ad.destroy()
             } catch (e: Throwable) {
-                Log.e("CAS.AI", "${getLogTag()}: On Destroy${LogUtils.describe(": ", e)}")
+                Log.e("CAS.AI", "${getLogTag()}: On Destroy${LogUtils.formatError(": ", e)}")
             }
             return
         }
@@ -379,10 +389,10 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             ad.revenuePrecision =
                 if (payload == null) 2 else 1
         }
-        if (SdkServices.debugLog) {
+        if (SdkServices.debugMode) {
             Log.d(
                 "CAS.AI",
-                "${getLogTag()} > ${if (ad.sourceId == 32) ad.sourceName else AdHelpers.networkName(ad.sourceId)}:" +
+                "${getLogTag()} > ${if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)}:" +
                         " ${if (isBid) "Bid " else "Content loaded "}${'$' + SdkServices.formatForPrice.format(
                             ad.costPerMille
                         )}" +
@@ -391,7 +401,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         }
         // Cleared before notifying, so a later load on this request finds no callback and destroys
         // its ad.
-        callbackRef.target = null
+        callbackRef.reference = null
         callback.onAdLoaded(controller ?: this, ad)
     }
 
@@ -399,7 +409,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         // Signals arrived, so the pending timeout is cancelled before delivery.
         cancel()
         val callback =
-            (signalsCallbackRef.target as WeakReference<*>?)?.get() as BiddingCallback?
+            (signalsCallbackRef.reference as WeakReference<*>?)?.get() as BiddingCallback?
         if (callback == null) {
             Log.w(
                 "CAS.AI",
@@ -409,8 +419,8 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         }
         // Cleared before delivery, so a later failure on this request is not sent to the same
         // signals callback.
-        signalsCallbackRef.target = null
-        if (SdkServices.debugLog) {
+        signalsCallbackRef.reference = null
+        if (SdkServices.debugMode) {
             LogUtils.log(
                 StringBuilder().append(getLogTag()).append(": ")
                     .append("Signals [${elapsedMs()} ms]: $signalsData"),
@@ -420,7 +430,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         try {
             callback.onSignalsReady(signalsData)
         } catch (e: Throwable) {
-            Log.e("CAS.AI", "${getLogTag()}: Signal success${LogUtils.describe(": ", e)}")
+            Log.e("CAS.AI", "${getLogTag()}: Signal success${LogUtils.formatError(": ", e)}")
         }
     }
 
@@ -430,7 +440,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             reportMissingLoadInfo()
             return
         }
-        if (adapter === InvalidAdapter.INSTANCE) {
+        if (adapter === InvalidAdapter) {
             LogUtils.failRequest(0, null, this)
             return
         }
@@ -480,13 +490,13 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         }
         try {
             // A null initializer ends the call with no error reported.
-            val initializer = adapter.config.prepare(casId, this) ?: return
-            adapter.config.network = network
+            val initializer = adapter.config.attachCallback(casId, this) ?: return
+            adapter.config.config = config
             // Request extras are handed to the initializer before initialize() runs.
-            extras?.forEach {
+            values?.forEach {
                 initializer.put(it.value, it.key)
             }
-            initializer.initialize()
+            initializer.initAdapter()
         } catch (error: Throwable) {
             onError(ErrorResult("Initialize adapter exception", error))
         }
@@ -495,14 +505,14 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
     final override fun onError(error: AdError2) {
         // A pending signals callback takes the failure. The load callback is then left untouched.
         val signalsCallback =
-            (signalsCallbackRef.target as WeakReference<*>?)?.get() as BiddingCallback?
+            (signalsCallbackRef.reference as WeakReference<*>?)?.get() as BiddingCallback?
         if (signalsCallback != null) {
             super.onError(error)
-            signalsCallbackRef.target = null
+            signalsCallbackRef.reference = null
             try {
                 (signalsCallback as BiddingSignalsCallback).onSignalsFailed(error)
             } catch (e: Throwable) {
-                Log.e("CAS.AI", "${getLogTag()}: Signal failure${LogUtils.describe(": ", e)}")
+                Log.e("CAS.AI", "${getLogTag()}: Signal failure${LogUtils.formatError(": ", e)}")
             }
             return
         }
@@ -517,36 +527,36 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         // Code 8 keeps the callback set, so this request can still report a later result. Any
         // other code detaches it.
         if (code != 8) {
-            callbackRef.target = null
+            callbackRef.reference = null
         }
-        extras?.let { extras ->
+        values?.let { extras ->
             extras.remove("cas_loss_url")?.toString()?.let { url ->
                 // A loss URL that still waits for the auction macro is not sent here
                 if (!url.contains("\${AUCTION_LOSS}", false)) {
-                    if (SdkServices.debugLog) {
+                    if (SdkServices.debugMode) {
                         Log.v("CAS.AI", "${getLogTag()}: Loss notice on load content failed")
                     }
-                    val request = coMY_2()
-                    request.EJFgt(url)
+                    val request = Request.Builder()
+                    request.url(url)
                     HttpRequestTask(request, this, null).run()
                 }
             }
         }
         try {
-            val network = network
+            val network = config
             // Only code 10 with a known network gets the network name put in front of the
             // description. Id 32 uses the network's own label.
             if (network == null || code != 10) {
-                callback.onAdFailed(this, error)
+                callback.onAdLoadFailed(this, error)
             } else {
                 val id = network.id
-                val name = if (id == 32) network.label else AdHelpers.networkName(id)
-                callback.onAdFailed(
+                val name = if (id == 32) network.label else AdNetworkNames.getNetworkName(id)
+                callback.onAdLoadFailed(
                     this, AdError2(code, "$name ${error.description}")
                 )
             }
         } catch (e: Throwable) {
-            Log.e("CAS.AI", "${getLogTag()}: Load failure${LogUtils.describe(": ", e)}")
+            Log.e("CAS.AI", "${getLogTag()}: Load failure${LogUtils.formatError(": ", e)}")
         }
     }
 
@@ -560,7 +570,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         // Source id 33 is replaced by the network id, or by the adapter's ad type when there is no
         // network. The name is copied only for id 32.
         if (ad.sourceId == 33) {
-            val network = network
+            val network = config
             if (network == null) {
                 val adapter = adapter
                 if (adapter != null) {
@@ -604,7 +614,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
         synchronized(load.lock) {
             val queued = load.current as ContentRequest?
             if (queued != null && this !== queued && queued.callback != null) {
-                if (SdkServices.debugLog) {
+                if (SdkServices.debugMode) {
                     Log.v("CAS.AI", "${getLogTag()}: Load queue completed not active request")
                 }
                 callback?.let {
@@ -613,7 +623,7 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
                 return
             }
             if ((load.queue as ArrayDeque<*>).isEmpty()) {
-                if (SdkServices.debugLog) {
+                if (SdkServices.debugMode) {
                     Log.v("CAS.AI", "${getLogTag()}: Load queue done with empty")
                 }
                 load.current = null
@@ -635,22 +645,26 @@ internal abstract class ContentRequest(format: AdFormat, casId: String) :
             if (next != null) {
                 val nextCallback = next.callback
                 if (nextCallback != null) {
-                    if (SdkServices.debugLog) {
+                    if (SdkServices.debugMode) {
                         Log.v(
                             "CAS.AI",
                             "${next.getLogTag()}: Load queue continue, left ${(load.queue as ArrayDeque<*>).size}"
                         )
                     }
-                    Scheduler.post(RequestTask(next, nextCallback))
+                    Scheduler.post(Runnable { loadContent(next, nextCallback) })
                     return
                 }
             }
-            if (SdkServices.debugLog) {
+            if (SdkServices.debugMode) {
                 Log.v("CAS.AI", "${getLogTag()}: Load queue done")
             }
             load.current = null
         }
     }
 
-    abstract fun bindController(controller: AdLoadController)
+    abstract fun onRequestFinished(request: AdLoadController)
+
+    /** The key of the values the request hands on to its ads: the library id. */
+    val placementKey: String
+        get() = casId
 }

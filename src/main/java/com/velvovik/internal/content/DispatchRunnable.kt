@@ -76,7 +76,7 @@ class DispatchRunnable(
                 } catch (e: ActivityNotFoundException) {
                     // Only reported; onLoadFailed is not called for this case, unlike other
                     // throwables.
-                    LogUtils.reportError(0, "Required context (Activity) not found", request)
+                    LogUtils.failRequest(0, "Required context (Activity) not found", request)
                 } catch (e: Throwable) {
                     ErrorResult("Loader UI exception", e).let { request.onLoadFailed(it) }
                 }

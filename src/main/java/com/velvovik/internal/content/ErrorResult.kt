@@ -8,6 +8,6 @@ import errors.AdError2
 internal class ErrorResult(message: String, val cause: Throwable?) : AdError2(0, message) {
 
     override fun toString(): String {
-        return StringBuilder().append(typeOfThis()).append("\nCause: ").append(cause).toString()
+        return StringBuilder().append(message).append("\nCause: ").append(cause).toString()
     }
 }

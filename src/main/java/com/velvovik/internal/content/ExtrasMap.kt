@@ -6,7 +6,7 @@ import com.velvovik.mediation.core.AdExtras
  * Keys are lowercased on both put and get, so lookups ignore case. The backing map is built on the
  * first non-null put.
  */
-internal abstract class ExtrasMap(private var values: HashMap<String, Any>?) : AdExtras {
+abstract class ExtrasMap(protected var values: HashMap<String, Any>?) : AdExtras {
 
     override fun get(key: String): Any? {
         return values?.get(key.lowercase())

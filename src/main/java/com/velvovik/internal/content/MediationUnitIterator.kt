@@ -2,13 +2,12 @@ package com.velvovik.internal.content
 
 import com.velvovik.internal.mediation.NetworkConfig
 import com.velvovik.internal.mediation.RemoteConfig
-import id.Cursor2
 
 internal class MediationUnitIterator(
     @JvmField val table: RemoteConfig?,
     @JvmField val kind: Int,
     @JvmField val key: String?
-) : Iterator<NetworkConfig>, Cursor2 {
+) : Iterator<NetworkConfig> {
 
     @JvmField
     var nextItem: NetworkConfig? = null

@@ -33,13 +33,13 @@ public final class RetryProgressRunnable extends HandlerTask {
                 handler = null;
                 BaseAdLoader2 request = (BaseAdLoader2) targetRef.get();
                 // Skipped once the loader is collected or this task was cancelled.
-                if (request != null && !SdkServices.isCancelled(this)) {
+                if (request != null && !SdkServices.isPostponed(this)) {
                     if (request.autoReload) {
                         if (SdkServices.debugMode) {
                             Log.println(Log.DEBUG, "CAS.AI", request.getLogTag() + ": "
                                     + "Automatic request retry #" + request.reloadCount);
                         }
-                        request.loadAd(request.adRequest.listener);
+                        request.loadAd(request.adRequest.getFormat());
                     }
                 }
                 break;

@@ -1,24 +1,25 @@
 package com.velvovik.internal.mediation
 
 import android.util.Log
-import bridge.CompositeHandler
+import refs.ReferenceHolder
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.services.ErrorReport
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdLoaderListener
-import com.velvovik.mediation.core.Ad
-import com.velvovik.mediation.core.AdRequest
+import com.velvovik.mediation.api.AdLoadCallback as AdLoaderListener
+import com.velvovik.mediation.core.Ad2 as Ad
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.internal.mediation.AdWaterfallSlot as WaterfallConcurrentManager
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.SingleUseAd
 import com.velvovik.sdk.base.Scheduler
-import errors.AdError
+import errors.AdError2 as AdError
 import java.lang.ref.WeakReference
 import kotlin.math.min
-import network.AdNetworkFactory
+import networks.AdNetworkNames
 
-internal open class AdLoadController(
+open class AdLoadController(
     @JvmField val requestInfo: NetworkConfig,
     @JvmField val request: ContentRequest
 ) : AdLoaderListener {
@@ -32,7 +33,7 @@ internal open class AdLoadController(
     @JvmField
     var floorPenaltySec = -1
     @JvmField
-    val handlerRef = CompositeHandler(null, 20)
+    val handlerRef = ReferenceHolder(null, 20)
 
     var costPerMille: Double
         get() = request.costPerMille
@@ -46,7 +47,7 @@ internal open class AdLoadController(
             currentAd?.sourceId = value
         }
 
-    var sourceName
+    var sourceName: String?
         get() = currentAd?.sourceName ?: requestInfo.network
         set(value) {
             currentAd?.sourceName = value
@@ -211,7 +212,7 @@ internal open class AdLoadController(
 
     open fun getFloorPenaltySec(): Int {
         // Adapter config key floor_penalty_sec, default 60 seconds; 0 turns the floor penalty off.
-        return request.adapter2?.config?.getInt(60, "floor_penalty_sec") ?: 60
+        return request.adapter?.config?.getInt(60, "floor_penalty_sec") ?: 60
     }
 
     fun isPenalized(): Boolean {
@@ -230,7 +231,7 @@ internal open class AdLoadController(
             else -> if (ad.sourceId == 32)
                 ad.sourceName
             else
-                AdNetworkFactory.getNetworkNameOrEmpty(ad.sourceId)
+                AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
         }
     }
 
@@ -265,10 +266,10 @@ internal open class AdLoadController(
 
     final override fun getLogTag(): String {
         val slot = (handlerRef.reference as WeakReference<*>?)?.get() as WaterfallConcurrentManager?
-        return (slot?.getLogTag() ?: "Unlinked") + " > " + requestInfo.getFullName()
+        return (slot?.getLogTag() ?: "Unlinked") + " > " + requestInfo.networkLabel
     }
 
-    final override fun onAdStateChanged(request: AdRequest, ad: AdResult?) {
+    final override fun setCurrentAd(request: AdRequest, ad: AdResult?) {
         // In state 10 any state change cancels the request and reschedules it 10 seconds later.
         if (state == 10) {
             this.request.cancel()

@@ -7,15 +7,15 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.lastpagead.LastPageAd
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdLoaderListener
-import com.velvovik.mediation.core.Ad
+import com.velvovik.mediation.api.AdLoadCallback as AdLoaderListener
+import com.velvovik.mediation.core.Ad2 as Ad
 import com.velvovik.sdk.AdFormat
 
 internal var lastPageAd: LastPageAd? = null
 internal var defaultTag = ""
 
-internal val mainInfo = NetworkConfig(33, 28, "Main", null)
-internal val emptyInfo = NetworkConfig(33, 28, "", null)
+internal val mainInfo = NetworkConfig(33, "Main")
+internal val emptyInfo = NetworkConfig(33, "")
 
 /**
  * Only source 30 has a prefix: the leading letters of extras.label, uppercased, so "ab12" gives
@@ -23,7 +23,7 @@ internal val emptyInfo = NetworkConfig(33, 28, "", null)
  */
 internal fun extractPrefix(ad: Ad): String? {
     if (ad.sourceId == 30) {
-        val label = ad.extras?.label ?: return null
+        val label = ad.extras?.key ?: return null
         label.forEachIndexed { index, c ->
             if (!c.isLetter()) {
                 return label.substring(0, index).uppercase()
@@ -39,7 +39,7 @@ internal fun extractPrefix(ad: Ad): String? {
  */
 internal fun loadContent(request: ContentRequest, loader: AdLoaderListener) {
     try {
-        request.attachLoader(loader)
+        request.setCallbackRef(loader)
         request.initAdapter()
         val format = when {
             // ScreenAd loaders always request the ID as REWARDED.
@@ -47,14 +47,14 @@ internal fun loadContent(request: ContentRequest, loader: AdLoaderListener) {
             else -> request.format
         }
         SdkServices.getAdapter(request.casId)?.casIdService
-            ?.requestCasId(0, format, null)
+            ?.notifyEvent(0, format, null)
     } catch (t: Throwable) {
         loader.onAdLoadFailed(request, ErrorResult("Load ad content", t))
     }
 }
 
 internal fun createContent(format: AdFormat, casId: String): ContentRequest {
-    return if (format.isFullScreen || format == AdFormat.NATIVE)
-        BannerContent(format, casId) else
-        ScreenContentAd(format, casId)
+    return if (format.isFullScreen)
+        ScreenContentAd(format, casId) else
+        BannerContent(format, casId)
 }

@@ -3,9 +3,8 @@ package com.velvovik.internal.mediation
 import android.util.Log
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.AdController
-import settings.RemoteSettingsListener
 
-class AdsSettings : RemoteSettingsListener, AdapterCallback, AdController {
+class AdsSettings : AdapterCallback, AdController {
 
     @JvmField
     var rewardedCount = 0
@@ -29,11 +28,11 @@ class AdsSettings : RemoteSettingsListener, AdapterCallback, AdController {
             remoteSettings.optInt("trialAdFreeSec", -1)
         if (adFreeInterval > -1) {
             trialAdFreeInterval = adFreeInterval.coerceAtLeast(0)
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 val message = "Trial Ad Free interval = $trialAdFreeInterval"
                 Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: $message")
             }
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 val message = "[Remote Settings] Trial Ad Free interval changed to $adFreeInterval sec"
                 Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: $message")
             }

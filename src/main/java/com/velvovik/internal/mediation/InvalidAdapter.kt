@@ -2,8 +2,8 @@ package com.velvovik.internal.mediation
 
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
-import errors.AdError
-import reflection.NetworkClass
+import errors.AdError2 as AdError
+import kotlin.reflect.KClass
 
 /**
  * Adapter that can never initialize: initError is set on creation, initAds does nothing and
@@ -14,18 +14,16 @@ object InvalidAdapter : MediationAdapter() {
     /**
      * Throws on every read, so callers must expect ClassNotFoundException here.
      */
-    override val networkClass: NetworkClass
-        @Throws(ClassNotFoundException::class)
-        get() = throw ClassNotFoundException()
+    @Throws(ClassNotFoundException::class)
+    override fun getNetworkClass(): KClass<*> = throw ClassNotFoundException()
 
-    override val adapterVersion: String
-        get() = "0.0.0.0"
+    override fun getAdapterVersion(): String = "0.0.0.0"
 
     override fun getSDKVersion(): String = "0.0.0"
 
     init {
-        config.name = "InvalidAdapter"
-        config.initError = AdError(0, "Adapter is not valid")
+        config.adapterName = "InvalidAdapter"
+        config.lastError = AdError(0, "Adapter is not valid")
     }
 
     override fun initAds(request: InitRequest) {

@@ -1,6 +1,6 @@
 package com.velvovik.internal.mediation
 
-import app.util.AdHelpers
+import networks.AdNetworkNames
 import com.velvovik.internal.content.ExtrasMap
 import com.velvovik.mediation.NetworkInfo
 import com.velvovik.mediation.Settings
@@ -23,7 +23,7 @@ class NetworkConfig(
      * The network id is looked up from the "net" name; "lvl" defaults to 0.
      */
     constructor(json: JSONObject) : this(
-        AdHelpers.getNetworkIdByName(json.optString("net")),
+        AdNetworkNames.getNetworkIdByName(json.optString("net")),
         json.optString("net"),
         json.optString("label"),
         json.optString("settings"),

@@ -2,7 +2,6 @@ package com.velvovik.internal.mediation
 
 import android.util.Log
 import app.coroutines.UnitObject
-import COMF.CookieHeaderBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -88,11 +87,11 @@ class RemoteConfig(rawJson: JSONObject) {
             val ecpmArray = rawJson.opt(name) as? JSONArray
             var values: FloatArray? = null
             if (ecpmArray != null) {
-                val failMessage = CookieHeaderBuilder.concat("Opt Array failed for name ", name)
+                val failMessage = "Opt Array failed for name " + name
                 values = try {
                     FloatArray(ecpmArray.length()) { ecpmArray.getDouble(it).toFloat() }
                 } catch (e: Throwable) {
-                    Log.println(Log.ERROR, "CAS.AI", "Service: " + failMessage + LogUtils.errorSuffix(": ", e))
+                    Log.println(Log.ERROR, "CAS.AI", "Service: " + failMessage + LogUtils.formatError(": ", e))
                     null
                 }
             }

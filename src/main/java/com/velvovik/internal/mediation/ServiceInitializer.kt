@@ -10,8 +10,7 @@ import com.applovin.impl.COmz_2
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
 import remoteconfig.LogUtils
-import runtime.AdsInitializer
-import app.shim.MultiHolder
+import ads.AdsInitializer
 
 class ServiceInitializer {
 
@@ -44,7 +43,7 @@ class ServiceInitializer {
                 }
             }
         } catch (e: Throwable) {
-            LogUtils.logJoined("Service: Check main process", LogUtils.errorSuffix(": ", e), 6, "CAS.AI")
+            LogUtils.log("Service: Check main process", LogUtils.formatError(": ", e), 6, "CAS.AI")
         }
         if (secondProcess) {
             Log.d(
@@ -54,8 +53,7 @@ class ServiceInitializer {
                         " for each processes.\nMake sure the third party" +
                         " libraries is initialized in the main process only."
             )
-            SdkServices.debugEnabled = false
-            MultiHolder(casId)
+            SdkServices.debugMode = false
             return
         }
         if (casId.isEmpty()) {
@@ -69,8 +67,8 @@ class ServiceInitializer {
                 if (initListener == null) {
                     throw RuntimeException("The CAS ID cannot be empty. You can use `CAS.buildManager().withCasId(BuildConfig.APPLICATION_ID)` to set CAS ID for your application.")
                 }
-                MultiHolder("Invalid")
                 initListener?.run {
+                    onInitialized("Invalid")
                     Log.d("CAS-AI-4.0.1rc5", "There is an error in initialization")
                 }
                 return

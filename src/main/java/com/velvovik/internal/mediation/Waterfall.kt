@@ -1,23 +1,24 @@
 package com.velvovik.internal.mediation
 
+import networks.AdNetworkNames
 import android.util.Log
-import app.util.AdHelpers
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.sdk.base.Scheduler
 import errors.AdError2
+import com.velvovik.internal.mediation.AdLoadController as AdResponse
 import java.lang.ref.WeakReference
 
 /**
  * Walks units in array order as a scheduled task. unitIndex is the cursor; it equals units.size
  * whenever no pass is running, which is what isEmpty reports.
  */
-internal class Waterfall(
+class Waterfall(
     val units: Array<AdResponse>,
     startEnabled: Boolean
 ) : Runnable, AdWaterfallSlot {
 
-    override val count: Int get() = units.size
+    override fun getCount(): Int = units.size
 
     var controller: WaterfallController? = null
 
@@ -30,7 +31,7 @@ internal class Waterfall(
 
     init {
         // Units hold this waterfall only weakly, so they never keep it alive.
-        for (unit in units) unit.owner.target = WeakReference(this)
+        for (unit in units) unit.handlerRef.reference = WeakReference(this)
     }
 
     override fun setWaterfall(controller: WaterfallController) {
@@ -44,7 +45,7 @@ internal class Waterfall(
         // resumes at 3, and -1 gives 0, so the first unit.
         if (isEmpty()) {
             unitIndex = startIndex / 2
-            if (SdkServices.debugLogs)
+            if (SdkServices.debugMode)
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Begin request from place $unitIndex")
         }
         Scheduler.schedule(this)
@@ -60,17 +61,17 @@ internal class Waterfall(
         if (startIndex >= 0) startIndex = 0
     }
 
-    override fun next() = current()
+    override fun getNext() = getCurrent()
 
     /**
      * Array order, not the cursor, decides which valid ad is returned.
      */
-    override fun current(): AdResponse? {
+    override fun getCurrent(): AdResponse? {
         for (unit in units) if (unit.hasValidAd()) return unit
         return null
     }
 
-    override fun responseAt(index: Int) = units[index]
+    override fun getResponseAt(index: Int) = units[index]
 
     override fun replace(oldUnit: AdResponse, newUnit: AdResponse?) = Unit
 
@@ -95,14 +96,14 @@ internal class Waterfall(
                 val ad = task.currentAd
                 val networkName = if (ad == null) "null"
                 else if (ad.sourceId == 32) ad.sourceName
-                else AdHelpers.getNetworkNameOrEmpty(ad.sourceId)
+                else AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
                 Log.println(Log.ERROR, "CAS.AI", "${task.getLogTag()} > $networkName: $error")
                 task.destroyAd()
                 task.updatePenalty(error, true)
                 waterfall.attachUnit(task, this)
             } else {
                 // A successful load raises the floor, so later cheaper units stop the pass.
-                waterfall.applyFloor(task.requestInfo.costPerMille)
+                waterfall.applyFloor(task.costPerMille)
             }
         } else if (activeIndex < units.size && units[activeIndex] === task) {
             ++unitIndex
@@ -127,15 +128,15 @@ internal class Waterfall(
         val waterfall = controller ?: return
 
         // Returns without moving the cursor, so the next run resumes at the same unit.
-        if (SdkServices.isRequestPostponed(this)) {
-            if (SdkServices.debugLogs)
+        if (SdkServices.isPostponed(this)) {
+            if (SdkServices.debugMode)
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Request was postponed")
             return
         }
 
         val params = waterfall.request
         if (params == null) {
-            if (SdkServices.debugLogs)
+            if (SdkServices.debugMode)
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Skipped with no load params")
             logState(waterfall)
             return
@@ -144,16 +145,16 @@ internal class Waterfall(
         var responses = units
         while (unitIndex < responses.size) {
             val response = responses[unitIndex]
-            if (response.config.level < waterfall.priority) {
+            if (response.requestInfo.level < waterfall.priority) {
                 ++unitIndex
                 continue
             }
 
             val floor = waterfall.floor
-            val request = response.requestInfo
+            val request = response.request
             // A floor of 0 sets no limit. Otherwise the first unit priced below it ends the pass.
             if (floor > 0 && request.costPerMille < floor) {
-                if (SdkServices.debugLogs)
+                if (SdkServices.debugMode)
                     Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Skipped with floor $floor")
                 break
             }
@@ -178,7 +179,7 @@ internal class Waterfall(
                     break
                 }
 
-                if (SdkServices.debugLogs) {
+                if (SdkServices.debugMode) {
                     Log.println(
                         Log.DEBUG, "CAS.AI",
                         response.getLogTag() +
@@ -193,8 +194,8 @@ internal class Waterfall(
                     currentAd = null
                     state = 10
                     request.onRequestFinished(params)
-                    request.addUnit(this)
-                    request.clearState()
+                    request.setCallbackRef(this)
+                    request.initAdapter()
                 }
             }
             waterfall.attachUnit(response, this)
@@ -215,7 +216,7 @@ internal class Waterfall(
         // failed.
         unitIndex = units.size
 
-        if (SdkServices.debugLogs && units.isNotEmpty()) {
+        if (SdkServices.debugMode && units.isNotEmpty()) {
             val chars = StringBuilder()
             for (unit in units) {
                 chars.append(

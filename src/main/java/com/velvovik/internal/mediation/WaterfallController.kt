@@ -1,9 +1,9 @@
 package com.velvovik.internal.mediation
 
+import networks.AdNetworkNames
 import android.util.Log
-import app.util.AdHelpers
-import bridge.CompositeHandler
-import COMF.CookieHeaderBuilder
+import refs.ReferenceHolder
+import com.velvovik.internal.mediation.AdLoadController as AdResponse
 import com.velvovik.internal.bidding.BiddingController
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
@@ -15,13 +15,13 @@ import errors.AdError2
 import remoteconfig.LogUtils
 import java.lang.ref.WeakReference
 
-internal class WaterfallController(
+class WaterfallController(
     val format: AdFormat,
     val handlers: Array<AdWaterfallSlot>,
     var priority: Int
 ) : AdController, AdLoader2 {
 
-    val holder = CompositeHandler(null, 20)
+    val holder = ReferenceHolder(null, 20)
     var request: ContentRequest? = null
     var activeHandler: AdWaterfallSlot? = null
     var floor = 0.0
@@ -31,7 +31,7 @@ internal class WaterfallController(
     fun applyFloor(value: Double) {
         if (floor < value) {
             floor = value
-            if (SdkServices.debugLogs) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Apply request floor $value")
             }
         }
@@ -47,12 +47,12 @@ internal class WaterfallController(
         for (handler in handlers) {
             val count = handler.count
             for (index in 0 until count) {
-                val unit = handler.responseAt(index)
-                if (unit.config.id == sourceId) {
+                val unit = handler.getResponseAt(index)
+                if (unit.requestInfo.id == sourceId) {
                     unit.destroyAd()
                     unit.updatePenalty(error, true)
                     attachUnit(unit, handler)
-                    LogUtils.print(
+                    LogUtils.log(
                         StringBuilder().append(unit.getLogTag()).append(": ")
                             .append("Ad Unit get penalty with error: $error"),
                         "", Log.WARN, "CAS.AI"
@@ -100,12 +100,12 @@ internal class WaterfallController(
             if (active != null && active !== handler) continue
 
             if (!handler.isEmpty()) {
-                if (SdkServices.debugLogs)
+                if (SdkServices.debugMode)
                     Log.println(Log.DEBUG, "CAS.AI", "${handler.getLogTag()}: Waiting for completion")
                 return
             }
-            val unit = handler.next() ?: continue
-            val price = unit.requestInfo.costPerMille
+            val unit = handler.getNext() ?: continue
+            val price = unit.costPerMille
             if (winPrice < price) {
                 lossUnit = winUnit
                 winUnit = unit
@@ -117,15 +117,15 @@ internal class WaterfallController(
         floor = 0.0
 
         if (winUnit != null && winHandler != null) {
-            if (SdkServices.debugLogs)
+            if (SdkServices.debugMode)
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ads status: Loaded")
 
             updatePriority(true)
 
             val param = request
             // With no callback the request is dropped and its queue is completed with null.
-            if (param == null || param.getCallback() == null) {
-                if (SdkServices.debugLogs)
+            if (param == null || param.callback == null) {
+                if (SdkServices.debugMode)
                     Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ad Loaded but the Ad Container is not exist")
                 request = null
                 param?.completeLoadQueue(null)
@@ -146,15 +146,15 @@ internal class WaterfallController(
                 for (handler in handlers) {
                     if (handler === winHandler) continue
 
-                    handler.next()?.apply {
-                        if (SdkServices.debugLogs) {
+                    handler.getNext()?.apply {
+                        if (SdkServices.debugMode) {
                             val ad = currentAd
                             val name = if (ad == null) "null" else {
                                 if (ad.sourceId == 32)
                                     ad.sourceName
-                                else AdHelpers.getNetworkNameOrEmpty(ad.sourceId)
+                                else AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
                             }
-                            val price = SdkServices.formatForPrice.format(requestInfo.costPerMille)
+                            val price = SdkServices.formatForPrice.format(costPerMille)
                             Log.println(
                                 Log.DEBUG, "CAS.AI",
                                 "${handler.getLogTag()} > $name: Loss with \$$price"
@@ -166,10 +166,10 @@ internal class WaterfallController(
                 }
             }
 
-            if (SdkServices.debugLogs) {
+            if (SdkServices.debugMode) {
                 val name = if (takeAd.sourceId == 32)
                     takeAd.sourceName
-                else AdHelpers.getNetworkNameOrEmpty(takeAd.sourceId)
+                else AdNetworkNames.getNetworkNameOrEmpty(takeAd.sourceId)
                 val price = SdkServices.formatForPrice.format(takeAd.costPerMille)
                 Log.println(
                     Log.DEBUG, "CAS.AI",
@@ -181,11 +181,11 @@ internal class WaterfallController(
             // exceptions are logged, not rethrown.
             request = null
             try {
-                param.onAdLoaded(winUnit.requestInfo, takeAd)
+                param.onAdLoaded(winUnit.request, takeAd)
             } catch (e: Throwable) {
                 Log.println(
                     Log.ERROR, "CAS.AI",
-                    "${getLogTag()}: On Load success callback failed" + LogUtils.describeError(": ", e)
+                    "${getLogTag()}: On Load success callback failed" + LogUtils.formatError(": ", e)
                 )
             }
         } else {
@@ -194,7 +194,7 @@ internal class WaterfallController(
             for (handler in handlers) {
                 val count = handler.count
                 for (index in 0 until count) {
-                    val error = handler.responseAt(index).lastError
+                    val error = handler.getResponseAt(index).lastError
                     if (error != null && bestError.code < error.code) {
                         bestError = error
                     }
@@ -203,8 +203,8 @@ internal class WaterfallController(
             if (updatePriority(false)) {
                 startRequest()
             } else {
-                if (SdkServices.debugLogs)
-                    LogUtils.print(
+                if (SdkServices.debugMode)
+                    LogUtils.log(
                         StringBuilder().append(getLogTag()).append(": ").append("Ads status: $bestError"),
                         "", Log.DEBUG, "CAS.AI"
                     )
@@ -244,7 +244,7 @@ internal class WaterfallController(
             // An active handler skips the priority steps and goes straight to 0.
             if (activeHandler?.apply { clear() } != null) {
                 priority = 0
-            } else if (SdkServices.debugLogs) {
+            } else if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Begin request with priority $priority")
             }
         }
@@ -254,8 +254,8 @@ internal class WaterfallController(
             if (active == null || active === handler) {
                 // Seeds the floor with each handler's cached price, so new loads must match or
                 // beat it.
-                handler.next()?.also { unit ->
-                    applyFloor(unit.requestInfo.costPerMille)
+                handler.getNext()?.also { unit ->
+                    applyFloor(unit.costPerMille)
                 }
                 handler.removeWaterfall(this)
             }
@@ -265,7 +265,7 @@ internal class WaterfallController(
     fun attachUnit(unit: AdResponse, handler: AdWaterfallSlot) {
         // The arguments are not used; only the holder's weakly held target is passed on, which is
         // null once collected.
-        val reference = holder.target as WeakReference<*>?
-        CookieHeaderBuilder.ingest(reference?.get())
+        val reference = holder.reference as WeakReference<*>?
+        (reference?.get() as Runnable?)?.run()
     }
 }

@@ -1,9 +1,9 @@
 package com.velvovik.internal.threads
 
 import android.os.Handler
-import bridge.CompositeHandler
 import com.velvovik.sdk.base.SchedulableTask
 import java.lang.ref.WeakReference
+import refs.ReferenceHolder
 
 class CancellableTask(
     @JvmField var handler: Handler?,
@@ -11,26 +11,26 @@ class CancellableTask(
 ) : SchedulableTask {
 
     @JvmField
-    val pendingTask = CompositeHandler(WeakReference(work), 20)
+    val pendingTask = ReferenceHolder(WeakReference(work), 20)
 
-    override val isPending: Boolean
-        get() = ((pendingTask.target as WeakReference<*>?)?.get() as Runnable?) != null && handler != null
+    override fun isScheduled(): Boolean =
+        ((pendingTask.reference as WeakReference<*>?)?.get() as Runnable?) != null && handler != null
 
     override fun schedule(handler: Handler?) {
         this.handler = handler
     }
 
     override fun cancel() {
-        ((pendingTask.target as WeakReference<*>?)?.get() as Runnable?)?.let { work ->
+        ((pendingTask.reference as WeakReference<*>?)?.get() as Runnable?)?.let { work ->
             handler?.removeCallbacks(work)
-            pendingTask.target = null
+            pendingTask.reference = null
         }
         handler = null
     }
 
     override fun run() {
-        ((pendingTask.target as WeakReference<*>?)?.get() as Runnable?)?.run()
-        pendingTask.target = null
+        ((pendingTask.reference as WeakReference<*>?)?.get() as Runnable?)?.run()
+        pendingTask.reference = null
         handler = null
     }
 }

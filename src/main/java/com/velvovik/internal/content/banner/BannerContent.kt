@@ -1,7 +1,6 @@
 package com.velvovik.internal.content.banner
 
 import adtypes.AdRenderConfig
-import app.util.AdHelpers
 import android.view.ViewGroup
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
@@ -68,7 +67,7 @@ open class BannerContent(
     }
 
     fun createLayoutParams(): ViewGroup.LayoutParams {
-        return AdHelpers.createLayoutParams(adSize, SdkServices.platform.getContext())
+        return AdRenderConfig.createAdSizeLayoutParams(adSize, SdkServices.contextService.getContext())
     }
 
     final override fun onRequestFinished(request: AdRequest2) {
@@ -98,6 +97,6 @@ open class BannerContent(
     }
 
     fun createSizedLayoutParams(): ViewGroup.LayoutParams {
-        return AdHelpers.createSizedLayoutParams(adSize, SdkServices.platform.getContext(), sizeType)
+        return AdRenderConfig.createAdSizeLayoutParamsByType(adSize, SdkServices.contextService.getContext(), sizeType)
     }
 }

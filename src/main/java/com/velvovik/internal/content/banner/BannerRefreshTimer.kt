@@ -1,13 +1,13 @@
 package com.velvovik.internal.content.banner
 
-import adview.AdsInitializer
+import ads.AdsInitializer
 import android.graphics.Rect
 import android.os.Handler
 import android.util.Log
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.SchedulableTask
 import com.velvovik.sdk.base.Scheduler
-import holders.ValueHolder
+import refs.ReferenceHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -19,7 +19,7 @@ class BannerRefreshTimer(renderer: BannerView2) : SchedulableTask {
     /**
      * Held weakly, so the timer does not keep a discarded view alive; run() stops once it is gone.
      */
-    val rendererRef = ValueHolder(WeakReference(renderer), 20)
+    val rendererRef = ReferenceHolder(WeakReference(renderer), 20)
     val scheduled = AtomicBoolean(false)
     var handler: Handler? = null
 
@@ -37,7 +37,7 @@ class BannerRefreshTimer(renderer: BannerView2) : SchedulableTask {
         // getAndSet makes a second resume do nothing while the timer runs.
         if (intervalSec < 1 || intervalSec < elapsedSeconds || scheduled.getAndSet(true)) return
 
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             val logTag = b.getLogTag()
             val message = "Refresh ad resumed from $elapsedSeconds sec"
             Log.println(Log.VERBOSE, "CAS.AI", "$logTag: $message")
@@ -54,9 +54,9 @@ class BannerRefreshTimer(renderer: BannerView2) : SchedulableTask {
         // Only the call that clears the flag logs and removes callbacks, so repeated cancel calls
         // do nothing.
         if (scheduled.getAndSet(false)) {
-            val renderer = (rendererRef.value as WeakReference<*>?)?.get() as BannerView2?
+            val renderer = (rendererRef.reference as WeakReference<*>?)?.get() as BannerView2?
             if (renderer != null) {
-                if (SdkServices.debugLogging) {
+                if (SdkServices.debugMode) {
                     val logTag = renderer.getLogTag()
                     val message = "Refresh ad paused after $elapsedSeconds sec"
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag: $message")
@@ -68,7 +68,7 @@ class BannerRefreshTimer(renderer: BannerView2) : SchedulableTask {
     }
 
     override fun run() {
-        val b = (rendererRef.value as WeakReference<*>?)?.get() as BannerView2?
+        val b = (rendererRef.reference as WeakReference<*>?)?.get() as BannerView2?
         val container = b?.container
         if (b == null || container == null) {
             // The flag is cleared so that a later resume can start the timer again.
@@ -93,7 +93,7 @@ class BannerRefreshTimer(renderer: BannerView2) : SchedulableTask {
                 elapsedSeconds = 0
                 // Clearing the flag lets resume after the next load start again from 0.
                 scheduled.set(false)
-                if (SdkServices.debugLogging) {
+                if (SdkServices.debugMode) {
                     val logTag = b.getLogTag()
                     val message = "Refresh ad after $refreshInterval sec"
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag: $message")

@@ -1,10 +1,10 @@
 package com.velvovik.internal.content.banner
 
-import adtypes.AdError2
+import networks.AdNetworkNames
+import errors.AdError2
 import adtypes.AdRenderConfig
 import adtypes.AdViewListener
-import app.util.AdHelpers
-import adview.AdsInitializer
+import ads.AdsInitializer
 import adview.BannerAdView
 import android.content.Context
 import android.graphics.Color
@@ -20,16 +20,16 @@ import com.velvovik.internal.content.BaseAdContent
 import com.velvovik.internal.content.CasAdContent
 import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.mediation.MainAdAdapter
-import com.velvovik.internal.services.AdErrorEvent
+import com.velvovik.internal.services.ErrorReport
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.core.AdAgent as MediationAgent
 import com.velvovik.mediation.MediationImpressionAd
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.DeferredLoadAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.Scheduler
-import errors.ThrowableText
+import remoteconfig.LogUtils
 import listeners.BannerAdListener
 
 /**
@@ -39,7 +39,7 @@ import listeners.BannerAdListener
 class BannerView2(
     context: Context,
     view: BannerAdView
-) : BaseAdContent(context, BannerContent(AdFormat.BANNER, "com.example.app")) {
+) : BaseAdContent(context, BannerContent(AdFormat.BANNER, "")) {
 
     var adapterHolder: AdViewListener? = null
     val container: BannerAdView? = view
@@ -59,7 +59,7 @@ class BannerView2(
                 text = "CAS Banner View"
                 gravity = Gravity.CENTER
             }
-            val r = request as BannerContent
+            val r = adRequest as BannerContent
             if (r.adSize.isAdaptive()) {
                 r.adSize = AdRenderConfig.BANNER
             }
@@ -83,7 +83,7 @@ class BannerView2(
             try {
                 ad.destroy()
             } catch (e: Throwable) {
-                val message = ThrowableText.describe(": ", e)
+                val message = LogUtils.formatError(": ", e)
                 Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": On Destroy" + message)
             }
             setExpired(false)
@@ -94,10 +94,10 @@ class BannerView2(
         try {
             val viewAd = ad as AdViewFactory
             ad.setListener(this)
-            val view = viewAd.createView(request as BannerContent, this)
+            val view = viewAd.createView(adRequest as BannerContent, this)
             // The view must have no parent, because addView throws IllegalStateException for a
             // view that already has one.
-            AdHelpers.detachFromParent(view)
+            (view.parent as? ViewGroup)?.removeView(view)
             try {
                 // Old ad views are removed first. A failure here is only logged, so the new view
                 // is still added.
@@ -124,16 +124,16 @@ class BannerView2(
                 }
             }
         } catch (e: Throwable) {
-            val message = ThrowableText.describe(": ", e)
+            val message = LogUtils.formatError(": ", e)
             Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": Render banner ad failed" + message)
             // A render failure reports error code 16, drops the ad, and immediately requests
             // another.
-            val result = AdErrorEvent(
+            val result = ErrorReport(
                 16,
-                (request as BannerContent).casId,
+                (adRequest as BannerContent).casId,
                 ErrorResult("Render banner ad failed", e),
                 ad.sourceId,
-                (request as BannerContent).format,
+                (adRequest as BannerContent).format,
                 null
             )
             Scheduler.reportError(result)
@@ -143,9 +143,9 @@ class BannerView2(
     }
 
     override fun onAdError(ad: Ad2, error: AdError2) {
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             // Source id 32 uses the ad's own name; other ids map through getNetworkName.
-            val network = if (ad.sourceId == 32) ad.sourceName else AdHelpers.getNetworkName(ad.sourceId)
+            val network = if (ad.sourceId == 32) ad.sourceName else AdNetworkNames.getNetworkName(ad.sourceId)
             val logTag = getLogTag()
             val message = "Failed: $error"
             Log.println(Log.DEBUG, "CAS.AI", "$logTag > $network: $message")
@@ -163,7 +163,7 @@ class BannerView2(
             if (holder != null && container != null)
                 (holder as BannerAdListener).onAdViewFailed(container, error)
         } catch (e: Throwable) {
-            val message = ThrowableText.describe(": ", e)
+            val message = LogUtils.formatError(": ", e)
             Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": Ad View Failed" + message)
         }
     }
@@ -180,7 +180,7 @@ class BannerView2(
                 }
             }
         } catch (e: Throwable) {
-            val message = ThrowableText.describe(": ", e)
+            val message = LogUtils.formatError(": ", e)
             Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": On Ad View Loaded" + message)
         }
     }
@@ -189,7 +189,7 @@ class BannerView2(
         try {
             container?.removeAllViews()
         } catch (e: Throwable) {
-            val message = ThrowableText.describe(": ", e)
+            val message = LogUtils.formatError(": ", e)
             Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": Remove all child views" + message)
         }
         super.destroyAd(ad)
@@ -214,8 +214,8 @@ class BannerView2(
         // Loads only when auto reload is on, nothing is loading and nothing is shown, and only
         // once a casId or a main config exists.
         if (autoReload && !loading && currentAd2 == null) {
-            val r = request as BannerContent
-            if (r.casId.isNotEmpty() || AdsInitializer.mainConfig != null) {
+            val r = adRequest as BannerContent
+            if (r.casId.isNotEmpty() || AdsInitializer.screenHolder != null) {
                 requestLoad(null)
             }
         }
@@ -226,7 +226,7 @@ class BannerView2(
 
     override fun selectCore(mainAdapter: MainAdAdapter) {
         super.selectCore(mainAdapter)
-        val remoteInterval = mainAdapter.remoteData.bannerRefreshInterval
+        val remoteInterval = mainAdapter.remoteData.bannerRefresh
         remoteRefreshInterval = remoteInterval
         // -1 means no remote value; any other value locks the interval.
         if (remoteInterval > -1) {
@@ -240,7 +240,7 @@ class BannerView2(
         var interval = 0
         if (seconds >= 5) {
             interval = if (remoteRefreshInterval > -1) {
-                if (SdkServices.debugLogging) {
+                if (SdkServices.debugMode) {
                     val logTag = getLogTag()
                     val message = "Refresh interval locked to $remoteRefreshInterval by remote configuration"
                     Log.println(Log.DEBUG, "CAS.AI", "$logTag: $message")
@@ -270,7 +270,7 @@ class BannerView2(
                     it.onImpressionComplete()
                 } catch (e: Throwable) {
                     val agent = it as MediationAgent
-                    val message = ThrowableText.describe(": ", e)
+                    val message = LogUtils.formatError(": ", e)
                     Log.println(Log.WARN, "CAS.AI", agent.getLogTag() + ": Impression complete" + message)
                 }
             } else if (it is DeferredLoadAd) {
@@ -279,15 +279,15 @@ class BannerView2(
             }
         }
 
-        val request = request as BannerContent
+        val adRequest = adRequest as BannerContent
         // An empty casId is filled from the main config's data, if a config exists.
-        if (request.casId.isEmpty()) {
-            val config = AdsInitializer.mainConfig
+        if (adRequest.casId.isEmpty()) {
+            val config = AdsInitializer.screenHolder
             if (config != null) {
-                request.casId = config.data as String
+                adRequest.casId = config.casId
             }
         }
-        super.loadAd(request.format)
+        super.loadAd(adRequest.format)
     }
 
     override fun setExpired(value: Boolean) {
@@ -306,6 +306,6 @@ class BannerView2(
 
     override fun getLogTag(): String {
         // The log tag ends with the string form of adSize.
-        return super.getLogTag() + (request as BannerContent).adSize
+        return super.getLogTag() + (adRequest as BannerContent).adSize
     }
 }

@@ -1,5 +1,6 @@
 package com.velvovik.internal.content.nativead
 
+import networks.AdNetworkNames
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -48,7 +49,7 @@ class NativeAdBinder(context: Context) : AdController {
             val networkName = if (ad.sourceId == 32) {
                 ad.sourceName
             } else {
-                AdHelpers.networkName(ad.sourceId)
+                AdNetworkNames.getNetworkName(ad.sourceId)
             }
             Log.println(
                 Log.WARN, "CAS.AI",
@@ -97,9 +98,9 @@ class NativeAdBinder(context: Context) : AdController {
                 this.ad = null
                 it.onDetachFromView(adView, root, adView)
             } catch (e: Throwable) {
-                LogUtils.printWithSuffix(
+                LogUtils.log(
                     "Native Ad View: Detach from view error",
-                    LogUtils.describeError(": ", e), Log.ERROR, "CAS.AI"
+                    LogUtils.formatError(": ", e), Log.ERROR, "CAS.AI"
                 )
             }
         }
@@ -143,7 +144,7 @@ class NativeAdBinder(context: Context) : AdController {
                     SdkServices.imageLoader.cancelRequest(it)
                 }
             } catch (e: Throwable) {
-                LogUtils.logThrowable(": ", e, Log.ERROR, "Service: Failed to cancel load image")
+                LogUtils.logError(": ", e, Log.ERROR, "Service: Failed to cancel load image")
             }
             val icon = ad.icon
             it.setImageDrawable(icon)
@@ -181,14 +182,14 @@ class NativeAdBinder(context: Context) : AdController {
                 adChoicesView.visibility = View.VISIBLE
             }
         } catch (e: Throwable) {
-            LogUtils.logThrowable(": ", e, Log.ERROR, "Service: Create Ad Choices Content View")
+            LogUtils.logError(": ", e, Log.ERROR, "Service: Create Ad Choices Content View")
         }
 
         adView.mediaView?.let {
             try {
                 AdHelpers.bindMediaView(it, ad, adView)
             } catch (e: Throwable) {
-                LogUtils.logThrowable(": ", e, Log.ERROR, "Service: Create Ad Media View")
+                LogUtils.logError(": ", e, Log.ERROR, "Service: Create Ad Media View")
             }
         }
 

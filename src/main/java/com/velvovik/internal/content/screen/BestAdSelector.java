@@ -24,13 +24,13 @@ public final class BestAdSelector extends MainThreadTask {
     @Override
     public void onMainThread(Object result) {
         AdPresenter bestResponse = (AdPresenter) result;
-        selectionState.currentAd = bestResponse;
+        selectionState.setCurrentAd2(bestResponse);
         selectionState.showAd();
     }
 
     @Override
     public Object doInBackground() {
-        AdWaterfallSlot[] handlers = adapterSet.handlers;
+        AdWaterfallSlot[] handlers = adapterSet.getHandlers();
         Ad2 bestResponse = null;
         if (handlers.length != 0) {
             // Pick the loaded ad with the highest price across all slots
@@ -39,7 +39,7 @@ public final class BestAdSelector extends MainThreadTask {
             for (AdWaterfallSlot slot : handlers) {
                 AdLoadController next = slot.getNext();
                 if (next != null) {
-                    double nextAdPrice = next.controller.bidPrice;
+                    double nextAdPrice = next.getCostPerMille();
                     // The strict comparison keeps the earlier slot on ties. With prices -1, 2.5,
                     // 2.5 the first 2.5 wins.
                     if (bestPrice < nextAdPrice) {

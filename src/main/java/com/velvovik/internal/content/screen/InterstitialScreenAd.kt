@@ -1,7 +1,7 @@
 package com.velvovik.internal.content.screen
 
 import android.util.Log
-import androidx.fragment.app.cOm6_2
+import androidx.fragment.app.FragmentActivity as cOm6_2
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
@@ -39,11 +39,11 @@ internal class InterstitialScreenAd(
     override fun selectCore(mainAdapter: MainAdAdapter) {
         super.selectCore(mainAdapter)
 
-        val interval = mainAdapter.remoteData.minInterval
+        val interval = mainAdapter.remoteData.interDelay
         // Every core selection replaces the override. A remote -1 makes the lookup fall through to
         // configInterval.
         minIntervalOverride = interval
-        if (interval > 0 && SdkServices.isDebugEnabled) {
+        if (interval > 0 && SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: " +
                     "Min interval locked to $interval by remote configuration")
         }

@@ -1,15 +1,15 @@
 package com.velvovik.internal.content.screen
 
 import android.util.Log
-import androidx.fragment.app.cOm6_2
+import androidx.fragment.app.FragmentActivity as cOm6_2
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.Ad
+import com.velvovik.mediation.core.Ad2 as Ad
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.Scheduler
 import remoteconfig.LogUtils
-import m1.AdError
-import n1.AdsSettingsImpl
+import errors.AdError2 as AdError
+import ads.AdsInitializer
 
 class ScreenAd(
     manager: cOm6_2,
@@ -20,7 +20,7 @@ class ScreenAd(
     // Type id of the format being loaded; 7 asks for an interstitial in place of a rewarded ad.
     var adType = 0
     /**
-     * Null when remote config gave no value. AdsSettingsImpl.extraFillDefault is used then.
+     * Null when remote config gave no value. AdsInitializer.extraFillDefault is used then.
      */
     var extraFillEnabled: Boolean? = null
 
@@ -29,7 +29,7 @@ class ScreenAd(
 
         mainAdapter.config.getBoolean("rewarded_extra_fill")?.let {
             extraFillEnabled = it
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(
                     Log.DEBUG, "CAS.AI", "$logTag: " +
                             "Extra fill interstitial ad enabled = $it by remote configuration"
@@ -43,7 +43,7 @@ class ScreenAd(
     override fun onCoreError(error: AdError) {
         // A failed load with adType 2 retries once as an interstitial instead of reporting the
         // error.
-        if (adType == 2 && (extraFillEnabled ?: AdsSettingsImpl.extraFillDefault)) {
+        if (adType == 2 && (extraFillEnabled ?: AdsInitializer.extraFillDefault)) {
             Log.println(Log.INFO, "CAS.AI", "$logTag: Try load Interstitial Ad for Rewarded")
             adType = 7
             requestLoad(null)
@@ -60,13 +60,13 @@ class ScreenAd(
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
-                "$logTag: On User earned reward" + LogUtils.describeError(": ", e)
+                "$logTag: On User earned reward" + LogUtils.formatError(": ", e)
             )
         }
     }
 
     override fun onAdStarted(ad: Ad) {
-        pendingState?.apply {
+        session?.apply {
             if (onRewardEarned(ad)) {
                 // The reward is granted on a later scheduler pass, not inside the callback.
                 Scheduler.post { rewardUser() }
@@ -77,11 +77,11 @@ class ScreenAd(
     override fun onAdDismissed(ad: Ad) {
         // On dismissal, the user is rewarded only if the reward was earned and either adType is 1
         // or remote config sets always_reward_user to 1.
-        if (pendingState?.onRewardEarned(ad) == true) {
+        if (session?.onRewardEarned(ad) == true) {
             if (adType == 1) {
                 rewardUser()
             } else if ((adRequest as ScreenContentAd).adapter?.config?.getInt(0, "always_reward_user") == 1) {
-                if (SdkServices.debugEnabled) {
+                if (SdkServices.debugMode) {
                     Log.println(
                         Log.DEBUG, "CAS.AI", "$logTag: Remote config allows " +
                                 "rewarding the user from this ad source at all times"
@@ -108,7 +108,7 @@ class ScreenAd(
         )
     }
 
-    override fun reportError(error: AdError) {
+    override fun reportError(error: AdError?) {
         // With adType 1, the queue is completed while the format reads INTERSTITIAL. REWARDED is
         // restored afterwards.
         if (adType == 1) {

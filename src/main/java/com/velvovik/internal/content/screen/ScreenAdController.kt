@@ -1,23 +1,21 @@
 package com.velvovik.internal.content.screen
 
+import networks.AdNetworkNames
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import androidx.fragment.app.cOm6_2
-import androidx.sqlite.db.framework.YhXde_2
+import androidx.fragment.app.FragmentActivity as cOm6_2
 import app.ads.AdsHelper
-import app.dispatch4.DispatchRunnable
-import app.error.AdError2
-import COMF.CookieHeaderBuilder
+import errors.AdError2
 import app.fsm.AdStateMachine
 import app.shim.EventNode
-import app.util.AdHelpers
 import com.applovin.impl.sdk.YJN_2
 import com.velvovik.internal.content.AdEventRunnable
 import com.velvovik.internal.content.BaseAdContent
 import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.content.CasAdContent
+import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdPresenter
@@ -26,7 +24,6 @@ import com.velvovik.sdk.base.Scheduler
 import com.velvovik.sdk.base.SchedulableTask
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
-import bridge.CompositeHandler
 import remoteconfig.LogUtils
 
 /**
@@ -34,12 +31,12 @@ import remoteconfig.LogUtils
  * process-wide in currentScreenAd; callbacks from an ad are ignored unless they come through that
  * instance.
  */
-internal abstract class ScreenAdController(
+abstract class ScreenAdController(
     activity: cOm6_2, casId: String, format: AdFormat
-) : BaseAdContent(activity, ContentRequest(format, casId)) {
+) : BaseAdContent(activity, ScreenContentAd(format, casId)) {
 
-    @JvmField var eventQueue: YhXde_2? = null
-    @JvmField val eventBus = YhXde_2(24, 0)
+    @JvmField var eventQueue: EventNode? = null
+    @JvmField var eventBus: EventNode? = null
     @JvmField var debugEnabled = false
     @JvmField var showStartTime = 0L
 
@@ -53,7 +50,7 @@ internal abstract class ScreenAdController(
     }
 
     fun showAd() {
-        var ad = currentAd
+        var ad = currentAd2
         if (ad == null) {
             // With no ad ready, the error depends on connectivity: NOT_READY when connected,
             // CONNECTION_ERROR when offline.
@@ -72,7 +69,7 @@ internal abstract class ScreenAdController(
 
         if (ad !is AdPresenter) {
             val cause = AdError2(0, "${ad::class} must implement ${AdPresenter::class.qualifiedName}")
-            reportShowError(ad, cause)
+            onAdError(ad as Ad2, cause)
             return
         }
 
@@ -80,13 +77,13 @@ internal abstract class ScreenAdController(
         // when a visible ad counts as stuck.
         showStartTime = System.currentTimeMillis()
 
-        if (SdkServices.isDebugEnabled) {
+        if (SdkServices.debugMode) {
             // For source id 32 the ad's own source name is logged instead of the looked-up network
             // name.
-            val networkId = if (ad.getSourceId() != 32) {
-                AdHelpers.getNetworkNameOrEmpty(ad.getSourceId())
+            val networkId = if (ad.sourceId != 32) {
+                AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
             } else {
-                ad.getSourceName()
+                ad.sourceName
             }
             Log.println(2, "CAS.AI", getLogTag() + " > " + networkId + ": Try show")
         }
@@ -96,7 +93,7 @@ internal abstract class ScreenAdController(
             ad.setListener(this)
             ad.show(this)
         } catch (error: Throwable) {
-            reportShowError(ad, ErrorResult("Show exception", error))
+            onAdError(ad, ErrorResult("Show exception", error))
         }
     }
 
@@ -104,10 +101,10 @@ internal abstract class ScreenAdController(
         val request = adRequest
         val adName = if (ad == null) {
             "null"
-        } else if (ad.getSourceId() != 32) {
-            AdHelpers.getNetworkNameOrEmpty(ad.getSourceId())
+        } else if (ad.sourceId != 32) {
+            AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
         } else {
-            ad.getSourceName()
+            ad.sourceName
         }
 
         Log.println(Log.ERROR, "CAS.AI", "${getLogTag()} > $adName: Show Failed: $error")
@@ -117,7 +114,7 @@ internal abstract class ScreenAdController(
         try {
             getLoadedAdData()?.let {
                 Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad failed to show--> " + error.message)
-                AdsHelper.callback?.onComplete()
+                AdsHelper.callback?.run()
             }
             clearPendingState()
         } catch (err: Throwable) {
@@ -134,17 +131,16 @@ internal abstract class ScreenAdController(
                 Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad Loaded")
                 val downloader = AdsHelper.downloader
                 if (downloader != null) {
-                    downloader.adLoadFinished = true
+                    downloader.pending = true
                 }
             }
         } else if (eventQueue != null
             && (this is InterstitialScreenAd || this is ScreenAd)) {
-            var node = eventQueue!!.cOm2gt5 as EventNode?
+            var node = eventQueue
             while (node != null) {
                 val next = node.next as EventNode?
                 try {
-                    CookieHeaderBuilder.dispatch(node.payload)
-                    throw NullPointerException()
+                    (node.payload as Runnable).run()
                 } catch (error: Throwable) {
                     Log.e("CAS", "From event", error)
                     node = next
@@ -160,7 +156,7 @@ internal abstract class ScreenAdController(
         setExpired(false)
         notifyShowFailed(ad, error)
 
-        if (isAutoReloadEnabled) {
+        if (autoReload) {
             requestLoad(null)
         }
     }
@@ -174,24 +170,17 @@ internal abstract class ScreenAdController(
         if (!Scheduler.isMainThread()) {
             throw IllegalStateException("Must be called on the Main application thread")
         }
-        val multiType = SdkServices.multiTypeHolder
         if (activity != null) {
             // Only a weak reference is kept, so the activity is not held after it is destroyed.
-            val target = activity
-            (multiType.tertiary as CompositeHandler).target = WeakReference(target)
-            val primary = multiType.primary as Application?
-            if (primary == null) {
-                val application = activity.getApplication()
-                multiType.primary = application
-            }
+            SdkServices.contextService.onActivity(activity)
         }
 
         val timeout = getLoadTimeout()
         // A positive timeout blocks the show with code 11. Integer division truncates the logged
         // value: 4500 ms prints as 4 seconds.
         if (timeout > 0) {
-            if (SdkServices.isDebugEnabled) {
-                LogUtils.appendAndPrint(StringBuilder().append(getLogTag()).append(": ")
+            if (SdkServices.debugMode) {
+                LogUtils.log(StringBuilder().append(getLogTag()).append(": ")
                         .append("Ad will be available in ${timeout / 1000} seconds"), "", 3, "CAS.AI")
             }
             notifyShowFailed(null, AdError2(11, null))
@@ -199,13 +188,13 @@ internal abstract class ScreenAdController(
         }
 
         val request = adRequest as ContentRequest
-        val adapter = SdkServices.findAdapter(request.adapter2)
+        val adapter = SdkServices.findAdapter(request.adapter)
         val config = adapter?.config
 
         if (SdkServices.isAppPaused()) {
             // The pause check stays on unless the adapter config sets screenad_check_app_pause to
             // false. A missing adapter or config keeps the check.
-            if ((adapter == null || config == null) || config.getValue("screenad_check_app_pause") != false) {
+            if ((adapter == null || config == null) || config.getBoolean("screenad_check_app_pause") != false) {
                 notifyShowFailed(null, AdError2(13, null))
                 return
             }
@@ -213,8 +202,8 @@ internal abstract class ScreenAdController(
 
         // Requests of type "Core" skip the connection check. Others can turn it off only with
         // screenad_check_connection set to false.
-        if (request.getTypeName() != "Core") {
-            if ((adapter == null || config == null) || config.getValue("screenad_check_connection") != false) {
+        if (request.creativeId != "Core") {
+            if ((adapter == null || config == null) || config.getBoolean("screenad_check_connection") != false) {
                 if (!SdkServices.networkMonitor.isConnected()) {
                     notifyShowFailed(null, AdError2.CONNECTION_ERROR)
                     return
@@ -223,24 +212,24 @@ internal abstract class ScreenAdController(
         }
 
         val otherContent = currentScreenAd
-        val currentAd = otherContent?.currentAd
+        val currentAd2 = otherContent?.currentAd2
 
         // Another screen ad is still registered as showing.
-        if ((otherContent != null) && (currentAd != null)) {
+        if ((otherContent != null) && (currentAd2 != null)) {
             if (otherContent !== this
                 && (otherContent.adRequest as ContentRequest).format != request.format) {
                 if (adapter != null) {
                     val config1 = adapter.config
                     // With screenad_break_impr_samef true, an ad of a different format blocks this
                     // show with code 12.
-                    if (config1 != null && config1.getValue("screenad_break_impr_samef") == true) {
+                    if (config1 != null && config1.getBoolean("screenad_break_impr_samef") == true) {
                         notifyShowFailed(null, AdError2(12, null))
                         return
                     }
                 }
             }
 
-            val adapter1 = SdkServices.adapters.findCachedAdapter(currentAd.getSourceId(), null)
+            val adapter1 = SdkServices.adapters.findCachedAdapter(currentAd2.sourceId, null)
             val config2 = adapter1?.config
             // Defaults to 60 s. A negative value turns the timeout off, so a visible ad blocks all
             // further shows until it leaves the screen.
@@ -265,18 +254,18 @@ internal abstract class ScreenAdController(
             } else {
                 // Past the limit, the stale ad is reported as failed on its own controller and
                 // this show goes ahead.
-                otherContent.reportShowError(currentAd, AdError2(0, msg))
+                otherContent.onAdError(currentAd2, AdError2(0, msg))
             }
         }
 
         // With no ad of its own, the show is handed to the shared waterfall for this format unless
         // screenad_show_main_cache is false. showAd() is not called on this path.
-        if (this.currentAd == null && isAutoReloadEnabled
-            && adapter != null && adapter.config!!.getValue("screenad_show_main_cache") != false) {
+        if (this.currentAd2 == null && autoReload
+            && adapter != null && adapter.config!!.getBoolean("screenad_show_main_cache") != false) {
             val format = request.format
-            val waterfall = adapter.adapters[format.index]
+            val waterfall = adapter.adapters[format.index()]
             if (waterfall != null) {
-                val runnable = WaterfallRunnable(waterfall, this)
+                val runnable = BestAdSelector(waterfall, this)
                 Scheduler.post(runnable)
                 return
             }
@@ -292,13 +281,13 @@ internal abstract class ScreenAdController(
             Log.println(Log.WARN, "CAS.AI", getLogTag() +
                     ": Ad load requested, but a screen ad is still being displayed." +
                     " Please wait for the screen ad to be dismissed before loading a new one.")
-            onLoadFailed(AdError2(12, "Ad load requested, but a screen ad is still being displayed"))
+            deliverError(AdError2(12, "Ad load requested, but a screen ad is still being displayed"))
             return
         }
-        val ad = currentAd
+        val ad = currentAd2
         // An unexpired ad is reported as loaded again instead of being requested again.
         if (ad != null && !ad.isExpired()) {
-            if (SdkServices.isDebugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: " +
                         "Ad load requested, but an ad is already ready to be shown.")
             }
@@ -308,7 +297,7 @@ internal abstract class ScreenAdController(
         }
     }
 
-    final override fun onAdShown(ad: Ad2) {
+    final override fun onAdShowing(ad: Ad2) {
         if (this !== currentScreenAd) {
             return
         }
@@ -317,12 +306,21 @@ internal abstract class ScreenAdController(
             return
         }
         // The dispatch is posted only when trackImpression returns true.
-        if (session.trackImpression(ad)) {
+        if (session.onAdShown(ad)) {
             if (getLoadedAdData() == null) {
                 clearPendingState()
                 return
             }
-            Scheduler.postToMain(DispatchRunnable(27, this, session))
+            Scheduler.postToMain(Runnable {
+                try {
+                    if (getLoadedAdData() != null) {
+                        Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad Shown")
+                    }
+                    clearPendingState()
+                } catch (th: Throwable) {
+                    Log.println(Log.ERROR, "CAS.AI", getLogTag() + ": On Ad Shown" + LogUtils.formatError(": ", th))
+                }
+            })
         }
     }
 
@@ -338,16 +336,16 @@ internal abstract class ScreenAdController(
             task.cancel()
         }
         pendingTask = null
-        currentAd3 = null
-        val ad = currentAd
+        currentAd = null
+        val ad = currentAd2
         if (ad != null) {
-            currentAd = null
+            currentAd2 = null
             Scheduler.postToMain(AdEventRunnable(this, ad, 1))
         }
 
         // Only runs when no screen ad is showing and eventBus has a head node.
         if (!delayed) {
-            if (currentScreenAd == null && (eventBus.cOm2gt5 as EventNode?) != null) {
+            if (currentScreenAd == null && eventBus != null) {
                 Scheduler.post(YJN_2(this, 21))
             }
         }
@@ -365,7 +363,7 @@ internal abstract class ScreenAdController(
             if (session != null) {
                 if (getLoadedAdData() != null) {
                     Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad Dismissed")
-                    AdsHelper.callback?.onComplete()
+                    AdsHelper.callback?.run()
                 }
             }
             clearPendingState()
@@ -376,7 +374,7 @@ internal abstract class ScreenAdController(
 
         adRequest as ContentRequest
 
-        if (isAutoReloadEnabled) {
+        if (autoReload) {
             requestLoad(null)
         }
     }
@@ -387,19 +385,19 @@ internal abstract class ScreenAdController(
         }
         val session = session
         // Sessions carrying flag 16 skip this handling.
-        if (session != null && session.hasFlag(16)) {
+        if (session != null && (session.stateFlags and 16) == 16) {
             return
         }
-        if (SdkServices.isDebugEnabled) {
-            val adName = if (ad.getSourceId() != 32) {
-                AdHelpers.getNetworkNameOrEmpty(ad.getSourceId())
+        if (SdkServices.debugMode) {
+            val adName = if (ad.sourceId != 32) {
+                AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
             } else {
-                ad.getSourceName()
+                ad.sourceName
             }
             Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} > $adName: Closed")
         }
         // Posted to the main thread after a 200 ms delay.
-        Scheduler.postToMainDelayed(200, DispatchRunnable(28, this, ad))
+        Scheduler.postToMainDelayed(200, Runnable { onAdDismissed(ad) })
     }
 
     override fun onCoreError(error: AdError2) {
@@ -407,17 +405,16 @@ internal abstract class ScreenAdController(
         if (loaded != null) {
             val downloader = AdsHelper.downloader
             if (downloader != null) {
-                downloader.adLoadFinished = true
+                downloader.pending = true
             }
             Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad failed to load--> " + error.message)
         } else if (eventQueue != null) {
-            var node = eventQueue!!.cOm2gt5 as EventNode?
+            var node = eventQueue
             if ((node != null) && (this is InterstitialScreenAd || this is ScreenAd)) {
                 while (node != null) {
                     val next = node.next as EventNode?
                     try {
-                        CookieHeaderBuilder.dispatch(node.payload)
-                        throw NullPointerException()
+                        (node.payload as Runnable).run()
                     } catch (error: Throwable) {
                         Log.e("CAS", "From event", error)
                         node = next
@@ -431,7 +428,7 @@ internal abstract class ScreenAdController(
      * Returns null when the request has no state machine.
      */
     fun getLoadedAdData(): AdStateMachine? {
-        return (adRequest as ContentRequest).stateMachine
+        return (adRequest as ScreenContentAd).controller
     }
 
     companion object {

@@ -4,11 +4,11 @@ import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdPresenter
-import com.velvovik.mediation.core.AdRequest
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
 import com.velvovik.mediation.core.RewardedCapable
 import com.velvovik.sdk.AdFormat
-import m1.AdRenderConfig
-import p5.AdStateMachine
+import adtypes.AdRenderConfig
+import app.fsm.AdStateMachine
 
 class ScreenContentAd(format: AdFormat, casId: String)
     : ContentRequest(format, casId), RewardedCapable,

@@ -170,11 +170,6 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
             return MultiTypeHolder(ctx, ctx.obtainStyledAttributes(attributes, styleable, mode, 0))
         }
 
-        @JvmStatic
-        fun adapterClassName(adapterName: String): String {
-            // For example, "admob" resolves to "com.velvovik.adapters.AdmobAdapter".
-            return "com.velvovik" + adapterClassSuffix(adapterName)
-        }
 
         @JvmStatic
         fun getInstance(ctx: Context): MultiTypeHolder {
@@ -185,30 +180,7 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
             }
         }
 
-        /**
-         * Builds the class-name tail from an adapter name. For example, "admob" gives
-         * ".adapters.AdmobAdapter". An empty name throws, because `name[0]` is read
-         * unconditionally.
-         */
-        @JvmStatic
-        fun adapterClassSuffix(adapterName: String): String {
-            var name = adapterName
-            val first = name[0]
-            if (first.isLowerCase()) {
-                // Only the first character is title-cased. The English locale keeps the result the
-                // same on every device locale.
-                name = first.titlecase(Locale.ENGLISH) + name.substring(1)
-            }
-            return ".adapters.$name" + "Adapter"
-        }
 
-        @JvmStatic
-        fun loadAdapterDefault(holder: MultiTypeHolder, adapterCode: Int, adapterName: String?, kind: Int): MediationAdapter {
-            // Bit 2 of `kind` drops the name, so lookup goes by index only. Bit 4 turns on the
-            // warning log for a missing SDK or adapter class.
-            val adapterKey = if ((kind and 2) != 0) null else adapterName
-            return holder.getOrCreateAdapter(adapterCode, adapterKey, (kind and 4) != 0)
-        }
     }
 
     /**
@@ -267,63 +239,7 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
         (secondary as TypedArray).recycle()
     }
 
-    fun findCachedAdapter(index: Int, adapterName: String?): MediationAdapter? {
-        val adapters = secondary as Array<MediationAdapter?>
-        return if (index < adapters.size) {
-            adapters[index]
-        } else if (adapterName != null) {
-            (tertiary as HashMap<String, MediationAdapter?>)[adapterName]
-        } else null
-    }
 
-    fun getOrCreateAdapter(index: Int, adapterName: String?, logMissing: Boolean): MediationAdapter {
-        val cached = findCachedAdapter(index, adapterName)
-        if (cached != null) {
-            return cached
-        }
-        // Double-checked: the unlocked lookup above serves the common case, and this second lookup
-        // under the lock on `primary` stops two threads from building the same adapter twice.
-        synchronized(primary!!) {
-            val found = findCachedAdapter(index, adapterName)
-            if (found == null) {
-                val name = adapterName ?: AdapterIds.nameOf(index)
-                val adapter: MediationAdapter = try {
-                    val created = Class.forName(adapterClassName(name)).getDeclaredConstructor().newInstance() as MediationAdapter
-                    created.config.bind(index, created)
-                    created
-                } catch (e: NoClassDefFoundError) {
-                    if (logMissing) {
-                        val message = name + " SDK not found: " + e.localizedMessage
-                        Log.println(5, "CAS.AI", "Service: $message")
-                    }
-                    // A failed load is stored like a real adapter, so later calls for this slot
-                    // get InvalidAdapter.instance from the cache and never retry the class lookup.
-                    InvalidAdapter.instance
-                } catch (e: ClassNotFoundException) {
-                    if (logMissing) {
-                        val message = name + " Adapter not found: " + e.localizedMessage
-                        Log.println(5, "CAS.AI", "Service: $message")
-                    }
-                    InvalidAdapter.instance
-                } catch (e: Throwable) {
-                    val details = ": " + Log.getStackTraceString(e)
-                    Log.println(5, "CAS.AI", "Service: " + name + " Adapter exception" + details)
-                    InvalidAdapter.instance
-                }
-                // Indexes inside the array are cached by position; anything past its end goes in
-                // the map under `name`, which may come from AdapterIds.nameOf when no adapter name
-                // was passed.
-                val adapters = secondary as Array<MediationAdapter?>
-                if (index < adapters.size) {
-                    adapters[index] = adapter
-                } else {
-                    (tertiary as HashMap<String, MediationAdapter?>)[name] = adapter
-                }
-                return adapter
-            }
-            return found
-        }
-    }
 
     override fun transcode(resource: Resource, options: Options): Resource? {
         val drawable = resource.get() as Drawable?
@@ -774,20 +690,6 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
         return last.measuredNeedsSolverPass
     }
 
-    fun disableAdapters(source: String, names: List<String>) {
-        synchronized(primary!!) {
-            for (name in names) {
-                val index = AdapterIds.indexOf(name)
-                if (index < (secondary as Array<MediationAdapter?>).size) {
-                    if (SdkServices.debugMode) {
-                        val message = "$name Adapter disabled by $source"
-                        Log.println(3, "CAS.AI", "Service: $message")
-                    }
-                    (secondary as Array<MediationAdapter?>)[index] = InvalidAdapter.instance
-                }
-            }
-        }
-    }
 
     fun setBackendName(backendName: String?) {
         if (backendName == null) {
@@ -1091,18 +993,6 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            26 -> {
-                primary = Any()
-                // 32 fixed adapter slots. Slot 31 is filled with LastPageAdapter here, so
-                // getOrCreateAdapter(31, ...) returns it without any reflection.
-                val adapters = arrayOfNulls<MediationAdapter>(32)
-                secondary = adapters
-                tertiary = HashMap<String, MediationAdapter?>()
-                val lastPage: MediationAdapter = LastPageAdapter()
-                lastPage.config.adapterName = "LastPageAdapter"
-                lastPage.config.bind(31, lastPage)
-                adapters[31] = lastPage
-            }
             27 -> {
                 secondary = ActivityHolder(null, 20)
                 tertiary = ActivityHolder(null, 20)

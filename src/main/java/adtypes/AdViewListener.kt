@@ -1,0 +1,6 @@
+package adtypes
+
+/**
+ * A listener on an ad view (see listeners.BannerAdListener).
+ */
+interface AdViewListener

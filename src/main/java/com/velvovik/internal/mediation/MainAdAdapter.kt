@@ -1,0 +1,157 @@
+package com.velvovik.internal.mediation
+
+import ads.AdScreenHolder
+import ads.AdsInitializer
+import android.util.Log
+import callbacks.InitListener
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.internal.services.AdEvents
+import com.velvovik.internal.services.AdapterRegistry
+import com.velvovik.internal.services.HttpRequestTask
+import com.velvovik.internal.services.SdkServices
+import com.velvovik.mediation.core.AdCallback
+import com.velvovik.mediation.core.AdLifecycle
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.BannerAd2
+import com.velvovik.mediation.core.InitRequest
+import com.velvovik.mediation.core.MediationAdapter
+import com.velvovik.mediation.core.NativeAdRequest
+import com.velvovik.mediation.core.RewardedCapable
+import com.velvovik.sdk.AdFormat
+import errors.AdError2
+import kotlinx.serialization.descriptors.toHashMap
+import org.json.JSONObject
+import queue.LoadQueue
+import remoteconfig.CasConfigService
+import kotlin.reflect.KClass
+
+/**
+ * The adapter of one library id: it fetches the remote configuration and runs, per format, the
+ * waterfall of network units the configuration lists.
+ */
+class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
+
+    @JvmField @Volatile var remoteData = RemoteConfig(JSONObject())
+    @JvmField val settings = Settings()
+    @JvmField val casIdService = AdEvents()
+    @JvmField val loadQueues = arrayOfNulls<LoadQueue>(7)
+    @JvmField val coreConfigs = arrayOfNulls<ArrayList<NetworkConfig>>(7)
+    @JvmField val lock = Any()
+    /** The waterfall of each format, by format index. */
+    @JvmField val adapters = arrayOfNulls<WaterfallController>(7)
+    @JvmField var screenAds: AdScreenHolder? = null
+    @JvmField var initListener: InitListener? = null
+
+    @Volatile
+    private var initialized = false
+
+    init {
+        config.casId = casId
+        config.adapterName = "Service"
+        config.attachAdapter(33, this)
+    }
+
+    override fun getNetworkClass(): KClass<*> = MainAdAdapter::class
+
+    override fun getAdapterVersion(): String = "4.0.1-rc5"
+
+    override fun getSDKVersion(): String = "4.0.1-rc5"
+
+    override fun isInitialized(): Boolean = initialized
+
+    /** Asks the remote-config server for this id's configuration; the answer comes to [applyConfig]. */
+    override fun initAds(request: InitRequest) {
+        val application = SdkServices.contextService.requireApplication()
+        val service = CasConfigService(application, this)
+        service.sendConfigRequest(application)
+        (service.client as HttpRequestTask).run()
+    }
+
+    /**
+     * Applies the server's answer: a new configuration, or with none the one saved from the
+     * last answer. error is null when the server answered.
+     */
+    fun applyConfig(remote: RemoteConfig?, error: String?) {
+        val config = remote ?: CasConfigService.readSavedConfig(this)
+        if (config == null) {
+            Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Initialization failed: $error")
+            initListener?.onInitialized(error ?: "Configuration not found")
+            this.config.onError(AdError2(if (error == "Not registered ID") 10 else 0, error))
+            return
+        }
+        remoteData = config
+        settings.apply(config)
+        config.rawJson?.toHashMap()?.forEach { (key, value) -> this.config.put(value, key) }
+        synchronized(lock) {
+            coreConfigs.fill(null)
+            for (format in AdFormat.values()) {
+                adapters[format.index()] = buildWaterfall(format, config)
+            }
+        }
+        initialized = true
+        AdsInitializer.settings.onAdapterReady(this)
+        initListener?.onInitialized(null)
+        this.config.onInitSuccess()
+    }
+
+    /**
+     * One unit per provider with a positive eCPM for the format, highest price first; the
+     * start priority is the highest level among them.
+     */
+    private fun buildWaterfall(format: AdFormat, config: RemoteConfig): WaterfallController? {
+        val prices = config.ecpmTable[format.index()] ?: return null
+        val units = ArrayList<AdLoadController>()
+        config.providers.forEachIndexed { index, network ->
+            val price = prices.getOrNull(index) ?: 0f
+            if (price > 0f) {
+                val request = createContent(format, casId)
+                request.config = network
+                request.costPerMille = price.toDouble()
+                request.adapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters, network.id, network.network, 4)
+                units.add(AdLoadController(network, request))
+            }
+        }
+        if (units.isEmpty()) return null
+        units.sortByDescending { it.costPerMille }
+        val slots: Array<AdWaterfallSlot> = arrayOf(Waterfall(units.toTypedArray(), true))
+        return WaterfallController(format, slots, units.maxOf { it.requestInfo.level })
+    }
+
+    fun disableConfig(format: AdFormat, config: NetworkConfig) {
+        synchronized(lock) {
+            coreConfigs[format.index()]?.remove(config)
+        }
+    }
+
+    private fun waterfall(request: AdRequest2): AdResult? {
+        val content = request as ContentRequest
+        val waterfall = adapters[content.format.index()]
+        if (waterfall == null) content.onError(AdError2.NO_FILL)
+        return waterfall
+    }
+
+    override fun loadAd(request: BannerAd2): AdResult? = waterfall(request)
+
+    override fun loadAd(request: AdLifecycle): AdResult? = waterfall(request)
+
+    override fun loadAd(request: AdCallback): AdResult? = waterfall(request)
+
+    override fun loadAd(request: RewardedCapable): AdResult? = waterfall(request)
+
+    override fun loadAd(request: NativeAdRequest): AdResult? = waterfall(request)
+
+    override fun getLogTag(): String = "Service"
+
+    /** Revenue settings of the remote configuration. */
+    class Settings {
+        /** Bit 0x200: revenue is reported after the commission (priceMultiplier). */
+        @JvmField var flags = 0
+        @JvmField var priceMultiplier = 1.0f
+
+        fun apply(config: RemoteConfig) {
+            flags = config.rawJson?.optInt("flags", 0) ?: 0
+            priceMultiplier = if (config.revenueCommission in 0..99) (100 - config.revenueCommission) / 100f else 1f
+        }
+    }
+}

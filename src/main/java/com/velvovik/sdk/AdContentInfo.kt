@@ -1,0 +1,6 @@
+package com.velvovik.sdk
+
+/**
+ * What the library knows about one impression: the network, the unit, the revenue.
+ */
+interface AdContentInfo
