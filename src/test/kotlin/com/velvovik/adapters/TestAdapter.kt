@@ -1,0 +1,36 @@
+package com.velvovik.adapters
+
+import com.velvovik.internal.content.AdapterInitializer
+import com.velvovik.mediation.api.AdEventListener2
+import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdLifecycle
+import com.velvovik.mediation.core.AdPresenter
+import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.InitRequest
+import com.velvovik.mediation.core.MediationAdapter
+import kotlin.reflect.KClass
+
+/** A network adapter for tests ("net": "Test"): its interstitial loads at once and closes when shown. */
+class TestAdapter : MediationAdapter() {
+    private var ready = false
+
+    override fun getNetworkClass(): KClass<*> = TestAdapter::class
+
+    override fun getAdapterVersion() = "1.0"
+
+    override fun getSDKVersion() = "1.0"
+
+    override fun isInitialized() = ready
+
+    override fun initAds(request: InitRequest) {
+        ready = true
+        (request as AdapterInitializer).onInitSuccess()
+    }
+
+    override fun loadAd(request: AdLifecycle): AdResult = object : AdAgent(), AdPresenter {
+        override fun show(listener: AdEventListener2) {
+            listener.onAdShowing(this)
+            listener.onAdRequested(this)
+        }
+    }
+}
