@@ -1,16 +1,21 @@
 package com.velvovik.adapters
 
+import android.view.View
+import android.widget.TextView
 import com.velvovik.internal.content.AdapterInitializer
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.AdViewFactory
+import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import kotlin.reflect.KClass
 
-/** A network adapter for tests ("net": "Test"): its interstitial loads at once and closes when shown. */
+/** A network adapter for tests ("net": "Test"): its interstitial and banner load at once;
+ * the interstitial closes when shown. */
 class TestAdapter : MediationAdapter() {
     private var ready = false
 
@@ -25,6 +30,11 @@ class TestAdapter : MediationAdapter() {
     override fun initAds(request: InitRequest) {
         ready = true
         (request as AdapterInitializer).onInitSuccess()
+    }
+
+    override fun loadAd(request: BannerAd2): AdResult = object : AdAgent(), AdViewFactory {
+        override fun createView(request: BannerAd2, listener: AdEventListener2): View =
+            TextView(listener.getContextService().getContext()).apply { text = "Test banner" }
     }
 
     override fun loadAd(request: AdLifecycle): AdResult = object : AdAgent(), AdPresenter {

@@ -1,11 +1,15 @@
 package com.velvovik.internal
 
 import ads.AdsHelperShim
+import adview.BannerAdView
 import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
 import com.velvovik.internal.content.screen.InterstitialScreenAd
 import com.velvovik.internal.content.screen.ScreenContentAd
+import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
 import interstitial.IntersAd
@@ -22,7 +26,7 @@ import remoteconfig.ConfigServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class InterstitialFlowTest {
+class AdsFlowTest {
 
     private var server: ConfigServer? = null
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -35,11 +39,13 @@ class InterstitialFlowTest {
         server?.stop()
     }
 
-    private fun serve(status: Int, json: String?) {
+    /** Starts the library with its own id against a config server answering status and json. */
+    private fun start(casId: String, status: Int, json: String?) {
         server = ConfigServer(status, json).start()
         CasConfigService.configUrl = server!!.url
         AdsHelper.downloader = download
         SdkServices.screenTimer.blockedUntil = 0
+        ServiceInitializer().apply { this.casId = casId }.initialize(activity)
     }
 
     /** Runs the library's threads until the condition holds. */
@@ -59,15 +65,20 @@ class InterstitialFlowTest {
         ad.setPaused(true)
     }
 
+    companion object {
+        const val CONFIG = """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\",\"banner_id\":\"b1\"}"}],
+            "iEcpm":[2.0],"bEcpm":[1.0]}"""
+    }
+
     @Test
     fun interstitialLoadsThroughTheWaterfallAndItsCloseLetsTheDownloadGoOn() {
-        serve(200, """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\"}"}],"iEcpm":[2.0]}""")
+        start("flow.inter", 200, CONFIG)
         val ad = IntersAd(activity)
         AdsHelperShim.interstitialAd = ad
         load(ad.impl)
         runUntil { download.pending == true }
 
-        assertTrue(server!!.requests[0].contains("\"bundle\":\"com.fendeno.sealdownloader\""))
+        assertTrue(server!!.requests[0].contains("\"bundle\":\"flow.inter\""))
         assertEquals(2.0, ad.impl.currentAd2!!.costPerMille, 0.0)
         var closed = false
         AdsHelper.showAd(activity, Runnable { closed = true })
@@ -76,14 +87,25 @@ class InterstitialFlowTest {
     }
 
     @Test
+    fun bannerLoadsIntoTheQualitySheet() {
+        start("flow.banner", 200, CONFIG)
+        val sheet = LinearLayout(activity)
+        activity.setContentView(sheet)
+        AdsHelper.loadBanner(activity, sheet)
+        val banner = sheet.getChildAt(0) as BannerAdView
+        runUntil { banner.childCount > 0 }
+
+        assertEquals("Test banner", (banner.getChildAt(0) as TextView).text)
+    }
+
+    @Test
     fun unregisteredIdFailsTheLoadAndTheDownloadGoesOnAtOnce() {
-        serve(204, null)
-        val ad = InterstitialScreenAd(activity, "unregistered.id")
-        AdsHelperShim.interstitialAd = null
+        start("flow.unregistered", 204, null)
+        val ad = IntersAd(activity).impl
         load(ad)
         runUntil { download.pending == true }
 
-        assertTrue(!SdkServices.findMainAdapter("unregistered.id")!!.isInitialized())
+        assertTrue(!SdkServices.findMainAdapter("flow.unregistered")!!.isInitialized())
         var closed = false
         AdsHelper.callback = Runnable { closed = true }
         ad.show(activity)
