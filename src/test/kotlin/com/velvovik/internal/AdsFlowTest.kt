@@ -1,0 +1,114 @@
+package com.velvovik.internal
+
+import ads.AdsHelperShim
+import adview.BannerAdView
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.ads.AdsHelper
+import com.velvovik.internal.content.screen.InterstitialScreenAd
+import com.velvovik.internal.content.screen.ScreenContentAd
+import com.velvovik.internal.mediation.ServiceInitializer
+import com.velvovik.internal.services.SdkServices
+import com.velvovik.sdk.base.Scheduler
+import interstitial.IntersAd
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import remoteconfig.CasConfigService
+import remoteconfig.ConfigServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AdsFlowTest {
+
+    private var server: ConfigServer? = null
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val download = object : AdsHelper.PendingDownload {
+        override var pending: Boolean? = null
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    /** Starts the library with its own id against a config server answering status and json. */
+    private fun start(casId: String, status: Int, json: String?) {
+        server = ConfigServer(status, json).start()
+        CasConfigService.configUrl = server!!.url
+        AdsHelper.downloader = download
+        SdkServices.screenTimer.blockedUntil = 0
+        ServiceInitializer().apply { this.casId = casId }.initialize(activity)
+    }
+
+    /** Runs the library's threads until the condition holds. */
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Scheduler.workHandler.looper).idle()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    /** Loads an interstitial the way the home screen does, with the app's listener set. */
+    private fun load(ad: InterstitialScreenAd) {
+        (ad.adRequest as ScreenContentAd).controller = AdsHelperShim.adCallback
+        ad.setPaused(true)
+    }
+
+    companion object {
+        const val CONFIG = """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\",\"banner_id\":\"b1\"}"}],
+            "iEcpm":[2.0],"bEcpm":[1.0]}"""
+    }
+
+    @Test
+    fun interstitialLoadsThroughTheWaterfallAndItsCloseLetsTheDownloadGoOn() {
+        start("flow.inter", 200, CONFIG)
+        val ad = IntersAd(activity)
+        AdsHelperShim.interstitialAd = ad
+        load(ad.impl)
+        runUntil { download.pending == true }
+
+        assertTrue(server!!.requests[0].contains("\"bundle\":\"flow.inter\""))
+        assertEquals(2.0, ad.impl.currentAd2!!.costPerMille, 0.0)
+        var closed = false
+        AdsHelper.showAd(activity, Runnable { closed = true })
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS)
+        assertTrue(closed)
+    }
+
+    @Test
+    fun bannerLoadsIntoTheQualitySheet() {
+        start("flow.banner", 200, CONFIG)
+        val sheet = LinearLayout(activity)
+        activity.setContentView(sheet)
+        AdsHelper.loadBanner(activity, sheet)
+        val banner = sheet.getChildAt(0) as BannerAdView
+        runUntil { banner.childCount > 0 }
+
+        assertEquals("Test banner", (banner.getChildAt(0) as TextView).text)
+    }
+
+    @Test
+    fun unregisteredIdFailsTheLoadAndTheDownloadGoesOnAtOnce() {
+        start("flow.unregistered", 204, null)
+        val ad = IntersAd(activity).impl
+        load(ad)
+        runUntil { download.pending == true }
+
+        assertTrue(!SdkServices.findMainAdapter("flow.unregistered")!!.isInitialized())
+        var closed = false
+        AdsHelper.callback = Runnable { closed = true }
+        ad.show(activity)
+        assertTrue(closed)
+    }
+}
