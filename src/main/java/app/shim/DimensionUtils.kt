@@ -11,8 +11,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * Blocking media download for the Instagram helpers: fetches url into the gallery's folder for ext
- * as fileName + ext. Callers run it off the main thread.
+ * Pixel rounding for views, and the blocking media download for the Instagram helpers: fetches url
+ * into the gallery's folder for ext as fileName + ext (callers run it off the main thread).
  */
 object DimensionUtils {
     /** Cookies of the logged-in Instagram web session, sent by the shortcode helpers. */
@@ -20,6 +20,10 @@ object DimensionUtils {
     var myInstagramTempCookies: String = ""
 
     private val client = OkHttpClient()
+
+    /** Nearest whole pixel; halves round up. */
+    @JvmStatic
+    fun roundToInt(value: Float): Int = Math.round(value)
 
     @JvmStatic
     @Throws(IOException::class)

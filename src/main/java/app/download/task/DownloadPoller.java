@@ -10,7 +10,6 @@ import app.runner.DispatchTask;
 
 import com.fendeno.sealdownloader.R;
 import com.fendeno.sealdownloader.socialy.YDownloader;
-import com.ironsource.CoYr4_2;
 
 /**
  * caseId picks the target type: 0 means a YDownloader, any other value means an
@@ -54,8 +53,8 @@ public final class DownloadPoller implements Runnable {
             case 0:
                 Log.d("YDownloader", "Inside run");
                 YDownloader yDownloader = (YDownloader) target;
-                Log.d("YDownloader", String.valueOf(yDownloader.pending));
-                Boolean pending = yDownloader.pending;
+                Log.d("YDownloader", String.valueOf(yDownloader.getPending()));
+                Boolean pending = yDownloader.getPending();
                 DownloadPoller downloadPoller = yDownloader.refreshTask;
                 Handler handler = yDownloader.mainHandler;
                 // A non-null pending means a result arrived: restore the button, show the ad only
@@ -63,9 +62,9 @@ public final class DownloadPoller implements Runnable {
                 if (pending != null) {
                     yDownloader.downloadButton.setText(yDownloader.activity.getString(R.string.download));
                     yDownloader.downloadButton.setEnabled(true);
-                    Boolean pendingNow = yDownloader.pending;
+                    Boolean pendingNow = yDownloader.getPending();
                     if (pendingNow != null && pendingNow.booleanValue()) {
-                        AdsHelper.showAd(yDownloader.activity, new CoYr4_2(this, 14));
+                        AdsHelper.showAd(yDownloader.activity, this::perform);
                     }
                     // Removal only cancels this poller if it is the same instance as refreshTask.
                     handler.removeCallbacks(downloadPoller);

@@ -1,7 +1,5 @@
 package com.fendeno.sealdownloader
 
-import app.dispatch.SwitchDispatcher
-
 import androidx.core.content.ContextCompat as MainExecutorApi28
 
 import android.app.Activity
@@ -228,33 +226,33 @@ class DownloadMainFragment : Fragment(), Dismissible {
         if (previousAd != null) {
             // This block is outside the try below, so a failed cast here propagates out of
             // onViewCreated.
-            val content = previousAd.impl as com.velvovik.internal.content.screen.aux_2
-            if (com.velvovik.internal.content.screen.YhXde_2.COM3 == content) {
+            val content = previousAd.impl
+            if (com.velvovik.internal.content.screen.ScreenAdController.currentScreenAd == content) {
                 Log.println(Log.ERROR, "CAS.AI",
                     content.logTag + ": The Destroy() call is ignored because the ad is still displayed.")
             } else {
-                content.COH1(false)
-                content.coMY(false)
-                if (content.cOM9) {
-                    content.cOM9 = false
-                    if (com.velvovik.internal.services.nJY_2.cOM9) {
+                content.setPaused(false)
+                content.setExpired(false)
+                if (content.debugEnabled) {
+                    content.debugEnabled = false
+                    if (com.velvovik.internal.services.SdkServices.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", content.logTag + ": Set auto show enabled false")
                     }
-                    val queue = com.velvovik.internal.services.nJY_2.COMJgt7
+                    val queue = com.velvovik.internal.services.SdkServices.autoShowQueue
                     // The queue is rotated in place under its lock so no other thread sees it half
                     // filtered.
-                    synchronized(queue.COm8) {
+                    synchronized(queue.lock) {
                         // Size is read once: each pass takes one entry from the front and re-adds
                         // survivors at the back, so after size passes every original entry was
                         // seen once and order is kept. Example: [A, this, B] becomes [A, B];
                         // cleared references are dropped too.
-                        val size = queue.cOm2gt5.COm8
+                        val size = queue.queue.size
                         // Drop queued references to this ad and keep all others
                         for (i in 0 until size) {
-                            val reference = queue.cOm2gt5.removeFirst() as WeakReference<*>
-                            val screen = reference.get() as com.velvovik.internal.content.screen.YhXde_2?
+                            val reference = queue.queue.removeFirst() as WeakReference<*>
+                            val screen = reference.get() as com.velvovik.internal.content.screen.ScreenAdController?
                             if (screen != null && screen !== content) {
-                                queue.cOm2gt5.addLast(reference)
+                                queue.queue.addLast(reference)
                             }
                         }
                     }
@@ -270,14 +268,14 @@ class DownloadMainFragment : Fragment(), Dismissible {
             val intersAd = IntersAd(activity)
             AdsHelperShim.interstitialAd = intersAd
             val callback = AdsHelperShim.adCallback
-            val content = intersAd.impl as com.velvovik.internal.content.screen.aux_2
-            (content.cOm2gt5 as com.velvovik.internal.content.screen.YJN_2).coMd = callback
-            content.COH1(true)
+            val content = intersAd.impl
+            (content.adRequest as com.velvovik.internal.content.screen.ScreenContentAd).controller = callback
+            content.setPaused(true)
             val currentAd = AdsHelperShim.interstitialAd
             if (currentAd != null) {
-                val currentContent = currentAd.impl as com.velvovik.internal.content.screen.aux_2
-                if (!currentContent.comP) {
-                    currentContent.PRN(null)
+                val currentContent = currentAd.impl
+                if (!currentContent.loading) {
+                    currentContent.requestLoad(null)
                 }
             }
             Log.d("CAS-AI-4.0.1rc5", "Loading interstitial with context-->" + activity.localClassName)
@@ -343,7 +341,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
     }
 
     private fun showAdmobAds() {
-        AdsHelperShim.showInterstitial(myselectedActivity!!, SwitchDispatcher(9))
+        AdsHelperShim.showInterstitial(myselectedActivity!!, Runnable { noOp() })
     }
 
     private fun hideKeyboard(activity: Activity) {

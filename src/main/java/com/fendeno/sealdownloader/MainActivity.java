@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.ads.AdsHelper;
 import app.binding.MainActivityBinding;
 import app.listeners.TabPagerAdapter;
 
@@ -26,6 +27,8 @@ public class MainActivity extends AppCompatActivity {
         binding = MainActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.rootView);
         setSupportActionBar(binding.toolbar);
+        AdsHelper.start(this);
+        AdsHelper.loadBanner(this, binding.bannerContainer);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), getLifecycle());
         pagerAdapter.addFragment(new DownloadMainFragment(), getString(R.string.home));
         binding.viewPager.setAdapter(pagerAdapter);

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import ads.AdsInitializer;
 import com.instagram.web.LocalInstagramServer;
+import remoteconfig.CasConfigService;
+import remoteconfig.ConfigServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,11 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the app's launcher with a local server on 127.0.0.1 and waits on background work. */
 public abstract class HomeScreenTestBase {
     protected LocalInstagramServer server;
+    private ConfigServer adConfig;
     protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
         server = new LocalInstagramServer();
+        adConfig = new ConfigServer(204, null).start();
+        CasConfigService.configUrl = adConfig.getUrl();
         System.setProperty("seal.instagram.url", server.url());
     }
 
@@ -34,6 +40,8 @@ public abstract class HomeScreenTestBase {
         System.clearProperty("seal.instagram.url");
         if (controller != null) controller.close();
         server.close();
+        adConfig.stop();
+        AdsInitializer.screenHolder = null;
     }
 
     protected MainActivity start(Intent intent) {

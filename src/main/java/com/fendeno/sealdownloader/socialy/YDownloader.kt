@@ -38,7 +38,7 @@ import java.util.HashMap
 import java.util.TreeSet
 
 import app.media.ToastUtil
-import ads.AdsHelper
+import app.ads.AdsHelper
 
 import app.notify.Dismissible
 
@@ -46,10 +46,10 @@ import listeners.DismissClickListener
 
 import download.DownloadUtil
 
-open class YDownloader(activity: FragmentActivity, val host: Dismissible){
+open class YDownloader(activity: FragmentActivity, val host: Dismissible) : AdsHelper.PendingDownload {
 
     @JvmField val activity: Activity = activity
-    @JvmField var pending: Boolean? = null
+    override var pending: Boolean? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField var retryLimit = 10
     @JvmField val refreshTask = DownloadPoller(this, 0)
@@ -58,7 +58,7 @@ open class YDownloader(activity: FragmentActivity, val host: Dismissible){
 
     init {
         try {
-            AdsHelper.currentDownloader = this
+            AdsHelper.downloader = this
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -37,7 +37,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
         notificationManager = ChannelContext(applicationContext).notificationManager
             ?: applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val tmpFile = withContext(Dispatchers.IO) {
-            File.createTempFile("allvideodd", null, applicationContext.externalCacheDir)
+            TempVideoFileCreator(this@DownloadWorker, null).invokeSuspend(Unit) as File
         }
         return try {
             val request = YoutubeDLRequest(url)

@@ -1,11 +1,10 @@
 package com.fendeno.sealdownloader.socialy.work
 
-import coroutines.internal.coJ_2
-import callback.COX_2
+import coroutines.internal.SuspendLambda as coJ_2
+import callback.Callback2 as COX_2
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import app.coroutines.nJH_2
 
 /**
  * Creates the temporary file for a download inside the external cache directory.
@@ -13,10 +12,10 @@ import app.coroutines.nJH_2
 class TempVideoFileCreator(
     private val worker: DownloadWorker,
     continuation: Continuation<*>?,
-) : coJ_2(2, continuation), COX_2 {
+) : coJ_2(2, continuation as Continuation<Any?>?), COX_2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Runs a fresh copy made by create(), so each call starts from its own state.
-        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as TempVideoFileCreator).invokeSuspend(nJH_2.aux)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as TempVideoFileCreator).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(obj: Any): Any? {
