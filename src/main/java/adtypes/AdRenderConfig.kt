@@ -16,6 +16,14 @@ class AdRenderConfig(
 
     fun isInline(): Boolean = mode == 2
 
+    /** An inline size: its height may be anything up to the given one. */
+    val isFlexible: Boolean
+        get() = mode == 2
+
+    /** The largest standard size that fits in this one, or null when none does. */
+    fun fallbackSize(): AdRenderConfig? = STANDARD.sortedByDescending { it.width * it.height }
+        .firstOrNull { it.width <= width && it.height <= height }
+
     /** The standard size with these dimensions, or this size when none has them. */
     fun standardSize(): AdRenderConfig = STANDARD.firstOrNull {
         it.width == width && it.height == height

@@ -42,7 +42,10 @@ abstract class BaseBiddingUnit(
         return request.adapter?.config?.getInt(0, "bid_penalty_sec") ?: 0
     }
 
-    abstract fun makeBidRequest(request: ContentRequest, adUnit: String, price: Double)
+    /** The unit's bid won the round: its ad loads into request (see [onWon]). */
+    override fun notifyWin(request: ContentRequest, clearingPrice: Double, network: Int) {
+        onWon(request, clearingPrice, network)
+    }
 
     fun onBidFailed(reason: Int) {
         // Unknown reasons still produce a message; for example, 5 gives "Invalid bid with reason

@@ -8,35 +8,33 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.room.nJR_2
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.internal.content.ExceptionError
+import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.internal.mediation.MediationConfig
-import com.velvovik.internal.services.BidListener
+import com.velvovik.internal.mediation.NetworkConfig as MediationConfig
+import com.velvovik.internal.services.DataPostListener as BidListener
 import com.velvovik.internal.services.HttpRequestTask
-import com.velvovik.internal.services.HttpTask
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.BiddingAd
+import com.velvovik.mediation.api.BiddingCallback as BiddingAd
 import com.velvovik.mediation.bidding.BidResponse
 import com.velvovik.mediation.core.Ad2
-import com.velvovik.internal.mediation.AdLoadController
+import com.velvovik.mediation.core.AdRequest2 as AdLoadController
 import com.velvovik.mediation.core.BannerAd2
-import com.velvovik.mediation.core.NativeContent
+import com.velvovik.mediation.core.NativeAdRequest as NativeContent
 import com.velvovik.sdk.AdFormat
-import com.velvovik.sdk.base.TaskScheduler
-import errors.AdError
-import app.util.AdHelpers
+import com.velvovik.sdk.base.Scheduler as TaskScheduler
+import errors.AdError2 as AdError
 import network.HttpResponse
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONStringer
-import app.shim.DimensionUtils
+import kotlin.math.roundToInt
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.math.floor
 
-internal abstract class BidRequest(
+abstract class BidRequest(
     mediationConfig: MediationConfig,
     content: ContentRequest,
     @JvmField val endpoint: String
@@ -53,25 +51,26 @@ internal abstract class BidRequest(
      * Only a non-empty markup counts as a bid, so an empty string in the response behaves exactly
      * like no bid for isExpired, hasValidAd and the markup check in handleResponse.
      */
-    override fun getBidResponse() = bidResult?.takeIf { it.markup?.isNotEmpty() == true }?.markup
+    override val bidResponse: String?
+        get() = bidResult?.takeIf { it.markup?.isNotEmpty() == true }?.markup
 
-    final override fun getCreativeId() = bidResult?.creativeId
+    final override var creativeId: String?
+        get() = bidResult?.creativeId
+        set(value) {}
 
-    final override fun setCreativeId(value: String?) {}
-
-    final override fun setRevenuePrecision(value: Int) {}
-
-    final override fun getRevenuePrecision(): Int = 1
+    final override var revenuePrecision: Int
+        get() = 1
+        set(value) {}
 
     /**
-     * A zero expireTime means no valid bid was loaded, so it counts as expired here. hasValidAd
+     * A zero expirationTime means no valid bid was loaded, so it counts as expired here. hasValidAd
      * treats zero the other way.
      */
-    final override fun isExpired(): Boolean = getBidResponse() == null || expireTime == 0L ||
-            expireTime < System.currentTimeMillis()
+    final override fun isExpired(): Boolean = bidResponse == null || expirationTime == 0L ||
+            expirationTime < System.currentTimeMillis()
 
     @Throws(JSONException::class)
-    open fun writeUserId(writer: JSONStringer) {
+    open fun writeUser(writer: JSONStringer) {
         // With audience 1 the whole user id is left out, and canUseAdIds drops ifa and dpidmd5 the
         // same way.
         if (SdkServices.privacy.audience != 1) {
@@ -96,12 +95,12 @@ internal abstract class BidRequest(
     @Throws(JSONException::class)
     open fun writeImpression(writer: JSONStringer) {
         writer.key("id").value(requestId)
-        writer.key("tagid").value(contentRequest.unitId)
+        writer.key("tagid").value(request.unitId)
 
         // The floor is rounded down to whole cents, so it never goes above the last price. For
         // example, 1.239 becomes floor(123.9) / 100 = 1.23. A zero or negative price sends 0.
         writer.key("bidfloor")
-        val cpm = contentRequest.lastPrice
+        val cpm = request.costPerMille
         if (cpm > 0.0) {
             val scale = 100
             writer.value(floor(cpm * scale) / scale)
@@ -111,20 +110,20 @@ internal abstract class BidRequest(
 
         writer.key("bidfloorcur").value("USD")
         writer.key("secure").value(SdkServices.deviceInfo.secure)
-        writer.key("rwdd").value(if (contentRequest.adFormat === AdFormat.REWARDED) 1L else 0L)
+        writer.key("rwdd").value(if (request.format === AdFormat.REWARDED) 1L else 0L)
 
         // Banners and natives are sent as non-interstitial. Every other format is marked instl 1
         // and asks for video.
         when {
-            contentRequest.adFormat.isBanner() -> {
+            request.format.isBanner() -> {
                 writer.key("instl").value(0L)
                 writer.key("banner").`object`()
-                writeBannerSize(contentRequest as BannerAd2, writer)
+                writeBannerSize(request as BannerAd2, writer)
                 writer.endObject()
             }
-            contentRequest.adFormat === AdFormat.NATIVE -> {
+            request.format === AdFormat.NATIVE -> {
                 writer.key("instl").value(0L)
-                writeNativeRequest(contentRequest as NativeContent, writer)
+                writeNativeRequest(request as NativeContent, writer)
             }
             else -> {
                 writer.key("instl").value(1L)
@@ -137,33 +136,31 @@ internal abstract class BidRequest(
      * The send is posted rather than run inline, so the caller returns before the HTTP request is
      * built. startTime is taken after signals are collected.
      */
-    override fun applySignalData(signalProvider: String) {
+    override fun onSignalsReady(signalProvider: String) {
         signalData = signalProvider
-        contentRequest.collectSignals(this)
-        contentRequest.startTime = System.currentTimeMillis()
+        request.startTime = System.currentTimeMillis()
         TaskScheduler.post { sendBidRequest(endpoint) }
     }
 
-    fun onSignalsFailed(error: AdError) {
-        val contentRequest = contentRequest
+    override fun onSignalsFailed(error: AdError) {
         // Only error code 0 may fall back to empty signals. Any other code fails the request at
         // once.
         if (error.code == 0) {
-            val config = contentRequest.adapter?.config
+            val config = request.adapter?.config
             if (config != null) {
-                val networkIndex = config.networkIndex
+                val networkIndex = config.adType
                 // Some networks may bid without signals
                 val defaultValue = if (networkIndex != 15 && networkIndex != 25) 0 else 1
                 if (config.getInt(defaultValue, "empty_signals") == 1) {
                     if (SdkServices.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply empty signal data")
                     }
-                    applySignalData("")
+                    onSignalsReady("")
                     return
                 }
             }
         }
-        onRequestFailed(contentRequest, error)
+        onAdLoadFailed(request, error)
     }
 
     /**
@@ -171,19 +168,19 @@ internal abstract class BidRequest(
      * bidResult or adapter behind.
      */
     final override fun startBidRequest(content: ContentRequest, requestUUID: String, cpm: Double) {
-        adapter = null
+        currentAd = null
         bidResult = null
-        adType = 10
+        state = 10
 
         if (endpoint.isEmpty()) {
-            onRequestFailed(contentRequest, AdError(10, "Endpoint not set"))
+            onAdLoadFailed(request, AdError(10, "Endpoint not set"))
             return
         }
 
-        contentRequest.lastPrice = cpm
+        request.costPerMille = cpm
         requestId = requestUUID
-        contentRequest.startLoading(content)
-        val signalAdapter = contentRequest.adapter
+        request.onRequestFinished(content)
+        val signalAdapter = request.adapter
         // Cached signals are reused only when some were kept from an earlier request and the
         // adapter config sets cache_signals to 1. Otherwise they are cleared and fresh ones are
         // collected through the adapter, which reports back through the weak callback.
@@ -192,13 +189,13 @@ internal abstract class BidRequest(
             if (SdkServices.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply signal data from cache")
             }
-            applySignalData(signalData)
+            onSignalsReady(signalData)
             return
         }
 
         signalData = ""
-        contentRequest.signalRequest.callbackRef = WeakReference(this)
-        contentRequest.initAdapter()
+        request.signalsCallbackRef.reference = WeakReference(this)
+        request.initAdapter()
     }
 
     final override fun onAdLoaded(request: AdLoadController?, ad: Ad2) {
@@ -207,29 +204,28 @@ internal abstract class BidRequest(
         currentAd = null
     }
 
-    final override fun handleResponse(response: HttpResponse) {
+    final override fun onPostResponse(response: HttpResponse) {
         val statusCode = response.statusCode
-        val contentRequest = contentRequest
 
         // Status codes are checked before the transport error. A 204, 400 or 404 is reported by
         // code even when an error is also attached.
         if (statusCode == 204) {
-            contentRequest.onError(AdError.NO_FILL)
+            request.onError(AdError.NO_FILL)
             return
         }
         if (statusCode == 400) {
             val body = response.body as ByteArray?
             val error = if (body == null || body.isEmpty()) "" else String(body, Charsets.UTF_8)
-            contentRequest.onError(AdError(10, "Invalid Bid request 400. $error"))
+            request.onError(AdError(10, "Invalid Bid request 400. $error"))
             return
         }
         if (statusCode == 404) {
-            contentRequest.onError(AdError(10, "Invalid endpoint response 404"))
+            request.onError(AdError(10, "Invalid endpoint response 404"))
             return
         }
         val responseError = response.error as Throwable?
         if (responseError != null) {
-            contentRequest.onError(AdError(9, responseError.toString()))
+            request.onError(AdError(9, responseError.toString()))
             return
         }
 
@@ -239,7 +235,7 @@ internal abstract class BidRequest(
                 if (SdkServices.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Bid Response with empty json body")
                 }
-                contentRequest.onError(AdError.NO_FILL)
+                request.onError(AdError.NO_FILL)
                 return
             }
 
@@ -256,28 +252,28 @@ internal abstract class BidRequest(
             }
 
             val json = JSONObject(bytes)
-            val bid = AdHelpers.parseBidResponse(requestId, json)
+            val bid = BidResponse.parseBidResponse(requestId, json)
             if (bid == null) {
-                contentRequest.onError(AdError(0, AdHelpers.parseErrorMessage(json)))
+                request.onError(AdError(0, BidResponse.getNoBidReason(json)))
                 return
             }
 
             val currency = bid.currency
             bidResult = bid
-            contentRequest.lastPrice = bid.price
+            request.costPerMille = bid.price
 
             // A non-positive price always ends handling here without onLoaded. In client test mode
             // the price is set to 1.0; otherwise the bid fails with code 9.
-            if (contentRequest.lastPrice <= 0.0) {
-                if (SdkServices.clientTestMode.canSimulateAd()) {
-                    contentRequest.lastPrice = 1.0
+            if (request.costPerMille <= 0.0) {
+                if (SdkServices.testMode) {
+                    request.costPerMille = 1.0
                 } else {
                     onBidFailed(9)
                 }
                 return
             }
 
-            val markup = getBidResponse()
+            val markup = bidResponse
             if (markup == null || markup.isEmpty()) {
                 onBidFailed(7)
                 return
@@ -289,51 +285,51 @@ internal abstract class BidRequest(
             }
 
             // A loaded bid is valid for 300000 ms, which is 5 minutes.
-            expireTime = System.currentTimeMillis() + 300000
-            contentRequest.onLoaded(null, this)
+            expirationTime = System.currentTimeMillis() + 300000
+            request.onAdLoaded(null, this)
         } catch (e: Throwable) {
-            contentRequest.onError(ExceptionError("Parse bid response failed", e))
+            request.onError(ErrorResult("Parse bid response failed", e))
         }
     }
 
     override fun onWon(winner: ContentRequest, cpm: Double, source: Int) {
         // The clearing price only rises, and the source is recorded only when cpm raises it.
-        if (clearingPrice < cpm) {
-            clearingPrice = cpm
+        if (price < cpm) {
+            price = cpm
             errorCode = source
         }
-        adType = 10
+        state = 10
         // With no usable clearing price, 80% of the own bid is used. For example, a last price of
         // 2.0 gives a clearing price of 1.6.
-        if (clearingPrice < 0.0001) {
-            clearingPrice = contentRequest.lastPrice * 0.8
+        if (price < 0.0001) {
+            price = request.costPerMille * 0.8
         }
 
         if (SdkServices.debugMode) {
             val formatForPrice = SdkServices.formatForPrice
-            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Won notice \$${formatForPrice.format(contentRequest.lastPrice)}, clearing price \$${formatForPrice.format(clearingPrice)} from ${AdNetworkNames.getNetworkName(errorCode)}")
+            Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Won notice \$${formatForPrice.format(request.costPerMille)}, clearing price \$${formatForPrice.format(price)} from ${AdNetworkNames.getNetworkName(errorCode)}")
         }
         bidResult?.let {
             // The win notice fires now. The billing notice is handed to the winner under
             // "cas_bid_bill" instead of being sent here.
-            val winURL = it.buildNoticeUrl("nurl", it.price, clearingPrice, "")
+            val winURL = it.buildNoticeUrl("nurl", it.price, price, "")
             if (winURL != null) {
-                HttpTask(createHttpRequest(winURL), this, null).run()
+                HttpRequestTask(createHttpRequest(winURL), this, null).run()
             }
-            val billURL = it.buildNoticeUrl("burl", it.price, clearingPrice, "")
+            val billURL = it.buildNoticeUrl("burl", it.price, price, "")
             if (billURL != null) {
                 if (SdkServices.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Create billing url: $billURL")
                 }
-                winner.putExtra(HttpTask(createHttpRequest(billURL), this, null), "cas_bid_bill")
+                winner.put(HttpRequestTask(createHttpRequest(billURL), this, null), "cas_bid_bill")
             }
-            winner.putExtra(it.creativeId, "cas_bid_crid")
+            winner.put(it.creativeId, "cas_bid_crid")
         }
         // The winner is cancelled, scheduled with 50000 and then loaded. Afterwards this unit's
         // bid is destroyed, so bidResult must be read before destroyAd.
         winner.cancel()
         TaskScheduler.schedule(50000, winner)
-        winner.loadAd()
+        winner.initAdapter()
         destroyAd()
     }
 
@@ -356,7 +352,7 @@ internal abstract class BidRequest(
         // text.
         val lossUrl = response.buildNoticeUrl("lurl", price, price, reason.toString())
         if (lossUrl != null) {
-            HttpTask(createHttpRequest(lossUrl), this, null).run()
+            HttpRequestTask(createHttpRequest(lossUrl), this, null).run()
         }
         destroyAd()
     }
@@ -366,16 +362,16 @@ internal abstract class BidRequest(
      * otherwise notifies the loss of an expired response.
      */
     final override fun hasValidAd(): Boolean {
-        if (getBidResponse() == null || isPenalized()) return false
-        // Here a zero expireTime counts as still valid, unlike in isExpired.
-        if (expireTime == 0L || expireTime > System.currentTimeMillis()) {
+        if (bidResponse == null || isPenalized()) return false
+        // Here a zero expirationTime counts as still valid, unlike in isExpired.
+        if (expirationTime == 0L || expirationTime > System.currentTimeMillis()) {
             return true
         }
         try {
             // An expired bid tells the listener and then reports a loss with reason 102 and winner
             // 33, which also destroys the ad. A throwing listener is logged so the loss notice is
             // still sent.
-            listener?.onAdapterReady(this)
+            listener?.onAdHidden(this)
         } catch (e: Throwable) {
             Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Expire: $e")
         }
@@ -386,7 +382,7 @@ internal abstract class BidRequest(
     final override fun destroyAd() {
         // All bid fields are reset before super.destroyAd, so isExpired and getBidResponse see no
         // bid afterwards.
-        expireTime = 0L
+        expirationTime = 0L
         requestId = ""
         signalData = ""
         bidResult = null
@@ -461,7 +457,7 @@ internal abstract class BidRequest(
         streamer.key("tmax").value(5000L)
         streamer.key("cur").array().value("USD").endArray()
 
-        if (SdkServices.clientTestMode.canSimulateAd()) {
+        if (SdkServices.testMode) {
             streamer.key("test").value(1L)
         }
 
@@ -476,7 +472,7 @@ internal abstract class BidRequest(
         streamer.endObject()
 
         streamer.key("user").`object`()
-        writeUserId(streamer)
+        writeUser(streamer)
         streamer.endObject()
 
         streamer.key("regs").`object`()
@@ -582,7 +578,7 @@ internal abstract class BidRequest(
         deviceInfo.mccmnc?.let {
             streamer.key("mccmnc").value(it)
         }
-        streamer.key("connectiontype").value(SdkServices.connectivity.getConnectionType())
+        streamer.key("connectiontype").value(SdkServices.networkMonitor.getConnectionType())
         deviceInfo.hardwareVersion?.let {
             streamer.key("hwv").value(it)
         }
@@ -653,13 +649,15 @@ internal abstract class BidRequest(
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun writeScreenSize(writer: JSONStringer) {
+        fun JSONStringer.writeScreenSize(): JSONStringer {
+            val writer = this
             val resources = SdkServices.contextService.getContext().resources
             val displayMetrics = resources.displayMetrics
             // Pixels are divided by density to get dp. For example, 1080 / 2.625 gives 411.4
-            // before dpToInt.
-            writer.key("w").value(DimensionUtils.dpToInt(displayMetrics.widthPixels / displayMetrics.density))
-            writer.key("h").value(DimensionUtils.dpToInt(displayMetrics.heightPixels / displayMetrics.density))
+            // before rounding.
+            writer.key("w").value((displayMetrics.widthPixels / displayMetrics.density).roundToInt())
+            writer.key("h").value((displayMetrics.heightPixels / displayMetrics.density).roundToInt())
+            return writer
         }
 
         @JvmStatic

@@ -2,12 +2,12 @@ package com.velvovik.internal.bidding
 
 import com.velvovik.internal.services.DataPostListener
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.bidding.BiddingUnit
-import http.HttpResponse
+import com.velvovik.mediation.bidding.MediationBidAd as BiddingUnit
+import network.HttpResponse
 import remoteconfig.LogUtils
 import org.json.JSONObject
 
-internal class BidResponseNotifier(
+class BidResponseNotifier(
     @JvmField val priority: Int,
     @JvmField val bidPrice: Double,
     @JvmField val bidUnit: BiddingUnit?
@@ -23,7 +23,7 @@ internal class BidResponseNotifier(
         try {
             // Units without a listener holder send no notice. Any failure while sending is logged
             // instead of escaping run().
-            if (unit.listenerHolder != null) {
+            if (unit.response != null) {
                 unit.sendBidNotice(this)
             }
         } catch (th: Throwable) {

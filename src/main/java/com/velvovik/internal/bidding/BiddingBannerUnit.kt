@@ -3,23 +3,22 @@ package com.velvovik.internal.bidding
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.DeviceInfo
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.bidding.BiddingUnit
+import com.velvovik.mediation.bidding.MediationBidAd as BiddingUnit
 import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.AdSelectionState
 import com.velvovik.mediation.core.InterstitialAd2
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.RewardedCapable
 import com.velvovik.mediation.core.RtbAdapter
 import com.velvovik.sdk.AdFormat
-import errors.AdError
+import errors.AdError2 as AdError
 
-internal class BiddingBannerUnit(
+class BiddingBannerUnit(
     format: AdFormat,
     unitId: String
-) : BannerContent(format, unitId), AdCallback, AdLifecycle, AdSelectionState, InterstitialAd2, RewardedCapable {
+) : BannerContent(format, unitId), AdCallback, AdLifecycle, InterstitialAd2, RewardedCapable {
 
     @JvmField
     var bidToken: String? = null
@@ -29,8 +28,8 @@ internal class BiddingBannerUnit(
 
     override fun getServiceHolder(): DeviceInfo = SdkServices.deviceInfo
 
-    override fun onAdLoaded(ad: AdPresenter) {
-        handleAdLoaded(null, ad)
+    override fun loadAd(ad: AdPresenter) {
+        onAdLoaded(null, ad)
     }
 
     // Reuses an existing bid when present, otherwise asks an RTB adapter for one.

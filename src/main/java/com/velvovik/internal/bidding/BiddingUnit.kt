@@ -5,19 +5,20 @@ import android.util.Log
 
 import remoteconfig.LogUtils
 
-import com.velvovik.internal.content.ContentLoadError
+import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.internal.mediation.MediationInfoData
+import com.velvovik.internal.mediation.NetworkConfig as MediationInfoData
+import com.velvovik.internal.bidding.BiddingBannerUnit as BidRequestBuilder
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as AdResult
 import com.velvovik.mediation.core.BidAd
-import com.velvovik.mediation.core.CachedAd
-import com.velvovik.mediation.core.ContentAd
-import com.velvovik.sdk.base.TaskDispatcher
+import com.velvovik.mediation.core.SingleUseAd as CachedAd
+import com.velvovik.mediation.core.Ad2 as ContentAd
+import com.velvovik.sdk.base.Scheduler as TaskDispatcher
 
 
-internal open class BiddingUnit(
+open class BiddingUnit(
     info: MediationInfoData,
     source: ContentRequest
 ) : BaseBiddingUnit(
@@ -32,8 +33,6 @@ internal open class BiddingUnit(
     init {
         (request as BidRequestBuilder).apply {
             unitId = source.unitId
-            currentAd = source.currentAd
-            lastError = source.lastError
 
             onRequestFinished(source)
         }
@@ -63,8 +62,8 @@ internal open class BiddingUnit(
         // except for net ids 8 and 1. A deferred loss leaves the ad loaded.
         if (reason >= 100 &&
             expiresAt != 0L &&
-            networkInfo.netId != 8 &&
-            networkInfo.netId != 1 &&
+            requestInfo.id != 8 &&
+            requestInfo.id != 1 &&
             expiresAt >= System.currentTimeMillis()
         ) return
         if (SdkServices.debugMode) {
@@ -87,7 +86,7 @@ internal open class BiddingUnit(
         destroyAd()
     }
 
-    override fun onAdLoaded(adRequest: AdRequest, ad: AdResult) {
+    override fun onAdLoaded(adRequest: AdRequest?, ad: AdResult) {
         val bidPrice = ad.costPerMille
         // The price is written to the request before validation, so a rejected bid still leaves
         // its price there.
@@ -124,7 +123,7 @@ internal open class BiddingUnit(
             // and destroyed. The method then returns false.
             val expiredAd = currentAd
             if (expiredAd != null) {
-                expiredAd.listener?.onAdExpired(expiredAd)
+                expiredAd.listener?.onAdHidden(expiredAd)
                 if (expiredAd is BidAd) {
                     try {
                         expiredAd.notifyLoss(102, 33, 0.0)
@@ -153,8 +152,8 @@ internal open class BiddingUnit(
             currentAd = null
             state = 10
             request.onRequestFinished(params)
-            request.setLoadController(this)
-            request.startLoading()
+            request.setCallbackRef(this)
+            request.initAdapter()
         }
     }
 
@@ -197,14 +196,14 @@ internal open class BiddingUnit(
         expirationTime = 0
         try {
             if (bidAd is BidAd) {
-                params.beginContentLoad()
+                params.cancel()
                 TaskDispatcher.dispatchDelayed(50000, params)
                 (bidAd as? ContentAd)?.let { ad ->
-                    params.callback?.onContentLoaded(params, ad)
+                    params.callback?.setCurrentAd(params, ad)
                 }
                 bidAd.notifyWin(params, price, errorCode)
             } else {
-                params.deliverAd(null, bidAd)
+                params.onAdLoaded(null, bidAd)
             }
             if (bidAd is CachedAd) {
                 state = 11
@@ -214,7 +213,7 @@ internal open class BiddingUnit(
             }
         } catch (e: Throwable) {
             // Any exception during delivery is passed to params as a load error.
-            params.deliverError(ContentLoadError("Load ad content exception", e))
+            params.onError(ErrorResult("Load ad content exception", e))
         }
     }
 

@@ -5,27 +5,26 @@ import android.util.Log
 import remoteconfig.LogUtils
 
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.internal.mediation.MediationInfoData
-import com.velvovik.internal.services.BidListener
+import com.velvovik.internal.mediation.NetworkConfig as MediationInfoData
+import com.velvovik.internal.services.DataPostListener as BidListener
+import com.velvovik.internal.bidding.BiddingBannerUnit as BidRequestBuilder
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.AdLoader
-import com.velvovik.mediation.NetworkInfo
+import com.velvovik.mediation.core.AdAgent as AdLoader
 import com.velvovik.mediation.bidding.BidResponse
 import com.velvovik.mediation.bidding.MediationBidAd
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as AdResult
+import errors.AdError2
 import com.velvovik.mediation.core.BidAd
 
-import com.velvovik.internal.content.ErrorResult
-import http.HttpResponse
-import app.util.AdHelpers
+import network.HttpResponse
 
 /**
  * Bidding unit that will redirect result to wrapped response
  *
  * @param biddingInfo Result of network bidding
  */
-internal class MediationBiddingUnit(
+class MediationBiddingUnit(
     val biddingInfo: MediationBidAd,
     source: ContentRequest
 ) : BiddingUnit(biddingInfo.request as MediationInfoData, source),
@@ -40,7 +39,7 @@ internal class MediationBiddingUnit(
         }
     }
 
-    override fun onAdLoaded(adRequest: AdRequest, ad: AdResult) {
+    override fun onAdLoaded(adRequest: AdRequest?, ad: AdResult) {
         // A bid result is replaced by the wrapped biddingInfo, so the base price and payload
         // checks run against it.
         if (ad is BidAd) {
@@ -48,16 +47,16 @@ internal class MediationBiddingUnit(
             return
         }
 
-        // A NetworkInfo result acts as a loader. This unit becomes its load controller and gives
-        // it the wrapped bid's price and precision. biddingInfo then finishes loading, and the
-        // base checks are skipped.
-        if (ad is NetworkInfo) {
+        // An agent result is the bid's ad. This unit becomes its load controller and gives it the
+        // wrapped bid's price and precision. biddingInfo then finishes loading, and the base
+        // checks are skipped.
+        if (ad is AdLoader) {
             val contentRequest = adRequest as ContentRequest
-            contentRequest.setLoadController(this)
+            contentRequest.setCallbackRef(this)
             biddingInfo.contentRequest = contentRequest
             val loader: AdLoader = ad
-            loader.currentAd = null
-            loader.price = biddingInfo.price
+            biddingInfo.ad = loader
+            loader.costPerMille = biddingInfo.price
             loader.revenuePrecision = biddingInfo.revenuePrecision
             biddingInfo.creativeId = loader.creativeId
             biddingInfo.finishLoading()
@@ -73,13 +72,13 @@ internal class MediationBiddingUnit(
         super.onAdLoaded(adRequest, biddingInfo)
     }
 
-    override fun onBidResponse(httpResponse: HttpResponse) {
-        val responseBody = httpResponse.readJson()
+    override fun onPostResponse(httpResponse: HttpResponse) {
+        val responseBody = httpResponse.toJson()
         val bidRequest = request
         when (httpResponse.code) {
             // HTTP 204 means no bid and is delivered as an empty result.
             204 -> {
-                bidRequest.deliverError(ErrorResult.empty)
+                bidRequest.onError(AdError2.NO_FILL)
             }
             // A 400 response goes through failRequest with code 10 rather than deliverError.
             400 -> {
@@ -90,7 +89,7 @@ internal class MediationBiddingUnit(
                 // A transport error takes precedence over any body.
                 val error = httpResponse.error as Throwable?
                 if (error != null) {
-                    bidRequest.deliverError(ErrorResult(0, error.toString()))
+                    bidRequest.onError(AdError2(0, error.toString()))
                     return
                 }
 
@@ -98,7 +97,7 @@ internal class MediationBiddingUnit(
                     if (SdkServices.debugMode) {
                         Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Bid Response with empty json body")
                     }
-                    bidRequest.deliverError(ErrorResult.empty)
+                    bidRequest.onError(AdError2.NO_FILL)
                     return
                 }
 
@@ -106,7 +105,7 @@ internal class MediationBiddingUnit(
                 // Parse failures are logged and treated as no bid, with the reason read from the
                 // body.
                 val bidResponse = try {
-                    AdHelpers.parseBidResponse(bidUnit.bidToken, responseBody)
+                    BidResponse.parseBidResponse(bidUnit.bidToken ?: "", responseBody)
                 } catch (e: Throwable) {
                     Log.println(
                         Log.ERROR, "CAS.AI",
@@ -116,10 +115,10 @@ internal class MediationBiddingUnit(
                 }
                 if (bidResponse != null) {
                     biddingInfo.response = bidResponse
-                    biddingInfo.creativeId = bidResponse.getCreativeId()
-                    bidUnit.deliverAd(null, biddingInfo)
+                    biddingInfo.creativeId = bidResponse.creativeId
+                    bidUnit.onAdLoaded(null, biddingInfo)
                 } else {
-                    bidUnit.deliverError(ErrorResult(0, AdHelpers.getNoBidReason(responseBody)))
+                    bidUnit.onError(AdError2(0, BidResponse.getNoBidReason(responseBody)))
                 }
             }
         }
@@ -127,7 +126,7 @@ internal class MediationBiddingUnit(
 
     override fun startBidRequest(params: ContentRequest, token: String, price: Double) {
         (request as BidRequestBuilder).apply {
-            mediationBidAd = biddingInfo
+            bidUnit = biddingInfo
         }
         // The wrapped bid is attached to the builder and its precision set to 1 before the base
         // starts loading.

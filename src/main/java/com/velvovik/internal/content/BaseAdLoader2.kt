@@ -46,7 +46,7 @@ abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest: Content
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag > $name: Loaded bid, init load ad content")
                 }
                 (request as ContentRequest).onRequestFinished(adRequest)
-                ad.notifyWin(request, 0.0, 33)
+                ad.notifyWin(request.also { it.setCallbackRef(this) }, 0.0, 33)
             } else {
                 // A non-bid result marks the loader paused, which makes loadAd and scheduleLoad
                 // return early, and it releases the queue with no error.

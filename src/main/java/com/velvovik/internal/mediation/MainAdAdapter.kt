@@ -4,6 +4,9 @@ import ads.AdScreenHolder
 import ads.AdsInitializer
 import android.util.Log
 import callbacks.InitListener
+import com.velvovik.internal.bidding.BaseBiddingUnit
+import com.velvovik.internal.bidding.BiddingController
+import com.velvovik.internal.bidding.BiddingUnit
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.AdEvents
 import com.velvovik.internal.services.AdapterRegistry
@@ -18,6 +21,7 @@ import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.RewardedCapable
+import com.velvovik.mediation.core.RtbAdapter
 import com.velvovik.sdk.AdFormat
 import errors.AdError2
 import kotlinx.serialization.descriptors.toHashMap
@@ -96,26 +100,37 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     }
 
     /**
-     * One unit per provider with a positive eCPM for the format, highest price first; the
-     * start priority is the highest level among them.
+     * One unit per provider with a positive eCPM for the format, highest price first, and a
+     * bidding unit per provider whose adapter bids for the format; the start priority is the
+     * highest level among them.
      */
     private fun buildWaterfall(format: AdFormat, config: RemoteConfig): WaterfallController? {
-        val prices = config.ecpmTable[format.index()] ?: return null
+        val prices = config.ecpmTable[format.index()]
         val units = ArrayList<AdLoadController>()
+        val bidders = ArrayList<BaseBiddingUnit>()
         config.providers.forEachIndexed { index, network ->
-            val price = prices.getOrNull(index) ?: 0f
-            if (price > 0f) {
-                val request = createContent(format, casId)
-                request.config = network
+            val price = prices?.getOrNull(index) ?: 0f
+            val adapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters, network.id, network.network, 4)
+            val request = createContent(format, casId)
+            request.config = network
+            if (adapter is RtbAdapter && adapter.supportBidding() and format.flag() != 0) {
+                bidders.add(BiddingUnit(network, request).also {
+                    it.request.config = network
+                    it.request.adapter = adapter
+                })
+            } else if (price > 0f) {
                 request.costPerMille = price.toDouble()
-                request.adapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters, network.id, network.network, 4)
+                request.adapter = adapter
                 units.add(AdLoadController(network, request))
             }
         }
-        if (units.isEmpty()) return null
+        if (units.isEmpty() && bidders.isEmpty()) return null
         units.sortByDescending { it.costPerMille }
-        val slots: Array<AdWaterfallSlot> = arrayOf(Waterfall(units.toTypedArray(), true))
-        return WaterfallController(format, slots, units.maxOf { it.requestInfo.level })
+        val priority = (units + bidders).maxOf { it.requestInfo.level }
+        val slots = ArrayList<AdWaterfallSlot>()
+        if (bidders.isNotEmpty()) slots.add(BiddingController(bidders.toTypedArray(), priority))
+        if (units.isNotEmpty()) slots.add(Waterfall(units.toTypedArray(), true))
+        return WaterfallController(format, slots.toTypedArray(), priority)
     }
 
     fun disableConfig(format: AdFormat, config: NetworkConfig) {

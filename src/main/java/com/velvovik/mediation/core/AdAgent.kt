@@ -32,7 +32,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
 
     /** The request this ad loads for, set by [load]. */
     @JvmField
-    var request: AdRequest2? = null
+    var adRequest: AdRequest2? = null
 
     @JvmField
     var expired = false
@@ -51,20 +51,20 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
 
     override fun destroy() {}
 
-    override fun getLogTag(): String = request?.getLogTag() ?: javaClass.simpleName
+    override fun getLogTag(): String = adRequest?.getLogTag() ?: javaClass.simpleName
 
     /** Starts loading for the request; the default reports success at once. */
     override fun load(request: AdRequest2) {
-        this.request = request
+        this.adRequest = request
         onAdLoaded()
     }
 
     fun onAdLoaded() {
-        request?.onAdLoaded(null, this)
+        adRequest?.onAdLoaded(null, this)
     }
 
     fun onAdFailedToLoad(error: AdError2) {
-        val request = request ?: return
+        val request = adRequest ?: return
         Scheduler.runInBackground(Runnable { request.onError(error) })
     }
 

@@ -9,7 +9,7 @@ import adtypes.AdRenderConfig
 interface AdLifecycle : AdRequest2 {
     fun loadAd(ad: AdPresenter)
 
-    fun onDismiss(cause: Int)
+    fun onDismiss(cause: Int) {}
 
-    fun onFailure(value: AdRenderConfig)
+    fun onFailure(value: AdRenderConfig) {}
 }

@@ -5,4 +5,6 @@ package com.velvovik.mediation.core
  */
 interface RewardedCapable : AdRequest2 {
     var isRewardGranted: Boolean
+        get() = false
+        set(value) {}
 }

@@ -119,7 +119,7 @@ class CasBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
                 super.writeImpression(writer)
                 // Banners are checked before typeId, so they never reach the typeId mapping. A
                 // typeId outside 1 to 4 still writes ad_type, just with an empty value.
-                val placementType = if (request.format.isBanner) "banner" else when (request.format.typeId()) {
+                val placementType = if (request.format.isBanner()) "banner" else when (request.format.typeId()) {
                     1 -> "interstitial"
                     2 -> "rewarded"
                     3 -> "appopenad"
@@ -193,7 +193,7 @@ class CasBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
                 writer.key("api").array().value(3).value(5).value(6).value(7).endArray()
                 // Adaptive or flexible sizes that have a fallback report the fallback as the main
                 // w/h. The format array then lists the fallback first and the real size second.
-                if (size.isAdaptive || size.isFlexible) {
+                if (size.isAdaptive() || size.isFlexible) {
                     val format = size.fallbackSize()
                     if (format != null) {
                         writer.key("w").value(format.width)
@@ -232,7 +232,7 @@ class CasBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
                     }
                     // The backslash keeps the literal text ${AUCTION_LOSS} instead of a Kotlin
                     // string template, so it reaches resolveUrl unexpanded.
-                    result.resolveUrl("lurl", price, price, "\${AUCTION_LOSS}")?.let {
+                    result.buildNoticeUrl("lurl", price, price, "\${AUCTION_LOSS}")?.let {
                         content.put(it, "cas_loss_url")
                     }
                 }
@@ -255,12 +255,11 @@ class CasBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
         }
     }
 
-    override fun getBidResponse(): String? {
-        return when (variant) {
+    override val bidResponse: String?
+        get() = when (variant) {
             // Returns null when the response, its ext object or signaldata is missing. Otherwise
             // the signaldata value is returned in string form, even if it is an object.
             0 -> bidResult?.json?.optJSONObject("ext")?.opt("signaldata")?.toString()
-            else -> super.getBidResponse()
+            else -> super.bidResponse
         }
-    }
 }

@@ -4,7 +4,7 @@ import com.velvovik.internal.bidding.BidRequest
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.mediation.NetworkConfig
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdFormat
+import com.velvovik.mediation.core.NativeAdRequest as AdFormat
 import org.json.JSONStringer
 
 class VungleBidRequest(
@@ -16,7 +16,7 @@ class VungleBidRequest(
 ) : BidRequest(networkConfig, contentRequest, endpoint) {
 
     init {
-        contentRequest.putExtra("16.0.0", "cas_mediation_ver")
+        contentRequest.put("16.0.0", "cas_mediation_ver")
     }
 
     override fun writeExt(stringer: JSONStringer) {
@@ -25,8 +25,8 @@ class VungleBidRequest(
         // Otherwise "ext" is emitted as an empty object.
         val ext = stringer.key("ext").`object`()
         val njt = SdkServices.consentData
-        if (njt.isAvailable()) {
-            val consent = njt.getValue("")
+        if (njt.isAvailable) {
+            val consent = njt.getBoolean("")
             if (consent != null) {
                 // The boolean is sent as the string "1" or "0", not as a JSON boolean.
                 ext.key("consent").value(if (consent) "1" else "0")
@@ -52,8 +52,8 @@ class VungleBidRequest(
         super.writeImpression(stringer)
         stringer.key("displaymanager").value("Vungle")
         // Omitted when there is no adapter, so no version key appears.
-        request.adapter2?.let { adapter ->
-            stringer.key("displaymanagerver").value(adapter.sdkVersion)
+        request.adapter?.let { adapter ->
+            stringer.key("displaymanagerver").value(adapter.getSDKVersion())
         }
         // Two objects are opened here. `vungle.endObject()` closes "vungle" and the following
         // `stringer.endObject()` closes "ext".

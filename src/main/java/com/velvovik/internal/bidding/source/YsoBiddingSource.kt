@@ -45,11 +45,11 @@ class YsoBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
         writer.key("displaymanager").value("cas_ai_mediation")
     }
 
-    override fun applySignalData(signalData: String) {
+    override fun onSignalsReady(signalData: String) {
         // The elapsed time is captured before super stores the signal, so it reflects when the
         // signal arrived. It is narrowed from Long to Int.
         collectionTimeMs = request.elapsedMs().toInt()
-        super.applySignalData(signalData)
+        super.onSignalsReady(signalData)
     }
 
     override fun writeBannerSize(banner: BannerAd2, writer: JSONStringer) {
@@ -65,7 +65,7 @@ class YsoBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
             .key("installed_sdk").`object`()
             .key("id").value("YSO_BIDDING")
         // Without adapter2, installed_sdk carries only its id.
-        request.adapter2?.let {
+        request.adapter?.let {
             writer.key("sdk_version").writeSdkVersion(it.getSDKVersion())
             writer.key("adapter_version").writeSdkVersion(it.getAdapterVersion())
         }
