@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.velvovik.internal.content.AdapterInitializer
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
@@ -35,6 +36,16 @@ class TestAdapter : MediationAdapter() {
     override fun loadAd(request: BannerAd2): AdResult = object : AdAgent(), AdViewFactory {
         override fun createView(request: BannerAd2, listener: AdEventListener2): View =
             TextView(listener.getContextService().getContext()).apply { text = "Test banner" }
+    }
+
+    /** Rewarded: when shown it pays its price, grants the reward and closes. */
+    override fun loadAd(request: AdCallback): AdResult = object : AdAgent(), AdPresenter {
+        override fun show(listener: AdEventListener2) {
+            listener.onAdShowing(this)
+            listener.onRevenuePaid(this)
+            listener.onAdStarted(this)
+            listener.onAdRequested(this)
+        }
     }
 
     override fun loadAd(request: AdLifecycle): AdResult = object : AdAgent(), AdPresenter {

@@ -7,7 +7,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
+import ads.AdsInitializer
+import app.fsm.AdStateMachine
 import com.velvovik.internal.content.screen.InterstitialScreenAd
+import com.velvovik.internal.content.screen.ScreenAd
+import com.velvovik.internal.content.screen.ScreenAdController
+import com.velvovik.sdk.AdFormat
 import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
@@ -68,6 +73,7 @@ class AdsFlowTest {
     companion object {
         const val CONFIG = """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\",\"banner_id\":\"b1\"}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
+        const val REWARDED_CONFIG = """{"providers":[{"net":"Test","settings":"{\"reward_id\":\"r1\"}"}],"rEcpm":[1.5]}"""
     }
 
     @Test
@@ -96,6 +102,47 @@ class AdsFlowTest {
         runUntil { banner.childCount > 0 }
 
         assertEquals("Test banner", (banner.getChildAt(0) as TextView).text)
+    }
+
+    /** Shows the ad and lets it close. */
+    private fun showAndClose(ad: ScreenAdController) {
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS)
+    }
+
+    /** A rewarded ad loaded the way the app loads its ads, whose reward reaches the listener. */
+    private fun loadRewarded(): Pair<ScreenAd, () -> Boolean> {
+        var rewarded = false
+        val ad = ScreenAd(activity, AdsInitializer.screenHolder!!.casId, AdFormat.REWARDED)
+        (ad.adRequest as ScreenContentAd).controller = object : AdStateMachine {
+            override fun onUserEarnedReward() {
+                rewarded = true
+            }
+        }
+        ad.setPaused(true)
+        runUntil { download.pending == true }
+        return ad to { rewarded }
+    }
+
+    @Test
+    fun rewardedAdGrantsItsRewardAndItsRevenueIsSummed() {
+        start("flow.rewarded", 200, REWARDED_CONFIG)
+        val (ad, rewarded) = loadRewarded()
+        val revenue = SdkServices.cumulativeRevenue
+
+        showAndClose(ad)
+        runUntil(rewarded)
+        assertEquals(1500L, SdkServices.cumulativeRevenue - revenue)
+    }
+
+    @Test
+    fun rewardedWithoutFillShowsAnInterstitialAndStillRewards() {
+        start("flow.extrafill", 200, CONFIG)
+        val (ad, rewarded) = loadRewarded()
+        assertEquals(AdFormat.REWARDED, (ad.adRequest as ScreenContentAd).format)
+
+        showAndClose(ad)
+        runUntil(rewarded)
     }
 
     @Test

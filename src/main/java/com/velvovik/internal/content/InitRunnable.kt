@@ -12,7 +12,7 @@ internal class InitRunnable(val owner: AdapterInitializer, val step: Int) : Runn
             0 -> {
                 if (owner.lastError != null) {
                     owner.lastError = null
-                    owner.initState = 1
+                    owner.adapterRef = 1
                     if (SdkServices.debugMode) Log.println(Log.DEBUG, "CAS.AI", "${owner.logTag}: Initialization Restored")
                 }
             }
@@ -27,7 +27,7 @@ internal class InitRunnable(val owner: AdapterInitializer, val step: Int) : Runn
                 }
                 // Result 1 starts init right away on the main thread. Any other result starts it
                 // through runOnMain, and off the main thread the two choices swap.
-                if (owner.readInt(uiThread, "in_ui_init") == 1) {
+                if (owner.getInt(uiThread, "in_ui_init") == 1) {
                     owner.startInit()
                 } else {
                     Scheduler.runOnMain(InitRunnable(owner, 1))
@@ -38,7 +38,7 @@ internal class InitRunnable(val owner: AdapterInitializer, val step: Int) : Runn
                     15 -> 1
                     else -> 0
                 }
-                if (owner.readInt(uiThread, "in_ui_init") == 1) {
+                if (owner.getInt(uiThread, "in_ui_init") == 1) {
                     Scheduler.post(InitRunnable(owner, 1))
                 } else {
                     owner.startInit()

@@ -1,12 +1,16 @@
 package com.velvovik.internal.lastpagead
 
 import com.velvovik.internal.content.AdapterInitializer
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.mediation.core.AdLifecycle
+import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import kotlin.reflect.KClass
 
 /**
- * The library's own network (id 31): it needs no SDK, so it is ready at once.
+ * The library's own network (id 31): it needs no SDK, so it is ready at once; its interstitial
+ * is the [LastPageAd].
  */
 class LastPageAdapter : MediationAdapter() {
 
@@ -21,4 +25,6 @@ class LastPageAdapter : MediationAdapter() {
     override fun initAds(request: InitRequest) {
         (request as AdapterInitializer).onInitSuccess()
     }
+
+    override fun loadAd(request: AdLifecycle): AdResult = LastPageAd((request as ContentRequest).unitId)
 }

@@ -56,7 +56,7 @@ class ScreenAd(
     fun rewardUser() {
         // Errors are logged, not thrown, since this can run from a posted task.
         try {
-            clearPendingState()
+            getLoadedAdData()?.onUserEarnedReward()
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
