@@ -29,6 +29,17 @@ class AdRenderConfig(
         it.width == width && it.height == height
     } ?: this
 
+    /** The least size of the media view in a native layout of this size. */
+    val minMediaWidth: Int
+        get() = width
+
+    val minMediaHeight: Int
+        get() = height
+
+    fun widthPx(context: Context): Int = (width * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun heightPx(context: Context): Int = (height * context.resources.displayMetrics.density + 0.5f).toInt()
+
     override fun equals(other: Any?): Boolean =
         other is AdRenderConfig && other.width == width && other.height == height && other.mode == mode
 

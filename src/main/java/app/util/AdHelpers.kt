@@ -144,24 +144,6 @@ abstract class AdHelpers : ComponentRegistrar {
             ) result else null
         }
         @JvmStatic
-        fun setTextOrHide(view: TextView, text: String?) {
-            // Any click listener is dropped. Null or empty text hides the view with GONE, so it
-            // takes no space.
-            if (view.hasOnClickListeners()) {
-                view.setOnClickListener(null)
-            }
-            view.text = text
-            view.visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
-        }
-        @JvmStatic
-        fun removeFromParent(child: View) {
-            try {
-                (child.parent as? ViewGroup)?.removeView(child)
-            } catch (e: Throwable) {
-                LogHelper.printFailure(": ", e, Log.ERROR, "Service: Remove View from parent failed")
-            }
-        }
-        @JvmStatic
         fun toCacheKey(className: String): String {
             // The key is the length followed by the lowercased first character, so "MyClass" gives
             // "7m". Names with the same length and initial share a key.
@@ -925,74 +907,6 @@ abstract class AdHelpers : ComponentRegistrar {
                 }
             }
             return null
-        }
-        @JvmStatic
-        fun bindMediaView(
-            containerView: CASMediaView,
-            nativeAd: com.velvovik.mediation.EJFgt_2,
-            adView: com.velvovik.sdk.nativead.Ahx_2?
-        ) {
-            // Earlier content is removed first so repeated binds do not stack media views.
-            containerView.removeAllViews()
-
-            if (adView is com.velvovik.sdk.nativead.aux_2) {
-                val renderer = adView.`getRenderer$com_velvovik_sdk_android`()
-                val mediaAdView = renderer.coMY
-                if (mediaAdView != null) {
-                    // A media area shorter than the ad's required height hides the container and
-                    // binds nothing.
-                    if (mediaAdView.height < nativeAd.getMediaContentHeightRequired()) {
-                        containerView.visibility = View.GONE
-                        return
-                    }
-
-                    // Above 300 px tall, the width follows the scale type: CENTER_CROP fills the
-                    // parent, and any other type wraps content.
-                    if (mediaAdView.height > 300) {
-                        val stretchWidth =
-                            containerView.imageScaleType == ImageView.ScaleType.CENTER_CROP
-
-                        containerView.layoutParams?.apply {
-                            width =
-                                if (stretchWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-
-                            containerView.setLayoutParams(this)
-                        }
-                    }
-                }
-            }
-            val context = containerView.context
-            val mediaView = nativeAd.createMediaContentView(context)
-            if (mediaView == null) {
-                containerView.visibility = View.GONE
-
-                // The missing view is logged only when bit 0x10 is set in nJY_2.COM3.
-                if ((com.velvovik.internal.services.nJY_2.COM3 and 0x10) == 0x10) {
-                    val request = nativeAd.getListener()
-                    if (request != null) Log.i(
-                        "CAS.AI",
-                        request.getLogTag() + ": MediaContentView is null"
-                    )
-                }
-                return
-            }
-            // A view can have only one parent, and addView throws if the media view is still
-            // attached elsewhere.
-            removeFromParent(mediaView)
-            var mediaWidthPerHeight = nativeAd.getMediaContentAspectRatio()
-            // An aspect ratio of 0 falls back to 16:9 (1.7777778).
-            if (mediaWidthPerHeight == 0f) mediaWidthPerHeight = 1.7777778f
-            containerView.`setAspectRatio$com_velvovik_sdk_android`(
-                mediaWidthPerHeight
-            )
-            if (mediaView is ImageView) {
-                mediaView.scaleType = containerView.imageScaleType
-            }
-            val params = FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
-            )
-            containerView.addView(mediaView, params)
-            containerView.visibility = View.VISIBLE
         }
         @JvmStatic
         fun enableDisplayCutout(activity: Activity) {

@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import com.velvovik.mediation.api.AdEventListener2
+import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.mediation.core.AdAgent
 
 /**
@@ -30,7 +33,8 @@ abstract class MediationNativeAd() : AdAgent() {
     var mediaImage: Drawable? = null
     var mediaImageUri: Uri? = null
     var mediaContentAspectRatio = 0f
-    var mediaContentHeightRequired = false
+    /** The least height (px) the media view needs; a smaller media area hides the media. */
+    var mediaContentHeightRequired = 0
     var hasVideoContent = false
     var hasMediaContent = false
 
@@ -39,4 +43,17 @@ abstract class MediationNativeAd() : AdAgent() {
 
     /** The network's media view, if it draws media itself. */
     open fun createMediaContentView(context: Context): View? = null
+
+    /**
+     * The ad is on screen in view: a click on one of the assets' clickable views is the ad's
+     * click. Networks that track views themselves override this.
+     */
+    open fun onRenderedInView(view: ViewGroup, container: ViewGroup, assets: NativeAdView, listener: AdEventListener2) {
+        for (clickable in assets.clickableViews) {
+            clickable.setOnClickListener { listener.onAdClicked(this) }
+        }
+    }
+
+    /** The view shows another ad now. */
+    open fun onDetachFromView(view: ViewGroup, container: ViewGroup, assets: NativeAdView) {}
 }

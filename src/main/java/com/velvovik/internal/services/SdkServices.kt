@@ -64,6 +64,9 @@ object SdkServices {
     @JvmField
     val adapters = AdapterRegistry()
 
+    @JvmField
+    val imageLoader = ImageLoader()
+
     /** Screen ads waiting to be shown as soon as they load (WeakReferences). */
     @JvmField
     val autoShowQueue = LoadQueue(0)

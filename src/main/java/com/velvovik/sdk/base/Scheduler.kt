@@ -18,6 +18,10 @@ object Scheduler {
     @JvmField
     val workHandler = Handler(thread.looper)
 
+    /** True while the library's background thread runs. */
+    @JvmStatic
+    fun isActive(): Boolean = thread.isAlive
+
     @JvmStatic
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 

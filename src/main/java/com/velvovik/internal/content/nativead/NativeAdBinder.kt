@@ -20,9 +20,11 @@ import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.sdk.nativead.StarRatingView
 import com.fendeno.sealdownloader.R
 import remoteconfig.LogUtils
-import m1.AdError
-import m1.AdRenderConfig
-import app.util.AdHelpers
+import errors.AdError2 as AdError
+import adtypes.AdRenderConfig
+import android.widget.ImageView
+import android.widget.TextView
+import com.velvovik.sdk.nativead.CASMediaView
 
 class NativeAdBinder(context: Context) : AdController {
 
@@ -33,7 +35,7 @@ class NativeAdBinder(context: Context) : AdController {
     // Stays true until an ad is bound, and again once that ad has been tracked
     var isTracked = true
 
-    override val logTag: String get() = "Native Ad View"
+    override fun getLogTag(): String = "Native Ad View"
 
     /**
      * Runs at most once per bound ad. The flag is set before any check, so a lost listener, an
@@ -60,7 +62,7 @@ class NativeAdBinder(context: Context) : AdController {
         }
 
         // An expired ad is reported as hidden and never rendered.
-        if (ad.isExpired) {
+        if (ad.isExpired()) {
             listener.onAdHidden(ad)
             return
         }
@@ -69,9 +71,9 @@ class NativeAdBinder(context: Context) : AdController {
         try {
             ad.onRenderedInView(adView, root, adView, listener)
         } catch (e: UnsupportedOperationException) {
-            listener.onAdLoadFailed(ad, AdError(0, "The ad may have already been destroyed"))
+            listener.onAdFailedToLoad(ad, AdError(0, "The ad may have already been destroyed"))
         } catch (e: Throwable) {
-            listener.onAdLoadFailed(ad, ErrorResult(e.message ?: "The Native ad render failed", e))
+            listener.onAdFailedToLoad(ad, ErrorResult(e.message ?: "The Native ad render failed", e))
         }
 
         // If root has no parent yet, it goes inside the first child when that child is a
@@ -122,18 +124,18 @@ class NativeAdBinder(context: Context) : AdController {
         if (root.parent != adView) {
             adView.removeAllViewsInLayout()
             adView.requestLayout()
-            AdHelpers.removeFromParent(root)
+            removeFromParent(root)
             adView.addView(root)
         }
 
-        adView.headlineView?.let { AdHelpers.bindText(it, ad.headline) }
-        adView.bodyView?.let { AdHelpers.bindText(it, ad.body) }
-        adView.callToActionView?.let { AdHelpers.bindText(it, ad.callToAction) }
-        adView.advertiserView?.let { AdHelpers.bindText(it, ad.advertiser) }
-        adView.storeView?.let { AdHelpers.bindText(it, ad.store) }
-        adView.priceView?.let { AdHelpers.bindText(it, ad.price) }
-        adView.adLabelView?.let { AdHelpers.bindText(it, ad.adLabel) }
-        adView.reviewCountView?.let { AdHelpers.bindText(it, ad.reviewCount) }
+        adView.headlineView?.let { setTextOrHide(it, ad.headline) }
+        adView.bodyView?.let { setTextOrHide(it, ad.body) }
+        adView.callToActionView?.let { setTextOrHide(it, ad.callToAction) }
+        adView.advertiserView?.let { setTextOrHide(it, ad.advertiser) }
+        adView.storeView?.let { setTextOrHide(it, ad.store) }
+        adView.priceView?.let { setTextOrHide(it, ad.price) }
+        adView.adLabelView?.let { setTextOrHide(it, ad.adLabel) }
+        adView.reviewCountView?.let { setTextOrHide(it, ad.reviewCount) }
 
         adView.iconView?.let {
             if (it.contentDescription == null) it.contentDescription = "Ads icon"
@@ -157,7 +159,7 @@ class NativeAdBinder(context: Context) : AdController {
                     it.visibility = View.GONE
                 } else {
                     it.visibility = View.VISIBLE
-                    AdHelpers.loadImage(iconUri, it)
+                    SdkServices.imageLoader.load(iconUri, it)
                 }
             }
         }
@@ -175,7 +177,7 @@ class NativeAdBinder(context: Context) : AdController {
             adChoicesView.removeAllViews()
             val adChoicesContent = ad.createAdChoicesContentView(adChoicesView.context)
             if (adChoicesContent != null) {
-                AdHelpers.removeFromParent(adChoicesContent)
+                removeFromParent(adChoicesContent)
                 adChoicesView.addView(adChoicesContent)
                 // Visibility is only changed when content exists. Otherwise the view keeps its
                 // previous visibility.
@@ -187,7 +189,7 @@ class NativeAdBinder(context: Context) : AdController {
 
         adView.mediaView?.let {
             try {
-                AdHelpers.bindMediaView(it, ad, adView)
+                bindMediaView(it, ad, adView)
             } catch (e: Throwable) {
                 LogUtils.logError(": ", e, Log.ERROR, "Service: Create Ad Media View")
             }
@@ -244,5 +246,92 @@ class NativeAdBinder(context: Context) : AdController {
             height = adLayout?.heightPx(root.context) ?: params.height
         }
         return FrameLayout.LayoutParams(width, height)
+    }
+
+    companion object {
+        @JvmStatic
+        fun setTextOrHide(view: TextView, text: String?) {
+            // Any click listener is dropped. Null or empty text hides the view with GONE, so it
+            // takes no space.
+            if (view.hasOnClickListeners()) {
+                view.setOnClickListener(null)
+            }
+            view.text = text
+            view.visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
+        }
+        @JvmStatic
+        fun removeFromParent(child: View) {
+            try {
+                (child.parent as? ViewGroup)?.removeView(child)
+            } catch (e: Throwable) {
+                LogUtils.logError(": ", e, Log.ERROR, "Service: Remove View from parent failed")
+            }
+        }
+        @JvmStatic
+        fun bindMediaView(
+            containerView: CASMediaView,
+            nativeAd: MediationNativeAd,
+            adView: NativeAdView?
+        ) {
+            // Earlier content is removed first so repeated binds do not stack media views.
+            containerView.removeAllViews()
+
+            if (adView != null) {
+                val renderer = adView.renderer
+                val mediaAdView = renderer.adLayout
+                if (mediaAdView != null) {
+                    // A media area shorter than the ad's required height hides the container and
+                    // binds nothing.
+                    if (mediaAdView.height < nativeAd.mediaContentHeightRequired) {
+                        containerView.visibility = View.GONE
+                        return
+                    }
+
+                    // Above 300 px tall, the width follows the scale type: CENTER_CROP fills the
+                    // parent, and any other type wraps content.
+                    if (mediaAdView.height > 300) {
+                        val stretchWidth =
+                            containerView.imageScaleType == ImageView.ScaleType.CENTER_CROP
+
+                        containerView.layoutParams?.apply {
+                            width =
+                                if (stretchWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+
+                            containerView.setLayoutParams(this)
+                        }
+                    }
+                }
+            }
+            val context = containerView.context
+            val mediaView = nativeAd.createMediaContentView(context)
+            if (mediaView == null) {
+                containerView.visibility = View.GONE
+
+                // The missing view is logged only when bit 0x10 is set in the log flags.
+                if ((SdkServices.logFlags and 0x10) == 0x10) {
+                    val request = nativeAd.adRequest
+                    if (request != null) Log.i(
+                        "CAS.AI",
+                        request.getLogTag() + ": MediaContentView is null"
+                    )
+                }
+                return
+            }
+            // A view can have only one parent, and addView throws if the media view is still
+            // attached elsewhere.
+            removeFromParent(mediaView)
+            var mediaWidthPerHeight = nativeAd.mediaContentAspectRatio
+            // An aspect ratio of 0 falls back to 16:9 (1.7777778).
+            if (mediaWidthPerHeight == 0f) mediaWidthPerHeight = 1.7777778f
+            containerView.aspectRatio = mediaWidthPerHeight
+            if (mediaView is ImageView) {
+                mediaView.scaleType = containerView.imageScaleType
+            }
+            val params = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
+            )
+            containerView.addView(mediaView, params)
+            containerView.visibility = View.VISIBLE
+        }
     }
 }
