@@ -1,6 +1,7 @@
 package ads
 
 import com.velvovik.internal.mediation.AdsSettings
+import consentflow.ConsentRequest
 
 /**
  * Global settings of the ad library.
@@ -20,6 +21,10 @@ object AdsInitializer {
     /** The library id the app started the library with. */
     @JvmField
     var screenHolder: AdScreenHolder? = null
+
+    /** How the consent flow asks, when the remote configuration turns it on. */
+    @JvmField
+    val consentFlow = ConsentRequest()
 
     /** A rewarded ad that fails to load is replaced by an interstitial, unless remote says no. */
     @JvmField

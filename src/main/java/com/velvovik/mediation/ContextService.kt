@@ -26,8 +26,8 @@ class ContextService : Application.ActivityLifecycleCallbacks {
         private set
 
     fun attach(context: Context) {
-        if (application != null) return
         val app = context.applicationContext as Application
+        if (application === app) return
         application = app
         app.registerActivityLifecycleCallbacks(this)
         if (context is Activity) onActivity(context)

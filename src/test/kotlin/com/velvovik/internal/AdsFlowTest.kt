@@ -2,7 +2,15 @@ package com.velvovik.internal
 
 import ads.AdsHelperShim
 import adview.BannerAdView
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import androidx.room.nJR_2
+import com.fendeno.sealdownloader.R
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentForm
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -50,6 +58,8 @@ class AdsFlowTest {
         CasConfigService.configUrl = server!!.url
         AdsHelper.downloader = download
         SdkServices.screenTimer.blockedUntil = 0
+        SdkServices.consentData.gdprStatus = 0
+        nJR_2.aux = null
         ServiceInitializer().apply { this.casId = casId }.initialize(activity)
     }
 
@@ -143,6 +153,38 @@ class AdsFlowTest {
 
         showAndClose(ad)
         runUntil(rewarded)
+    }
+
+    /** Starts the library with the consent platform the remote config names; the app hears the end. */
+    private fun startConsent(casId: String, platform: Int): () -> Boolean {
+        var dismissed = false
+        AdsInitializer.consentFlow.apply {
+            debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+            forceTesting = true
+            dismissListener = ConsentForm.OnConsentFormDismissedListener { dismissed = it == null }
+        }
+        start(casId, 200, """{"consentPlatform":$platform}""")
+        return { dismissed }
+    }
+
+    @Test
+    fun consentFromTheMessagingPlatformIsSaved() {
+        val dismissed = startConsent("flow.ump", 2)
+        runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil(dismissed)
+        assertEquals(1, SdkServices.getPreferences().getInt("privacy_gdpr", 0))
+    }
+
+    @Test
+    fun declineInTheSimpleConsentFormIsSaved() {
+        val dismissed = startConsent("flow.simple", 1)
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cas_consent_decline) != null }
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cas_consent_decline)!!.performClick()
+        runUntil(dismissed)
+        assertEquals(2, SdkServices.getPreferences().getInt("privacy_gdpr", 0))
     }
 
     @Test

@@ -5,13 +5,13 @@ import android.util.Log
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
 import com.google.android.ump.ConsentDebugSettings
-import kotlin.coroutines.CoYr4_2
+import com.velvovik.internal.content.screen.ScreenAdController
 
 /**
  * Shared consent-flow state machine. Only the instance currently held in
  * `consentFlowManager.platform` acts; callbacks from any other instance are ignored.
  */
-internal abstract class ConsentFlowBase : Runnable {
+abstract class ConsentFlowBase : Runnable {
 
     var placement: String? = null
     var lastActivity: Activity? = null
@@ -67,8 +67,7 @@ internal abstract class ConsentFlowBase : Runnable {
         // A previously used activity is preferred over the tracker's current one.
         var activity = lastActivity
         if (activity == null) {
-            val tracker = SdkServices.activityTracker
-            activity = tracker.currentActivity
+            activity = SdkServices.contextService.currentActivity()
         }
         activity ?: let {
             Log.println(
@@ -100,7 +99,7 @@ internal abstract class ConsentFlowBase : Runnable {
 
         // Deferred the same way as a missing activity: status 12, so the flow can retry on the
         // next resume.
-        if (CoYr4_2.Upt8()) {
+        if (ScreenAdController.currentScreenAd != null) {
             Log.println(
                 Log.WARN,
                 "CAS.AI",

@@ -6,9 +6,9 @@ import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.AdController
 import com.velvovik.sdk.base.Scheduler
 import consentflow.ConsentRequest
-import reflection.ClassLookup
+import remoteconfig.CasConfigService
 
-internal class ConsentFlowManager : AdController {
+class ConsentFlowManager : AdController {
 
     var status = 0
 
@@ -69,7 +69,7 @@ internal class ConsentFlowManager : AdController {
             logStatus(status)
             return
         }
-        val application = SdkServices.contextHolder.application as Application? ?: return Unit.also {
+        val application = SdkServices.contextService.application ?: return Unit.also {
             resetWithStatus(12)
             logStatus(12)
         }
@@ -79,7 +79,7 @@ internal class ConsentFlowManager : AdController {
         if (platformType == 2) {
             // The class is checked by name first, so builds without UMP never reach the UMP
             // platform.
-            if (ClassLookup.findClass("com.google.android.ump.UserMessagingPlatform") != null) {
+            if (CasConfigService.loadClassOrNull("com.google.android.ump.UserMessagingPlatform") != null) {
                 if (SdkServices.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Google User Messaging platform")
                 }
@@ -103,7 +103,6 @@ internal class ConsentFlowManager : AdController {
 
         pl.apply {
             formDismissed = forceRequest
-            extraData = null
             placement = null
 
             debugGeography = flow.debugGeography
@@ -120,6 +119,7 @@ internal class ConsentFlowManager : AdController {
             // rejected.
             platform = pl
         }
+        request = flow
         busy = true
         Scheduler.schedule(pl)
     }

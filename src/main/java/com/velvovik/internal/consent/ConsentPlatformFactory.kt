@@ -27,7 +27,6 @@ internal object ConsentPlatformFactory {
      * throws, and the caller then falls back to SheetDialog.
      */
     fun createBottomSheetDialog(activity: Activity): Dialog {
-        BottomSheetDialog.com4
         val dialog = BottomSheetDialog::class.java
             .getConstructor(Context::class.java)
             .newInstance(activity)

@@ -2,20 +2,23 @@ package com.velvovik.internal.consent
 
 import android.content.Context
 import androidx.room.nJR_2
-import app.util.AdHelpers
+import com.google.android.ump.FormError
+import com.velvovik.sdk.base.Scheduler
 import com.velvovik.internal.services.SdkServices
 import remoteconfig.LogUtils
 
 internal class ConsentSaveTask(
     val action: Int,
-    val owner: ConsentFlowManager
+    val owner: ConsentFlowManager,
+    val step: Int = 1
 ) : Runnable {
-    val step = 1
 
     override fun run() {
         if (step == 0) {
             try {
-                throw NullPointerException()
+                // The app's listener hears of every end of the flow: no error for a known status.
+                val error = if (action in 3..5) null else FormError(action, "Consent flow failed with status $action")
+                owner.request?.dismissListener?.onConsentFormDismissed(error)
             } catch (th: Throwable) {
                 LogUtils.log("Consent Flow: On dismiss listener", LogUtils.formatError(": ", th), 6, "CAS.AI")
             }
@@ -73,7 +76,7 @@ internal class ConsentSaveTask(
             }
             njt.hasPurposeData = nJR_2.COR().contains("IABTCF_PurposeConsents")
 
-            val context = SdkServices.activityTracker.application
+            val context = SdkServices.contextService.application
             if (context != null) {
                 try {
                     val prefs = context.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
@@ -105,10 +108,11 @@ internal class ConsentSaveTask(
         owner.status = action
         owner.busy = false
         owner.logStatus(action)
+        Scheduler.runOnMain(ConsentSaveTask(action, owner, 0))
 
         // Queued events are flushed here only while the SDK is not yet initialized.
         if (!SdkServices.isInitialized()) {
-            AdHelpers.runPendingEvents(SdkServices.pendingEvents)
+            SdkServices.runPendingEvents()
         }
     }
 }

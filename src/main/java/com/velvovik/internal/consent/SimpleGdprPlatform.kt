@@ -16,6 +16,7 @@ import androidx.room.nJR_2
 import com.velvovik.internal.services.SdkServices
 import com.fendeno.sealdownloader.R
 import java.lang.ref.WeakReference
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 internal class SimpleGdprPlatform : ConsentFlowBase(), View.OnClickListener {
 
@@ -123,7 +124,7 @@ internal class SimpleGdprPlatform : ConsentFlowBase(), View.OnClickListener {
                 var preferences = nJR_2.aux?.get() as SharedPreferences?
                 if (preferences == null) {
                     preferences = PreferenceManager.getDefaultSharedPreferences(
-                        SdkServices.contextHolder.getContext().applicationContext
+                        SdkServices.contextService.getContext().applicationContext
                     )
                     nJR_2.aux = WeakReference(preferences)
                 }
@@ -156,11 +157,8 @@ internal class SimpleGdprPlatform : ConsentFlowBase(), View.OnClickListener {
                     setCancelable(false)
                     dismissWithAnimation = true
                     setContentView(R.layout.cas_consent_layout)
-                    if (behavior == null) {
-                        ensureBehavior()
-                    }
-                    behavior!!.apply {
-                        draggable = false
+                    behavior.apply {
+                        isDraggable = false
                         // 3 expands the sheet fully
                         setState(3)
                     }

@@ -48,7 +48,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
                 SdkServices.consentData
                     .coppaStatus == 1
             )
-        val disabled = settings.disabledAdapters
+        val disabled = settings.disabledAdapters ?: HashSet()
         // Debug settings are attached only when testing is forced or `disabledAdapters` is
         // non-empty. Each entry is added as a test device hashed id.
         if (forceTesting || disabled.isNotEmpty()) {
@@ -146,7 +146,7 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
             )
         }
         UserMessagingPlatform.loadConsentForm(
-            SdkServices.activityTracker.context(),
+            SdkServices.contextService.getContext(),
             this,
             this
         )

@@ -23,6 +23,7 @@ import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.RewardedCapable
 import com.velvovik.mediation.core.RtbAdapter
 import com.velvovik.sdk.AdFormat
+import com.velvovik.sdk.base.Scheduler
 import errors.AdError2
 import kotlinx.serialization.descriptors.toHashMap
 import org.json.JSONObject
@@ -94,6 +95,11 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
             }
         }
         initialized = true
+        if (config.consentPlatform > 0) {
+            val consent = SdkServices.consentFlowManager
+            consent.platformType = config.consentPlatform
+            Scheduler.schedule(Runnable { consent.schedule(AdsInitializer.consentFlow, false, true) })
+        }
         AdsInitializer.settings.onAdapterReady(this)
         initListener?.onInitialized(null)
         this.config.onInitSuccess()

@@ -25,9 +25,9 @@ class ConsentData : PrivacySettings {
     val familyType: String?
         get() = regulation
 
-    /** The status used when the user was not asked: 3 (obtained) where no regulation applies. */
+    /** Where consent is asked: 0 (show the form), or 3 when the user answered before. */
     val defaultStatus: Int
-        get() = if (isGdprRequired) 5 else 3
+        get() = if (gdprStatus != 0) 3 else 0
 
     /** True once the user answered a consent form. */
     val isAvailable: Boolean

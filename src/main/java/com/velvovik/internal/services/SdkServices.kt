@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.preference.PreferenceManager
+import android.util.Log
+import app.shim.EventNode
+import com.velvovik.internal.consent.ConsentFlowManager
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.core.MediationAdapter
@@ -81,6 +84,13 @@ object SdkServices {
     var cumulativeRevenue = 0L
 
     private val mainAdapters = HashMap<String, MainAdAdapter>()
+
+    @JvmField
+    val consentFlowManager = ConsentFlowManager()
+
+    /** Events waiting for the library to start (a list of Runnables). */
+    @JvmField
+    var pendingEvents: EventNode? = null
 
     fun findMainAdapter(casId: String): MainAdAdapter? = synchronized(mainAdapters) { mainAdapters[casId] }
 
@@ -189,5 +199,24 @@ object SdkServices {
     class ContentCache {
         @JvmField val lock = Any()
         @JvmField val entries = ArrayList<ContentEntry>()
+    }
+
+    @JvmStatic
+    fun runPendingEvents() {
+        // The head is taken and the field is cleared before any event runs. Events queued by a
+        // running event therefore go into a new list and are not run in this pass.
+        var event = pendingEvents
+        pendingEvents = null
+        while (event != null) {
+            // next is read before the event runs. A failing event is logged and the remaining
+            // events still run.
+            val next = event.next
+            try {
+                (event.payload as Runnable).run()
+            } catch (ex: Throwable) {
+                Log.e("CAS", "From event", ex)
+            }
+            event = next
+        }
     }
 }

@@ -5,8 +5,8 @@ import android.os.HandlerThread
 import android.os.Looper
 
 /**
- * The library's threads: callbacks to the app run on the main thread, everything else on one
- * background thread, in order.
+ * The library's threads: scheduled and dispatched tasks (and callbacks to the app) run on the
+ * main thread; posted tasks run on one background thread, in order.
  */
 object Scheduler {
 
@@ -33,14 +33,22 @@ object Scheduler {
     @JvmStatic
     fun postBackground(task: Runnable) = post(task)
 
+    /** Runs the task on the main thread, after the tasks already posted there. */
     @JvmStatic
-    fun schedule(task: Runnable) = post(task)
+    fun schedule(task: Runnable) {
+        callbackHandler.post(task)
+    }
 
-    /** Runs the task on the background thread after delayMs; cancel() on it removes it again. */
+    @JvmStatic
+    fun schedule(delayMs: Int, task: Runnable) {
+        callbackHandler.postDelayed(task, delayMs.toLong())
+    }
+
+    /** Runs the task on the main thread after delayMs; cancel() on it removes it again. */
     @JvmStatic
     fun schedule(delayMs: Int, task: SchedulableTask): SchedulableTask {
-        task.schedule(workHandler)
-        workHandler.postDelayed(task, delayMs.toLong())
+        task.schedule(callbackHandler)
+        callbackHandler.postDelayed(task, delayMs.toLong())
         return task
     }
 
