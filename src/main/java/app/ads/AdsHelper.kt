@@ -6,6 +6,7 @@ import adview.BannerAdView
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
 import listeners.BannerAdListener
 
@@ -51,6 +52,9 @@ object AdsHelper {
             callback.run()
             return
         }
+        // The ad reports its close or failure to this glue only while the app's listener is set.
+        val request = ad.adRequest as ScreenContentAd
+        if (request.controller == null) request.controller = AdsHelperShim.adCallback
         ad.show(activity)
     }
 
