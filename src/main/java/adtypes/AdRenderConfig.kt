@@ -16,10 +16,29 @@ class AdRenderConfig(
 
     fun isInline(): Boolean = mode == 2
 
+    /** An inline size: its height may be anything up to the given one. */
+    val isFlexible: Boolean
+        get() = mode == 2
+
+    /** The largest standard size that fits in this one, or null when none does. */
+    fun fallbackSize(): AdRenderConfig? = STANDARD.sortedByDescending { it.width * it.height }
+        .firstOrNull { it.width <= width && it.height <= height }
+
     /** The standard size with these dimensions, or this size when none has them. */
     fun standardSize(): AdRenderConfig = STANDARD.firstOrNull {
         it.width == width && it.height == height
     } ?: this
+
+    /** The least size of the media view in a native layout of this size. */
+    val minMediaWidth: Int
+        get() = width
+
+    val minMediaHeight: Int
+        get() = height
+
+    fun widthPx(context: Context): Int = (width * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun heightPx(context: Context): Int = (height * context.resources.displayMetrics.density + 0.5f).toInt()
 
     override fun equals(other: Any?): Boolean =
         other is AdRenderConfig && other.width == width && other.height == height && other.mode == mode

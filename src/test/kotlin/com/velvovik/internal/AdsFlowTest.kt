@@ -2,12 +2,25 @@ package com.velvovik.internal
 
 import ads.AdsHelperShim
 import adview.BannerAdView
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import androidx.room.nJR_2
+import com.fendeno.sealdownloader.R
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentForm
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
+import ads.AdsInitializer
+import app.fsm.AdStateMachine
 import com.velvovik.internal.content.screen.InterstitialScreenAd
+import com.velvovik.internal.content.screen.ScreenAd
+import com.velvovik.internal.content.screen.ScreenAdController
+import com.velvovik.sdk.AdFormat
 import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
@@ -45,6 +58,8 @@ class AdsFlowTest {
         CasConfigService.configUrl = server!!.url
         AdsHelper.downloader = download
         SdkServices.screenTimer.blockedUntil = 0
+        SdkServices.consentData.gdprStatus = 0
+        nJR_2.aux = null
         ServiceInitializer().apply { this.casId = casId }.initialize(activity)
     }
 
@@ -68,6 +83,7 @@ class AdsFlowTest {
     companion object {
         const val CONFIG = """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\",\"banner_id\":\"b1\"}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
+        const val REWARDED_CONFIG = """{"providers":[{"net":"Test","settings":"{\"reward_id\":\"r1\"}"}],"rEcpm":[1.5]}"""
     }
 
     @Test
@@ -96,6 +112,79 @@ class AdsFlowTest {
         runUntil { banner.childCount > 0 }
 
         assertEquals("Test banner", (banner.getChildAt(0) as TextView).text)
+    }
+
+    /** Shows the ad and lets it close. */
+    private fun showAndClose(ad: ScreenAdController) {
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS)
+    }
+
+    /** A rewarded ad loaded the way the app loads its ads, whose reward reaches the listener. */
+    private fun loadRewarded(): Pair<ScreenAd, () -> Boolean> {
+        var rewarded = false
+        val ad = ScreenAd(activity, AdsInitializer.screenHolder!!.casId, AdFormat.REWARDED)
+        (ad.adRequest as ScreenContentAd).controller = object : AdStateMachine {
+            override fun onUserEarnedReward() {
+                rewarded = true
+            }
+        }
+        ad.setPaused(true)
+        runUntil { download.pending == true }
+        return ad to { rewarded }
+    }
+
+    @Test
+    fun rewardedAdGrantsItsRewardAndItsRevenueIsSummed() {
+        start("flow.rewarded", 200, REWARDED_CONFIG)
+        val (ad, rewarded) = loadRewarded()
+        val revenue = SdkServices.cumulativeRevenue
+
+        showAndClose(ad)
+        runUntil(rewarded)
+        assertEquals(1500L, SdkServices.cumulativeRevenue - revenue)
+    }
+
+    @Test
+    fun rewardedWithoutFillShowsAnInterstitialAndStillRewards() {
+        start("flow.extrafill", 200, CONFIG)
+        val (ad, rewarded) = loadRewarded()
+        assertEquals(AdFormat.REWARDED, (ad.adRequest as ScreenContentAd).format)
+
+        showAndClose(ad)
+        runUntil(rewarded)
+    }
+
+    /** Starts the library with the consent platform the remote config names; the app hears the end. */
+    private fun startConsent(casId: String, platform: Int): () -> Boolean {
+        var dismissed = false
+        AdsInitializer.consentFlow.apply {
+            debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+            forceTesting = true
+            dismissListener = ConsentForm.OnConsentFormDismissedListener { dismissed = it == null }
+        }
+        start(casId, 200, """{"consentPlatform":$platform}""")
+        return { dismissed }
+    }
+
+    @Test
+    fun consentFromTheMessagingPlatformIsSaved() {
+        val dismissed = startConsent("flow.ump", 2)
+        runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil(dismissed)
+        assertEquals(1, SdkServices.getPreferences().getInt("privacy_gdpr", 0))
+    }
+
+    @Test
+    fun declineInTheSimpleConsentFormIsSaved() {
+        val dismissed = startConsent("flow.simple", 1)
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cas_consent_decline) != null }
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cas_consent_decline)!!.performClick()
+        runUntil(dismissed)
+        assertEquals(2, SdkServices.getPreferences().getInt("privacy_gdpr", 0))
     }
 
     @Test
