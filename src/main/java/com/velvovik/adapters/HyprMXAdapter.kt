@@ -1,7 +1,7 @@
 package com.velvovik.adapters
 
 import android.os.Build
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
+import com.velvovik.mediation.ContextService as MultiTypeHolder
 import com.velvovik.adapters.hyprmx.HyprMxBannerAd
 import com.velvovik.adapters.hyprmx.HyprMxPlacementAd
 import com.velvovik.internal.content.AdapterInitializer
@@ -17,7 +17,7 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.InitRequest
-import com.velvovik.mediation.core.LoadTask
+import com.velvovik.mediation.core.AdRequest2 as LoadTask
 import com.velvovik.mediation.core.MediationAdapter
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.hyprmx.android.sdk.consent.ConsentStatus
@@ -31,7 +31,7 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.utility.HyprMXProperties
 import errors.AdError2
 import kotlin.reflect.KClass
-import loading.reportLoadError
+import remoteconfig.LogUtils.failRequest as reportLoadError
 
 /**
  * Initialization completes asynchronously: initialize() passes this adapter as the listener, and
@@ -65,9 +65,9 @@ class HyprMXAdapter : MediationAdapter(), HyprMXIf.HyprMXInitializationListener 
         val extras = request as ExtrasMap
         // Each mediation value comes from the request extras, with a fixed fallback when that
         // extra is absent.
-        HyprMX.setMediationProvider(extras.getExtra("cas_mediation") ?: "cas_ai",
-            extras.getExtra("cas_mediation_sdk_ver") ?: "4.0.1-rc5",
-            extras.getExtra("cas_mediation_ver") ?: getAdapterVersion())
+        HyprMX.setMediationProvider(extras.getString("cas_mediation") ?: "cas_ai",
+            extras.getString("cas_mediation_sdk_ver") ?: "4.0.1-rc5",
+            extras.getString("cas_mediation_ver") ?: getAdapterVersion())
         HyprMX.initialize(application, placementId, this)
     }
 
@@ -92,8 +92,8 @@ class HyprMXAdapter : MediationAdapter(), HyprMXIf.HyprMXInitializationListener 
 
     override fun onUserPrivacyChanged(privacy: PrivacySettings) {
         val ext = privacy as ConsentData
-        val gdprConsent = ext.getGdprConsent("HyprMX")
-        val ccpaConsent = ext.getCcpaConsent("HyprMX")
+        val gdprConsent = ext.getUserConsent("HyprMX")
+        val ccpaConsent = ext.getDoNotSell("HyprMX")
         HyprMX.setConsentStatus(
             when {
                 // A CCPA value of true always wins as a decline. For example, gdpr=true with
@@ -118,9 +118,9 @@ class HyprMXAdapter : MediationAdapter(), HyprMXIf.HyprMXInitializationListener 
     }
 
     override fun loadAd(request: BannerAd2): AdResult? {
-        // Size codes below 50 fall back to the base implementation. All other sizes use the HyprMX
-        // banner.
-        return if ((request as BannerContent).adSize.code < 50) super.loadAd(request) else HyprMxBannerAd()
+        // Sizes below 50 dp high fall back to the base implementation. All other sizes use the
+        // HyprMX banner.
+        return if ((request as BannerContent).adSize.height < 50) super.loadAd(request) else HyprMxBannerAd()
     }
 
     override fun loadAd(request: AdLifecycle): AdResult? {

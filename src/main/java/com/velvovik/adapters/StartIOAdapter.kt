@@ -1,7 +1,7 @@
 package com.velvovik.adapters
 
 import android.util.Log
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
+import com.velvovik.mediation.ContextService as MultiTypeHolder
 import com.velvovik.adapters.startio.StartIoBanner
 import com.velvovik.adapters.startio.StartIoFullscreenAd
 import com.velvovik.adapters.startio.StartIoNativeLoader
@@ -12,7 +12,7 @@ import com.velvovik.internal.services.ConsentData
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.PrivacySettings
 import com.velvovik.mediation.core.AdCallback
-import com.velvovik.mediation.core.AdFormat
+import com.velvovik.mediation.core.NativeAdRequest as AdFormat
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.BannerAd2
@@ -54,7 +54,7 @@ class StartIOAdapter : MediationAdapter(), Runnable {
             .setCallback(this)
             .init()
         // Test ads are only ever switched on here, never off.
-        if (SdkServices.testMode.isEnabled())
+        if (SdkServices.testMode)
             StartAppSDK.setTestAdsEnabled(true)
 
         // Privacy is applied after init() because it writes into the SDK's extras for the
@@ -70,13 +70,13 @@ class StartIOAdapter : MediationAdapter(), Runnable {
                 val ext = privacy as ConsentData
                 // Only known values are written. A null consent leaves the previously stored key
                 // untouched.
-                ext.getGdprConsent("StartIO")?.let { putBoolean("medPas", it) }
-                ext.getCcpaConsent("StartIO")?.let { putBoolean("medCCPA", it) }
+                ext.getUserConsent("StartIO")?.let { putBoolean("medPas", it) }
+                ext.getDoNotSell("StartIO")?.let { putBoolean("medCCPA", it) }
                 ext.getAgeRestricted("StartIO")?.let { putBoolean("medAgeRestrict", it) }
                 apply()
             }
         } catch (e: Throwable) {
-            if (SdkServices.debugLogEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": onUserPrivacyChanged" + ": " + Log.getStackTraceString(e))
             }
         }
@@ -90,9 +90,7 @@ class StartIOAdapter : MediationAdapter(), Runnable {
         // Size type 3 is delegated to the base implementation.
         if ((request as BannerContent).sizeType == 3)
             return super.loadAd(request)
-        val content = StartIoBanner((request as ContentRequest).unitId)
-        content.pendingRequest = true
-        return content
+        return StartIoBanner((request as ContentRequest).unitId)
     }
 
     /**

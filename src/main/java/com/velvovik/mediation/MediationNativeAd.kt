@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import com.velvovik.mediation.api.AdEventListener2
+import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.mediation.core.AdAgent
 
 /**
@@ -30,7 +33,8 @@ abstract class MediationNativeAd() : AdAgent() {
     var mediaImage: Drawable? = null
     var mediaImageUri: Uri? = null
     var mediaContentAspectRatio = 0f
-    var mediaContentHeightRequired = false
+    /** Height in dp the media needs, 0 for none. */
+    var mediaContentHeightRequired = 0
     var hasVideoContent = false
     var hasMediaContent = false
 
@@ -39,4 +43,10 @@ abstract class MediationNativeAd() : AdAgent() {
 
     /** The network's media view, if it draws media itself. */
     open fun createMediaContentView(context: Context): View? = null
+
+    /** The ad's views are in place: the network registers them for clicks and impressions. */
+    open fun onRenderedInView(view: ViewGroup, container: ViewGroup, assets: NativeAdView, listener: AdEventListener2) {}
+
+    /** The ad leaves the view it was rendered in. */
+    open fun onDetachFromView(view: ViewGroup, container: ViewGroup, assets: NativeAdView) {}
 }

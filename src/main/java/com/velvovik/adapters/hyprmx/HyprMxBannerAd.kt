@@ -4,17 +4,17 @@ import android.view.View
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdViewFactory
-import com.velvovik.mediation.core.BannerAd
+import com.velvovik.mediation.core.BannerAd2 as BannerAd
 import com.hyprmx.android.sdk.banner.HyprMXBannerListener
 import com.hyprmx.android.sdk.banner.HyprMXBannerSize
 import com.hyprmx.android.sdk.banner.HyprMXBannerView
 import com.hyprmx.android.sdk.placement.HyprMXLoadAdListener
-import errors.AdError
+import errors.AdError2 as AdError
 
 class HyprMxBannerAd : AdAgent(), AdViewFactory, AdCallbacks, HyprMXBannerListener,
     HyprMXLoadAdListener {
@@ -36,7 +36,7 @@ class HyprMxBannerAd : AdAgent(), AdViewFactory, AdCallbacks, HyprMXBannerListen
         }
         // The view is built with the context held by SdkServices. Size type 1 gives a leaderboard,
         // 2 a medium rectangle, and any other value a standard banner.
-        val banner = HyprMXBannerView(SdkServices.contextService.context, null, request.unitId, size)
+        val banner = HyprMXBannerView(SdkServices.contextService.getContext(), null, request.unitId, size)
         banner.setListener(this)
         banner.layoutParams = (pendingRequest as BannerContent).createSizedLayoutParams()
         // A request with a payload is loaded from that payload; otherwise a plain loadAd is made.
@@ -72,9 +72,9 @@ class HyprMxBannerAd : AdAgent(), AdViewFactory, AdCallbacks, HyprMXBannerListen
         val pending = pendingRequest ?: return
         pendingRequest = null
         if (success) {
-            (pending as BannerContent).attachViewFactory(this)
+            (pending as BannerContent).onViewAdLoaded(this)
         } else {
-            (pending as ContentRequest).onError(AdError.unknownError)
+            (pending as ContentRequest).onError(AdError.INTERNAL_ERROR)
         }
     }
 
@@ -84,7 +84,7 @@ class HyprMxBannerAd : AdAgent(), AdViewFactory, AdCallbacks, HyprMXBannerListen
     }
 
     override fun onAdImpression(view: HyprMXBannerView) {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     /**

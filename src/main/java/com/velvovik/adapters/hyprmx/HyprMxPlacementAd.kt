@@ -1,18 +1,18 @@
 package com.velvovik.adapters.hyprmx
 
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.InterstitialAd
+import com.velvovik.mediation.core.AdRequest2 as InterstitialAd
 import com.hyprmx.android.sdk.core.HyprMXErrors
 import com.hyprmx.android.sdk.placement.HyprMXLoadAdListener
 import com.hyprmx.android.sdk.placement.HyprMXPlacementExpiryListener
 import com.hyprmx.android.sdk.placement.HyprMXRewardedShowListener
 import com.hyprmx.android.sdk.placement.HyprMXShowListener
 import com.hyprmx.android.sdk.placement.Placement
-import errors.AdError
+import errors.AdError2 as AdError
 
 /**
  * Loading starts as soon as the object is constructed, in init.
@@ -43,7 +43,7 @@ class HyprMxPlacementAd(
         if (placement.isAdAvailable) {
             placement.showAd(this)
         } else {
-            listener.onAdError(this, AdError.notReady)
+            listener.onAdError(this, AdError.NOT_READY)
         }
     }
 
@@ -59,9 +59,9 @@ class HyprMxPlacementAd(
         if (success) {
             // The expiry listener is set only after a successful load; destroy removes it.
             placement.setPlacementExpiryListener(this)
-            pending.setPresenter(this)
+            pending.onAdLoaded(null, this)
         } else {
-            (pending as ContentRequest).onError(AdError.unknownError)
+            (pending as ContentRequest).onError(AdError.INTERNAL_ERROR)
         }
     }
 
@@ -72,18 +72,18 @@ class HyprMxPlacementAd(
 
     // HyprMXShowListener
     override fun onAdStarted(placement: Placement) {
-        listener?.onAdStarted(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdImpression(placement: Placement) {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     /**
      * wasFullyWatched is ignored; the reward is reported separately by onAdRewarded.
      */
     override fun onAdClosed(placement: Placement, wasFullyWatched: Boolean) {
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) {
@@ -93,6 +93,6 @@ class HyprMxPlacementAd(
 
     // HyprMXRewardedShowListener
     override fun onAdRewarded(placement: Placement, rewardName: String, quantity: Int) {
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 }

@@ -3,15 +3,14 @@ package com.velvovik.adapters.startio
 import android.view.View
 import com.applovin.impl.sdk.YJN_2
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.AdConfig2
+import com.velvovik.mediation.AdapterHolder as AdConfig2
 import com.velvovik.sdk.base.Scheduler
 import com.startapp.sdk.ads.banner.BannerCreator
 import com.startapp.sdk.ads.banner.BannerFormat
 import com.startapp.sdk.ads.banner.BannerListener
 import com.startapp.sdk.ads.banner.BannerRequest
 import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard
-import kotlinx.serialization.descriptors.CoB_2
-import app.util.AdHelpers
+import adtypes.AdRenderConfig
 
 /**
  * Loading has two steps: BannerRequest loads, then onFinished receives a creator that builds the
@@ -30,7 +29,7 @@ internal class StartIoBanner(tag: String) : AdConfig2(tag), BannerListener, Bann
         adSize.apply {
             builder.setAdSize(width, height)
         }
-        builder.setAdPreferences(CoB_2.Kpt2(this)).load(this)
+        builder.setAdPreferences(StartIoPrefs.create(this)).load(this)
     }
 
     override fun startLoad() {
@@ -61,15 +60,14 @@ internal class StartIoBanner(tag: String) : AdConfig2(tag), BannerListener, Bann
             val contextService = SdkServices.contextService
             val view = bannerCreator.create(contextService.getApplication(), this) as BannerStandard
             // Layout params match adSize so the view keeps the requested size in its container.
-            view.layoutParams = AdHelpers
-                .createAdSizeLayoutParams(adSize, contextService.getApplication())
+            view.layoutParams = AdRenderConfig
+                .createAdSizeLayoutParams(adSize, contextService.requireApplication())
             bannerView = view
             notifyLoaded()
         } else {
             // A null creator means the load failed; the error text is turned into a code and
             // message.
-            CoB_2.zpt6()
-            CoB_2.zptd(error, false).also {
+            StartIoPrefs.toError(error, false).also {
                 notifyFailed(it.code, it.message)
             }
         }

@@ -1,16 +1,15 @@
 package com.velvovik.adapters.startio
 
 import android.app.Activity
-import ads.AdError2
+import errors.AdError2
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.MediationAd
+import com.velvovik.mediation.AdapterHolder as MediationAd
 import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.StartAppAd.AdMode
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
 import com.startapp.sdk.adsbase.adlisteners.VideoListener
-import kotlinx.serialization.descriptors.CoB_2
 
 class StartIoFullscreenAd(
     private val adMode: AdMode,
@@ -24,7 +23,7 @@ class StartIoFullscreenAd(
     private var startAppAd: StartAppAd? = null
 
     override fun startLoad() {
-        val adPreferences = CoB_2.Kpt2(this)
+        val adPreferences = StartIoPrefs.create(this)
         // Rewarded mode needs both the rewarded type and the video listener, or onVideoCompleted
         // never fires.
         if (adMode == AdMode.REWARDED_VIDEO) {
@@ -69,7 +68,7 @@ class StartIoFullscreenAd(
                 adNotDisplayed(startApp)
             }
         } else {
-            listener?.onFailed(this, AdError2.NOT_READY)
+            listener?.onAdError(this, AdError2.NOT_READY)
         }
     }
 
@@ -82,10 +81,21 @@ class StartIoFullscreenAd(
     }
 
     override fun onFailedToReceiveAd(ad: Ad?) {
-        CoB_2.zpt6()
-        CoB_2.zptd(ad?.errorMessage, ad?.isBelowMinCPM).also {
+        StartIoPrefs.toError(ad?.errorMessage, ad?.isBelowMinCPM).also {
             notifyFailed(it.code, it.message)
         }
+    }
+
+    // Shown is reported once showAd returns true.
+    override fun adDisplayed(ad: Ad?) {
+    }
+
+    override fun adClicked(ad: Ad?) {
+        onAdClicked()
+    }
+
+    override fun adHidden(ad: Ad?) {
+        onAdClosed()
     }
 
     override fun adNotDisplayed(ad: Ad?) {
@@ -97,6 +107,6 @@ class StartIoFullscreenAd(
 
     // Called when ad completely played.
     override fun onVideoCompleted() {
-        listener?.onRewarded(this)
+        listener?.onAdStarted(this)
     }
 }

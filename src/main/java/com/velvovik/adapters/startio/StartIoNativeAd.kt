@@ -6,8 +6,8 @@ import android.net.Uri
 import android.view.ViewGroup
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
-import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdAssets
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
 import com.startapp.sdk.ads.nativead.NativeAdDetails
 import com.startapp.sdk.ads.nativead.NativeAdDisplayListener
 import com.startapp.sdk.ads.nativead.NativeAdInterface
@@ -79,11 +79,11 @@ internal class StartIoNativeAd(
     }
 
     override fun adClicked(nativeAd: NativeAdInterface) {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun adDisplayed(nativeAd: NativeAdInterface) {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun adHidden(nativeAd: NativeAdInterface) {

@@ -1,19 +1,18 @@
 package com.velvovik.adapters.startio
 
 import android.util.Log
-import ads.AdError2
+import errors.AdError2
 import com.velvovik.internal.content.BaseAdContent2
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdFormat
+import com.velvovik.mediation.core.NativeAdRequest as AdFormat
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
 import com.startapp.sdk.ads.nativead.NativeAdPreferences
 import com.startapp.sdk.ads.nativead.StartAppNativeAd
 import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
-import kotlinx.serialization.descriptors.CoB_2
 
 internal class StartIoNativeLoader : AdLoader2, AdEventListener {
 
@@ -31,7 +30,7 @@ internal class StartIoNativeLoader : AdLoader2, AdEventListener {
         details.setAdTag(adRequest.unitId)
         adRequest as BaseAdContent2
         details.setPlacementId(adRequest.creativeId)
-        if (SdkServices.settings.isTestMode) details.setTestMode(true)
+        if (SdkServices.testMode) details.setTestMode(true)
 
         // Auto-refreshing banners get muted video.
         if ((shared as BannerContent).autoRefresh)
@@ -66,19 +65,18 @@ internal class StartIoNativeLoader : AdLoader2, AdEventListener {
         val details = startApp.nativeAds?.firstOrNull()
         if (details != null) {
             shared as ContentRequest
-            val ad = StartIoNativeAd(details, shared.unitId, SdkServices.contextService.getApplication())
+            val ad = StartIoNativeAd(details, shared.unitId, SdkServices.contextService.requireApplication())
             ad.costPerMille = shared.costPerMille
             ad.revenuePrecision = 2
-            (shared as BannerContent).onAdLoaded(ad)
+            (shared as BannerContent).onNativeAdLoaded(ad)
         } else {
-            (shared as ContentRequest).onError(AdError2.EMPTY)
+            (shared as ContentRequest).onError(AdError2.NO_FILL)
         }
     }
 
     override fun onFailedToReceiveAd(nativeAd: Ad?) {
-        CoB_2.zpt6()
         listener?.let {
-            (it as ContentRequest).onError(CoB_2.zptd(nativeAd?.errorMessage, nativeAd?.isBelowMinCPM))
+            (it as ContentRequest).onError(StartIoPrefs.toError(nativeAd?.errorMessage, nativeAd?.isBelowMinCPM))
         }
         listener = null
     }

@@ -68,7 +68,8 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         Scheduler.runInBackground(Runnable { request.onError(error) })
     }
 
-    fun onAdClicked() {
+    /** Open, as networks name their own click and close callbacks alike. */
+    open fun onAdClicked() {
         listener?.onAdClicked(this)
     }
 
@@ -76,7 +77,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         listener?.onAdShowing(this)
     }
 
-    fun onAdClosed() {
+    open fun onAdClosed() {
         listener?.onAdRequested(this)
     }
 

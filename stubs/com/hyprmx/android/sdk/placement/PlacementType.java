@@ -1,0 +1,6 @@
+package com.hyprmx.android.sdk.placement;
+
+/** Stand-in for the HyprMX SDK: the kind of a placement. */
+public enum PlacementType {
+    INVALID, INTERSTITIAL, REWARDED
+}
