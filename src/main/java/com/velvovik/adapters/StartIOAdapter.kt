@@ -30,6 +30,8 @@ import kotlin.reflect.KClass
  */
 class StartIOAdapter : MediationAdapter(), Runnable {
 
+    private var initialized = false
+
     override fun getAdapterVersion() = "0.4.0.5"
 
     override fun getMinSDKVersion() = "5.1.0"
@@ -82,7 +84,10 @@ class StartIOAdapter : MediationAdapter(), Runnable {
         }
     }
 
+    override fun isInitialized() = initialized
+
     override fun run() {
+        initialized = true
         (getInitRequest() as AdapterInitializer).onInitSuccess()
     }
 

@@ -192,7 +192,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         val incomingRevenue = (costPerMille as? Number)?.toDouble()
 
         if (incomingRevenue != null) {
-            setCostPerMille(incomingRevenue)
+            costPerMille = incomingRevenue
             // Price from the bid response
             revenuePrecision = 1
         } else {
@@ -202,7 +202,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
                 (request as ContentRequest).onError(LoadError(10, "Not bidding placement"))
                 return
             }
-            setCostPerMille((request as ContentRequest).costPerMille)
+            costPerMille = (request as ContentRequest).costPerMille
             // Price estimated from the request floor
             revenuePrecision = 2
         }
@@ -215,11 +215,10 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         loadedAd = bidAd
 
         // The agent's creative id must be set first, because the next lines copy it onto bidAd.
-        setCreativeId(ad.getExtraInfo("tag_id")?.toString())
-
-        bidAd.setCreativeId(creativeId)
-        bidAd.setRevenuePrecision(revenuePrecision)
-        bidAd.setCostPerMille(this.costPerMille)
+        creativeId = ad.getExtraInfo("tag_id")?.toString()
+        bidAd.creativeId = creativeId
+        bidAd.revenuePrecision = revenuePrecision
+        bidAd.costPerMille = this.costPerMille
         if (request is BiddingUnit) {
             (request as BiddingUnitImpl).onAdBidResponse(null, this)
         } else completeLoad(request, bidAd)
@@ -270,17 +269,17 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         loadedAd = bidAd
         if (incomingRevenue != null) {
             revenuePrecision = 1
-            setCostPerMille(incomingRevenue)
+            costPerMille = incomingRevenue
         } else {
             revenuePrecision = 2
-            setCostPerMille((request as ContentRequest).costPerMille)
+            costPerMille = (request as ContentRequest).costPerMille
         }
 
         creativeId = ad.getCreativeId()
 
-        bidAd.setCreativeId(creativeId)
-        bidAd.setRevenuePrecision(revenuePrecision)
-        bidAd.setCostPerMille(costPerMille)
+        bidAd.creativeId = creativeId
+        bidAd.revenuePrecision = revenuePrecision
+        bidAd.costPerMille = costPerMille
         if (request is BiddingUnit) {
             (request as BiddingUnitImpl).onAdBidResponse(null, this)
         } else completeLoad(request, bidAd)

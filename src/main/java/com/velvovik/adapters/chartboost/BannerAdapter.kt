@@ -16,6 +16,7 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
@@ -51,7 +52,7 @@ class BannerAdapter(request: BannerAd2) : AdAgent(), AdViewFactory,
         )
         // A banner that is already cached finishes the request immediately, without calling cache.
         if (banner.isCached()) {
-            bannerContent.onRequestFinished(this)
+            bannerContent.onViewAdLoaded(this)
             pendingRequest = null
         } else {
             // A request that carries a payload is cached with it; otherwise a plain cache is used.
@@ -61,11 +62,14 @@ class BannerAdapter(request: BannerAd2) : AdAgent(), AdViewFactory,
         }
     }
 
-    override fun createView(request: BannerAd2?, listener: AdEventListener2): View {
+    /** The cache started in init; its callback answers the request. */
+    override fun load(request: AdRequest2) {}
+
+    override fun createView(request: BannerAd2, listener: AdEventListener2): View {
         // Marks that a view was handed out, so destroy will also clear the cache.
         showRequested = true
         // show runs 500 ms after the view is returned, through BannerTask's default action.
-        Scheduler.scheduleDelayed(500, BannerTask(this))
+        Scheduler.postToMainDelayed(500, BannerTask(this))
         return banner
     }
 
@@ -76,7 +80,7 @@ class BannerAdapter(request: BannerAd2) : AdAgent(), AdViewFactory,
     }
 
     override fun onAdClicked(event: ClickEvent, e: ClickError?) {
-        getListener()?.run {
+        listener?.run {
             if (e == null) onAdClicked(this@BannerAdapter)
             else Log.println(Log.WARN, "CAS.AI", "$logTag: Ad Click failed: ${e.code.name}")
         }
@@ -89,7 +93,7 @@ class BannerAdapter(request: BannerAd2) : AdAgent(), AdViewFactory,
                 (request as ContentRequest).onError(ChartboostUtils.mapCacheError(e))
             } else {
                 creativeId = event.adID
-                (request as BannerContent).onRequestFinished(this)
+                (request as BannerContent).onViewAdLoaded(this)
             }
         }
     }
@@ -99,13 +103,13 @@ class BannerAdapter(request: BannerAd2) : AdAgent(), AdViewFactory,
 
     override fun onAdShown(event: ShowEvent, e: ShowError?) {
         // Only failures are forwarded; a successful show is reported through onImpressionRecorded.
-        if (e != null) getListener()?.onAdShowFailed(
+        if (e != null) listener?.onAdError(
             this, ChartboostUtils.mapShowError(e)
         )
     }
 
     override fun onImpressionRecorded(event: ImpressionEvent) {
         creativeId = event.adID
-        getListener()?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 }

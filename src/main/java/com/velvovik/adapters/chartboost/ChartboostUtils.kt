@@ -3,8 +3,8 @@ package com.velvovik.adapters.chartboost
 import com.chartboost.sdk.Mediation
 import com.chartboost.sdk.events.CacheError
 import com.chartboost.sdk.events.ShowError
-import com.velvovik.mediation.core.ProxyTarget
-import m1.AdError2
+import com.velvovik.mediation.core.AdExtras as ProxyTarget
+import errors.AdError2
 
 object ChartboostUtils {
 
@@ -17,10 +17,10 @@ object ChartboostUtils {
     fun mapCacheError(e: CacheError): AdError2 {
         return when(e.code) {
             CacheError.Code.INTERNET_UNAVAILABLE,
-            CacheError.Code.NETWORK_FAILURE -> AdError2.INTERNET_UNAVAILABLE
-            CacheError.Code.NO_AD_FOUND -> AdError2.NO_AD_FOUND
+            CacheError.Code.NETWORK_FAILURE -> AdError2.NO_CONNECTION
+            CacheError.Code.NO_AD_FOUND -> AdError2.NO_FILL
             CacheError.Code.BANNER_DISABLED -> AdError2(10, "Disabled format")
-            CacheError.Code.SESSION_NOT_STARTED -> AdError2.SESSION_NOT_STARTED
+            CacheError.Code.SESSION_NOT_STARTED -> AdError2.NOT_INITIALIZED
             // If INTERNAL has no exception message, it is reported as code 2 with the country
             // message. If there is a message, that text is passed through with code 0.
             CacheError.Code.INTERNAL -> {
@@ -35,9 +35,9 @@ object ChartboostUtils {
 
     fun mapShowError(e: ShowError): AdError2 {
         return when (e.code) {
-            ShowError.Code.INTERNET_UNAVAILABLE -> AdError2.INTERNET_UNAVAILABLE
-            ShowError.Code.SESSION_NOT_STARTED -> AdError2.SESSION_NOT_STARTED
-            ShowError.Code.NO_CACHED_AD -> AdError2.NO_CACHED_AD
+            ShowError.Code.INTERNET_UNAVAILABLE -> AdError2.NO_CONNECTION
+            ShowError.Code.SESSION_NOT_STARTED -> AdError2.NOT_INITIALIZED
+            ShowError.Code.NO_CACHED_AD -> AdError2.NOT_READY
             ShowError.Code.AD_ALREADY_VISIBLE -> AdError2(12, null)
             else -> AdError2(0, "${e.code.name} ${e.exception}")
         }
@@ -45,7 +45,7 @@ object ChartboostUtils {
 
     fun getMediation(target: ProxyTarget): Mediation {
         // Falls back to the default when the entry is missing or is not a Mediation.
-        return (target.getAndRemove("cas_mediation_obj") as? Mediation)
+        return (target.get("cas_mediation_obj") as? Mediation)
             ?: defaultMediation
     }
 }

@@ -20,9 +20,10 @@ import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdRequest2 as InterstitialAd2
 import com.velvovik.sdk.AdFormat
-import m1.AdError2
+import errors.AdError2
 
 /**
  * Serves both rewarded and interstitial ads through one Chartboost Ad. Loading starts in the
@@ -46,7 +47,7 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
         // An ad that is already cached finishes the request immediately. pendingRequest is cleared
         // so that a later onAdLoaded is ignored.
         if (ad.isCached()) {
-            request.onRequestFinished(this)
+            request.onAdLoaded(null, this)
             pendingRequest = null
         } else {
             interstitialRequest.payload?.let {
@@ -55,13 +56,16 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
         }
     }
 
+    /** The cache started in init; its callback answers the request. */
+    override fun load(request: AdRequest2) {}
+
     override fun show(listener: AdEventListener2) {
         // Showing without a cached ad fails right away with NO_CACHED_AD on the listener passed
-        // in, not on getListener().
+        // in, not on listener.
         if (ad.isCached())
             ad.show()
         else
-            listener.onAdShowFailed(this, AdError2.NO_CACHED_AD)
+            listener.onAdError(this, AdError2.NOT_READY)
     }
 
     override fun destroy() {
@@ -72,14 +76,14 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
     }
 
     override fun onAdClicked(event: ClickEvent, e: ClickError?) {
-        getListener()?.run {
+        listener?.run {
             if (e == null) onAdClicked(this@FullscreenAdapter)
             else Log.println(Log.WARN, "CAS.AI", "$logTag: Ad Click failed: ${e.code.name}")
         }
     }
 
     override fun onAdDismiss(event: DismissEvent) {
-        getListener()?.onAdDismissed(this@FullscreenAdapter)
+        listener?.onAdRequested(this@FullscreenAdapter)
     }
 
     override fun onAdLoaded(event: CacheEvent, e: CacheError?) {
@@ -92,7 +96,7 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
                 (request as ContentRequest).onError(adError)
             } else {
                 creativeId = event.adID
-                request.onRequestFinished(this)
+                request.onAdLoaded(null, this)
             }
         }
     }
@@ -103,21 +107,21 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
      * Unlike the banner, both a successful show and a failed one are forwarded.
      */
     override fun onAdShown(event: ShowEvent, e: ShowError?) {
-        getListener()?.run {
+        listener?.run {
             if (e != null) {
-                onAdShowFailed(this@FullscreenAdapter, ChartboostUtils.mapShowError(e))
+                onAdError(this@FullscreenAdapter, ChartboostUtils.mapShowError(e))
             } else {
-                onAdShown(this@FullscreenAdapter)
+                onAdShowing(this@FullscreenAdapter)
             }
         }
     }
 
     override fun onImpressionRecorded(event: ImpressionEvent) {
         creativeId = event.adID
-        getListener()?.onAdImpression(this@FullscreenAdapter)
+        listener?.onAdShowing(this@FullscreenAdapter)
     }
 
     override fun onRewardEarned(event: RewardEvent) {
-        getListener()?.onRewardEarned(this@FullscreenAdapter)
+        listener?.onAdStarted(this@FullscreenAdapter)
     }
 }

@@ -5,6 +5,7 @@ import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdRequest2 as InterstitialAd
 import com.hyprmx.android.sdk.core.HyprMXErrors
 import com.hyprmx.android.sdk.placement.HyprMXLoadAdListener
@@ -36,6 +37,9 @@ class HyprMxPlacementAd(
             placement.loadAd(this)
         }
     }
+
+    /** The load started in init; its callback answers the request. */
+    override fun load(request: AdRequest2) {}
 
     override fun show(listener: AdEventListener) {
         // Availability is checked again at show time; an expired or unloaded placement reports

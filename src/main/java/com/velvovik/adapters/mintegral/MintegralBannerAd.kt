@@ -26,8 +26,8 @@ internal class MintegralBannerAd(
     override fun load(request: AdRequest2) {
         val ad = request as BannerAd2
         loadListener = ad
-        setCostPerMille(ad.costPerMille)
-        setRevenuePrecision(1)
+        costPerMille = ad.costPerMille
+        revenuePrecision = 1
         val size = BannerSize(
             5,
             ad.adSize.width, ad.adSize.height
@@ -36,7 +36,7 @@ internal class MintegralBannerAd(
         // this agent.
         val view = MBBannerView(SdkServices.context).apply {
             visibility = View.GONE
-            init(size, placementId, getUnitId())
+            init(size, placementId, unitId)
             setRefreshTime(0)
             setAllowShowCloseBtn(false)
             setBannerAdListener(this@MintegralBannerAd)
@@ -72,7 +72,7 @@ internal class MintegralBannerAd(
     override fun createView(ad: BannerAd2, listener: AdEventListener2): View = bannerView!!
 
     override fun closeFullScreen(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdClosed(this)
     }
 
@@ -81,17 +81,17 @@ internal class MintegralBannerAd(
      * and onAdClosed.
      */
     override fun onLogImpression(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdShown(this)
     }
 
     override fun showFullScreen(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdShowing(this)
     }
 
     override fun onClick(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdClicked(this)
     }
 
@@ -102,7 +102,7 @@ internal class MintegralBannerAd(
      * loadListener is cleared so only the first load result is reported.
      */
     override fun onLoadSuccessed(ids: MBridgeIds) {
-        setCreativeId(bannerView?.creativeIdWithUnitId)
+        creativeId = bannerView?.creativeIdWithUnitId
         loadListener?.onLoaded(this)
         loadListener = null
     }

@@ -56,9 +56,9 @@ internal class MintegralBidder(
             costPerMille = bidResponsed.price.toDouble()
         } catch (e: Throwable) {
         }
-        setCostPerMille(costPerMille)
-        if (bidResponsed is BidResponsedEx) setCreativeId(bidResponsed.getCid())
-        setRevenuePrecision(1)
+        costPerMille = costPerMille
+        if (bidResponsed is BidResponsedEx) creativeId = bidResponsed.getCid()
+        revenuePrecision = 1
         (callback as BiddingBannerUnit).onBidReady(null, this)
     }
 

@@ -45,25 +45,25 @@ internal class MintegralFullscreenAd(
         // loadListener is kept until the first load success or failure callback, which reports it
         // and clears it so later callbacks report nothing.
         loadListener = ad
-        setCostPerMille(ad.costPerMille)
+        costPerMille = ad.costPerMille
         val payload = ad.payload
         when {
             adType != 0 -> {
                 // A non-null payload selects the bid handler and loadFromBid, while null falls
                 // back to a plain load. The bid path uses revenue precision 1, the plain path 2.
                 if (payload != null) {
-                    setRevenuePrecision(1)
+                    revenuePrecision = 1
                     val obj = MBBidRewardVideoHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.context, placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
                     obj.loadFromBid(payload)
                     bidAdHandler = obj
                 } else {
-                    setRevenuePrecision(2)
+                    revenuePrecision = 2
                     val obj = MBRewardVideoHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.context, placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -73,18 +73,18 @@ internal class MintegralFullscreenAd(
             }
             else -> {
                 if (payload != null) {
-                    setRevenuePrecision(1)
+                    revenuePrecision = 1
                     val obj = MBBidNewInterstitialHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.context, placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
                     obj.loadFromBid(payload)
                     bidAdHandler = obj
                 } else {
-                    setRevenuePrecision(2)
+                    revenuePrecision = 2
                     val obj = MBNewInterstitialHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.context, placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -178,7 +178,7 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBNewInterstitialHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        setCreativeId(creativeId)
+        creativeId = creativeId
         loadListener?.onLoaded(this)
         loadListener = null
     }
@@ -191,10 +191,10 @@ internal class MintegralFullscreenAd(
     override fun onShowFail(ids: MBridgeIds, message: String) {
         when (adType) {
             0 -> {
-                getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
             }
             else -> {
-                getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
             }
         }
     }
@@ -202,10 +202,10 @@ internal class MintegralFullscreenAd(
     override fun onAdShow(ids: MBridgeIds) {
         when (adType) {
             0 -> {
-                getListener()?.onAdShown(this)
+                listener?.onAdShown(this)
             }
             else -> {
-                getListener()?.onAdShown(this)
+                listener?.onAdShown(this)
             }
         }
     }
@@ -226,7 +226,7 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBRewardVideoHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        setCreativeId(creativeId)
+        creativeId = creativeId
         loadListener?.onLoaded(this)
         loadListener = null
     }
@@ -238,10 +238,10 @@ internal class MintegralFullscreenAd(
     override fun onAdClose(ids: MBridgeIds, rewardInfo: RewardInfo) {
         when (adType) {
             0 -> {
-                getListener()?.onAdClosed(this)
+                listener?.onAdClosed(this)
             }
             else -> {
-                getListener()?.apply {
+                listener?.apply {
                     // The reward is reported only for a complete view, and always before
                     // onAdClosed.
                     if (rewardInfo.isCompleteView) {
@@ -254,14 +254,14 @@ internal class MintegralFullscreenAd(
     }
 
     override fun onAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     /**
      * Both click callbacks report the same click event.
      */
     override fun onVideoAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onVideoComplete(ids: MBridgeIds) {

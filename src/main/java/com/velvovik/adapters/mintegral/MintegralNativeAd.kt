@@ -106,7 +106,7 @@ internal class MintegralNativeAd(
     }
 
     override fun onVideoStart() {
-        val listener = getListener()
+        val listener = listener
         if (listener != null && SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", listener.logTag + ": On Video Start")
         }
@@ -122,7 +122,7 @@ internal class MintegralNativeAd(
     override fun onRedirectionFailed(ad: Campaign?, url: String?) {}
 
     override fun onVideoAdClicked(ad: Campaign?) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun createAdChoicesContentView(context: Context?): View? {

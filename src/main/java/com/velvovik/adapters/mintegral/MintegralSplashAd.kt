@@ -43,17 +43,17 @@ internal class MintegralSplashAd(
         // preLoadByToken.
         val bidPayload = ad.payload.orEmpty()
         bidToken = bidPayload
-        setCostPerMille(ad.costPerMille)
-        val splashHandler = MBSplashHandler(placementId, getUnitId())
+        costPerMille = ad.costPerMille
+        val splashHandler = MBSplashHandler(placementId, unitId)
         splashHandler.setSplashLoadListener(this)
         // Orientation is taken from the configuration at load time, not at show time.
         splashHandler.setOrientation(context.resources.configuration.orientation)
         AdHelpers.applyWatermark(request, splashHandler)
         if (bidPayload.isEmpty()) {
-            setRevenuePrecision(2)
+            revenuePrecision = 2
             splashHandler.preLoad()
         } else {
-            setRevenuePrecision(1)
+            revenuePrecision = 1
             splashHandler.preLoadByToken(bidPayload)
         }
         this.splashHandler = splashHandler
@@ -108,7 +108,7 @@ internal class MintegralSplashAd(
     }
 
     override fun onLoadSuccessed(ids: MBridgeIds, type: Int) {
-        setCreativeId(splashHandler?.creativeIdWithUnitId)
+        creativeId = splashHandler?.creativeIdWithUnitId
         loadListener?.onLoaded(this)
         loadListener = null
     }
@@ -122,28 +122,28 @@ internal class MintegralSplashAd(
             loadAd.onError(error)
             loadListener = null
         } else {
-            getListener()?.onAdFailed(this, error)
+            listener?.onAdFailed(this, error)
         }
     }
 
     override fun onShowFailed(ids: MBridgeIds, message: String) {
         splashDialog?.dismiss()
         splashDialog = null
-        getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+        listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
     }
 
     override fun onShowSuccessed(ids: MBridgeIds) {
-        getListener()?.onAdShown(this)
+        listener?.onAdShown(this)
     }
 
     override fun onAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onDismiss(ids: MBridgeIds, type: Int) {
         splashDialog?.dismiss()
         splashDialog = null
-        getListener()?.onAdClosed(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdTick(ids: MBridgeIds, millisUntilFinished: Long) {

@@ -51,8 +51,8 @@ abstract class IronSourceBaseAd(id: String)
     fun applyAdInfo(info: AdInfo?) {
         if (info == null) return
         IronSourceErrorFix.applyNetwork(this, info.adNetwork)
-        setRevenuePrecision(IronSourceErrorFix.toRevenuePrecision(info.precision))
-        setUnitId(info.instanceId)
+        revenuePrecision = IronSourceErrorFix.toRevenuePrecision(info.precision)
+        unitId = info.instanceId
         // Revenue is scaled by 1000, so a revenue of 0.0025 gives a costPerMille of 2.5.
         costPerMille = info.revenue * 1000.0
         creativeId = info.auctionId

@@ -60,15 +60,15 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
     }
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
-        getListener()?.onAdDismissed(this)
+        listener?.onAdDismissed(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        getListener()?.onAdFailedToShow(this, error.toAdError())
+        listener?.onAdFailedToShow(this, error.toAdError())
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -76,7 +76,7 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
         // load, on display and on info change.
         auctionId = adInfo.auctionId
         applyAdInfo(this, adInfo)
-        getListener()?.onAdShowed(this)
+        listener?.onAdShowed(this)
     }
 
     override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {

@@ -1,0 +1,122 @@
+package com.velvovik.adapters
+
+import ads.AdsHelperShim
+import adview.BannerAdView
+import android.os.Looper
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
+import app.ads.AdsHelper
+import com.velvovik.internal.content.screen.ScreenContentAd
+import com.velvovik.internal.mediation.ServiceInitializer
+import com.velvovik.internal.services.SdkServices
+import com.velvovik.sdk.base.Scheduler
+import errors.AdError2
+import interstitial.IntersAd
+import listeners.BannerAdListener
+import networks.AdNetworkNames
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import remoteconfig.CasConfigService
+import remoteconfig.ConfigServer
+
+/**
+ * Each network of the remote config is found by the library's adapter lookup, loads its ad from
+ * the network's SDK into the library (interstitial before a download, or a banner), and fails
+ * the load when the network has no ad (the stand-ins fill unless an id says "nofill").
+ */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+class NetworkAdaptersTest(
+    private val net: String,
+    private val banner: Boolean,
+    private val settings: String,
+    private val agent: String
+) {
+    private var server: ConfigServer? = null
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val download = object : AdsHelper.PendingDownload {
+        override var pending: Boolean? = null
+    }
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+        fun networks(): List<Array<Any>> = listOf(
+            arrayOf("HyprMX", false, """"appid":"d1","inter_id":"hyprmx_%s"""", "HyprMxPlacementAd"),
+            arrayOf("StartIO", false, """"appid":"s1"""", "StartIoFullscreenAd"),
+            arrayOf("Chartboost", false, """"appid":"c1","signature":"s1","inter_id":"cb_%s"""", "FullscreenAdapter"),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    /** Starts the library with a config whose one network is [net]; %s in ids and library id is the case. */
+    private fun start(case: String) {
+        org.robolectric.shadows.ShadowLog.stream = System.out; SdkServices.debugMode = true
+        val casId = "$net.$case"
+        val json = """{"providers":[{"net":"$net","settings":"{${settings.format(case).replace("\"", "\\\"")}}"}],
+            "iEcpm":[2.0],"bEcpm":[1.0]}"""
+        server = ConfigServer(200, json).start()
+        CasConfigService.configUrl = server!!.url
+        AdsHelper.downloader = download
+        SdkServices.screenTimer.blockedUntil = 0
+        ServiceInitializer().apply { this.casId = casId }.initialize(activity)
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Scheduler.workHandler.looper).idle()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    /** Loads the network's ad the way the app does; returns the loaded ad's class and network id, or the error. */
+    private fun load(case: String): Any {
+        start(case)
+        if (banner) {
+            val sheet = LinearLayout(activity)
+            activity.setContentView(sheet)
+            AdsHelper.loadBanner(activity, sheet)
+            val view = sheet.getChildAt(0) as BannerAdView
+            var failed: AdError2? = null
+            view.adListener = object : BannerAdListener(0) {
+                override fun onAdViewFailed(view: BannerAdView, error: AdError2) {
+                    failed = error
+                }
+            }
+            runUntil { view.content.currentAd2 != null || failed != null }
+            return view.content.currentAd2 ?: failed!!
+        }
+        val ad = IntersAd(activity)
+        AdsHelperShim.interstitialAd = ad
+        (ad.impl.adRequest as ScreenContentAd).controller = AdsHelperShim.adCallback
+        ad.impl.setPaused(true)
+        runUntil { download.pending == true }
+        return ad.impl.currentAd2 ?: "no ad"
+    }
+
+    @Test
+    fun loadsFromItsNetworkIntoTheLibrary() {
+        val ad = load("fill") as com.velvovik.mediation.core.Ad2
+        assertEquals(agent, ad.javaClass.simpleName)
+        assertEquals(AdNetworkNames.getNetworkIdByName(net), ad.sourceId)
+        assertEquals(net, SdkServices.adapters.adapters[ad.sourceId]!!.javaClass.simpleName.removeSuffix("Adapter"))
+    }
+
+    @Test
+    fun noFillFailsTheLoad() {
+        assertNull(load("nofill") as? com.velvovik.mediation.core.Ad2)
+    }
+}

@@ -1,0 +1,16 @@
+package com.chartboost.sdk.ads;
+
+/** Stand-in for the Chartboost SDK: what every ad offers. */
+public interface Ad {
+    String getLocation();
+
+    void cache();
+
+    void cache(String bidResponse);
+
+    void show();
+
+    void clearCache();
+
+    boolean isCached();
+}

@@ -1,0 +1,14 @@
+package com.chartboost.sdk.events;
+
+/** Stand-in for the Chartboost SDK: an event of an ad (its ad id). */
+public class RewardEvent {
+    private final String adID;
+
+    public RewardEvent(String adID) {
+        this.adID = adID;
+    }
+
+    public String getAdID() {
+        return adID;
+    }
+}

@@ -1,0 +1,33 @@
+package com.chartboost.sdk.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.chartboost.sdk.ads.FullscreenAd;
+
+/** Stand-in for the Chartboost SDK: the screen a full-screen ad shows, a placeholder with the network name. */
+public class CBImpressionActivity extends Activity {
+    public static FullscreenAd showing;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText("Chartboost ad");
+        FullscreenAd ad = showing;
+        text.setOnClickListener(v -> {
+            if (ad != null) ad.onClicked();
+        });
+        setContentView(text);
+        if (ad != null) ad.onShown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FullscreenAd ad = showing;
+        showing = null;
+        if (ad != null) ad.onClosed();
+    }
+}
