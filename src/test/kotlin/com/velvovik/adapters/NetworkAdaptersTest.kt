@@ -51,6 +51,7 @@ class NetworkAdaptersTest(
             arrayOf("HyprMX", false, """"appid":"d1","inter_id":"hyprmx_%s"""", "HyprMxPlacementAd"),
             arrayOf("StartIO", false, """"appid":"s1"""", "StartIoFullscreenAd"),
             arrayOf("Chartboost", false, """"appid":"c1","signature":"s1","inter_id":"cb_%s"""", "FullscreenAdapter"),
+            arrayOf("DTExchange", true, """"appid":"f1","banner_id":"dtx_%s"""", "DtExchangeBannerAdapter"),
         )
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.AdCallbacks
+import com.velvovik.mediation.AdapterHolder as AdCallbacks
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -13,7 +13,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerWithImp
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
-import app.util.AdHelpers
+import adtypes.AdRenderConfig
 
 /**
  * Banner adapter for a bidding spot. It loads through an InneractiveAdSpot and exposes the result
@@ -25,7 +25,8 @@ internal class DtExchangeBannerAdapter(spotId: String) : AdCallbacks(spotId),
     private var adSpot: InneractiveAdSpot? = null
     private var unitController: InneractiveAdViewUnitController? = null
     private var adView: ViewGroup? = null
-    val adMarkup: String? = null
+    val adMarkup: String?
+        get() = loadRequest?.payload
 
     init {
         isBidding = true
@@ -96,10 +97,10 @@ internal class DtExchangeBannerAdapter(spotId: String) : AdCallbacks(spotId),
         }
         // The container uses the application context, not an Activity, and gets its layout params
         // from adSize.
-        val sdk = SdkServices.instance
+        val sdk = SdkServices.contextService
         val adContainer = RelativeLayout(sdk.requireApplication())
-        adContainer.layoutParams = AdHelpers.createAdSizeLayoutParams(
-            adSize, sdk.requireApplication(), application
+        adContainer.layoutParams = AdRenderConfig.createAdSizeLayoutParams(
+            adSize, sdk.requireApplication()
         )
         // The view and spot are stored before notifyLoaded, so getAdView already returns the bound
         // container when listeners react.
@@ -112,6 +113,10 @@ internal class DtExchangeBannerAdapter(spotId: String) : AdCallbacks(spotId),
     override fun onAdImpression(adSpot: InneractiveAdSpot, impressionData: ImpressionData) {
         creativeId = impressionData.creativeId
         DtExchangeHelper.trackImpression(this, impressionData)
+    }
+
+    override fun onAdClicked(adSpot: InneractiveAdSpot) {
+        onAdClicked()
     }
 
     override fun onAdCollapsed(adSpot: InneractiveAdSpot) {

@@ -70,7 +70,7 @@ internal class DtExchangeRewardedAdapter(
         if (fullscreenUnitController != null && spot?.isReady == true) {
             fullscreenUnitController.show(activity)
         } else {
-            eventListener?.onAdFailedToShow(this, AdError2.SHOW_FAILED)
+            eventListener?.onAdError(this, AdError2.NOT_READY)
         }
     }
 
@@ -79,7 +79,7 @@ internal class DtExchangeRewardedAdapter(
     }
 
     override fun onAdRewarded(adSpot: InneractiveAdSpot) {
-        eventListener?.onAdRewarded(this)
+        eventListener?.onAdStarted(this)
     }
 
     /**
@@ -101,11 +101,23 @@ internal class DtExchangeRewardedAdapter(
         reportFailure(error ?: Exception())
     }
 
+    override fun onAdClicked(adSpot: InneractiveAdSpot) {
+        onAdClicked()
+    }
+
+    override fun onAdDismissed(adSpot: InneractiveAdSpot) {
+        onAdClosed()
+    }
+
     override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {
     }
 
     override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {
 
+    }
+
+    override fun onInneractiveSuccessfulAdRequest(adSpot: InneractiveAdSpot?) {
+        notifyLoaded()
     }
 
     override fun onInneractiveFailedAdRequest(
