@@ -3,7 +3,7 @@ package mediation.adapter
 import android.app.Application
 import android.content.Context
 
-import com.velvovik.mediation.YJN_2
+import com.velvovik.mediation.AdapterHolder as YJN_2
 import com.ironsource.mediationsdk.logger.IronSourceError
 
 import request.RequestInfo
@@ -17,9 +17,9 @@ import tasks.LoadTask
 
 import pool.PooledItem
 
-import handler.AdRequestHandler
+import util.AdRequestHandler
 
-import mapping.ErrorMapper
+import support.IronSourceErrorFix as ErrorMapper
 
 /**
  * Which type holder has depends on the constructor that ran. Each method casts holder to the type
@@ -27,6 +27,7 @@ import mapping.ErrorMapper
  * ClassCastException.
  */
 abstract class AdapterBase {
+    @JvmField
     var holder: Any?
 
     constructor(application: Application) {
@@ -56,11 +57,11 @@ abstract class AdapterBase {
     }
 
     fun register(agent: YJN_2): Boolean {
-        // putIfAbsent is atomic, so for a given coI2 the first agent wins. A later duplicate gets
-        // error code 0 and false.
-        val previous = (holder as ConcurrentHashMap<Any, Any>).putIfAbsent(agent.coI2, agent)
+        // putIfAbsent is atomic, so for a given instance id the first agent wins. A later
+        // duplicate gets error code 0 and false.
+        val previous = (holder as ConcurrentHashMap<Any, Any>).putIfAbsent(agent.instanceId, agent)
         if (previous != null) {
-            agent.cOm2gt5(0, "The instance ID is already used")
+            agent.failLoad(0, "The instance ID is already used")
             return false
         }
         return true
@@ -89,13 +90,13 @@ abstract class AdapterBase {
         }
     }
 
-    abstract fun getProgress(layer: Any?): Float
+    open fun getProgress(layer: Any?): Float = 0f
 
-    abstract fun setProgress(layer: Any?, value: Float)
+    open fun setProgress(layer: Any?, value: Float) {}
 
-    abstract fun setPlacement(placementID: String)
+    open fun setPlacement(placementID: String) {}
 
-    abstract fun isReady(): Boolean
+    open fun isReady(): Boolean = false
 
     open fun canRequest(info: RequestInfo): Boolean {
         return true
@@ -104,17 +105,17 @@ abstract class AdapterBase {
     /* ---- Callbacks ---- */
 
     fun onLoadFailed(id: String, cause: IronSourceError?) {
-        val error = ErrorMapper.fromIronSource(cause)
+        val error = ErrorMapper.convertError(cause)
         // Removing the entry means each agent is notified at most once. An unknown or
         // already-removed id returns without doing anything.
-        val agent = AdRequestHandler.asMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
-        agent.cOm2gt5(error.code, error.message())
+        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
+        agent.failLoad(error.code, error.message)
     }
 
     fun onShowFailed(id: String, cause: IronSourceError?) {
-        val agent = AdRequestHandler.asMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
+        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
         // A null cause yields an Exception with a null message.
-        agent.COm8(Exception(cause?.errorMessage))
+        agent.fail(Exception(cause?.errorMessage))
     }
 
     open fun onBannerAdLoadFailed(id: String, cause: IronSourceError?) {

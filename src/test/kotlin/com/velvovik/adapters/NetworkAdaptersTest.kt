@@ -33,11 +33,13 @@ import remoteconfig.ConfigServer
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class NetworkAdaptersTest(
-    private val net: String,
+    /** The network's name in the config, and after a slash the label of its entry. */
+    private val entry: String,
     private val banner: Boolean,
     private val settings: String,
     private val agent: String
 ) {
+    private val net = entry.substringBefore('/')
     private var server: ConfigServer? = null
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val download = object : AdsHelper.PendingDownload {
@@ -51,6 +53,8 @@ class NetworkAdaptersTest(
             arrayOf("HyprMX", false, """"appid":"d1","inter_id":"hyprmx_%s"""", "HyprMxPlacementAd"),
             arrayOf("StartIO", false, """"appid":"s1"""", "StartIoFullscreenAd"),
             arrayOf("Chartboost", false, """"appid":"c1","signature":"s1","inter_id":"cb_%s"""", "FullscreenAdapter"),
+            arrayOf("IronSource", false, """"appid":"k1","inter_id":"is_%s"""", "IronSourceInterstitial"),
+            arrayOf("IronSource/DemandOnly", false, """"appid":"k1","inter_id":"%s1"""", "IronSourceDemandOnlyAdapter"),
             arrayOf("DTExchange", true, """"appid":"f1","banner_id":"dtx_%s"""", "DtExchangeBannerAdapter"),
         )
     }
@@ -63,8 +67,8 @@ class NetworkAdaptersTest(
     /** Starts the library with a config whose one network is [net]; %s in ids and library id is the case. */
     private fun start(case: String) {
         org.robolectric.shadows.ShadowLog.stream = System.out; SdkServices.debugMode = true
-        val casId = "$net.$case"
-        val json = """{"providers":[{"net":"$net","settings":"{${settings.format(case).replace("\"", "\\\"")}}"}],
+        val casId = "${entry.replace('/', '.')}.$case"
+        val json = """{"providers":[{"net":"$net","label":"${entry.substringAfter('/', "")}","settings":"{${settings.format(case).replace("\"", "\\\"")}}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
         server = ConfigServer(200, json).start()
         CasConfigService.configUrl = server!!.url

@@ -3,8 +3,8 @@ package com.velvovik.adapters.ironsource
 import android.app.Activity
 import android.graphics.Point
 import android.graphics.Rect
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.mediation.ContextService
+import com.velvovik.mediation.ContextService as MultiTypeHolder
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 
 /**
@@ -23,7 +23,7 @@ class AdapterBannerLayout(val contextService: ContextService)
      * The copy keeps the context service, size and placement name, but the flag is not carried
      * over and starts as false.
      */
-    override fun b(): IronSourceBannerLayout {
+    override fun copyLayout(): IronSourceBannerLayout {
         val bannerLayout = AdapterBannerLayout(contextService)
         bannerLayout.setBannerSize(size)
         bannerLayout.setPlacementName(placementName)
@@ -31,7 +31,7 @@ class AdapterBannerLayout(val contextService: ContextService)
     }
 
     override fun getActivity(): Activity? {
-        return (contextService as MultiTypeHolder).findActivity()
+        return (contextService as MultiTypeHolder).currentActivity()
     }
 
     // While the flag is set, the layout reports no visible area

@@ -1,12 +1,12 @@
 package com.velvovik.adapters.ironsource
 
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.BannerAgent
+import com.velvovik.mediation.AdapterHolder as BannerAgent
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.ISContainerParams
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
-import app.util.AdHelpers
+import adtypes.AdRenderConfig
 
 class DemandOnlyBannerAdapter(instanceId: String)
     : BannerAgent(instanceId) {
@@ -38,7 +38,7 @@ class DemandOnlyBannerAdapter(instanceId: String)
         }
         adSize.setContainerParams(container)
         val banner = IronSource.createBannerForDemandOnly(activity, adSize)
-        val padding = AdHelpers.createLayoutParams(bannerSize, contextService.requireApplication(), sizeId)
+        val padding = AdRenderConfig.createAdSizeLayoutParamsByType(bannerSize, contextService.requireApplication(), sizeId)
         banner.layoutParams = padding
         banner.setBannerDemandOnlyListener(listener)
 
@@ -65,8 +65,8 @@ class DemandOnlyBannerAdapter(instanceId: String)
     fun destroyBanner() {
         val layout = bannerLayout ?: return
 
-        val removed = IronSourceBannerListener.instance
-            .holder.remove(placementId, this)
+        val removed = (IronSourceBannerListener.instance
+            .holder as MutableMap<Any, Any>).remove(placementId, this)
         // The banner is destroyed only if this agent was still registered for the placement, and
         // the layout still has a view and is not already destroyed.
         if (removed && layout.bannerView != null && !layout.isDestroyed) {

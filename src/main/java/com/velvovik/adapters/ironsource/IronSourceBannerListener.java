@@ -24,7 +24,7 @@ public final class IronSourceBannerListener extends AdapterBase
     public void onBannerAdLoaded(String instanceId) {
         AdapterHolder adapter = (AdapterHolder) ((ConcurrentHashMap) holder).get(instanceId);
         if (adapter != null) {
-            adapter.onAdLoaded();
+            adapter.notifyLoaded();
         }
     }
 

@@ -39,12 +39,12 @@ public final class IronSourceDemandOnlyAdapter extends AdapterHolder {
                     // An instance the SDK already holds ready is reported as loaded at once,
                     // without a new load request.
                     if (IronSource.isISDemandOnlyInterstitialReady(instanceId)) {
-                        onAdLoaded();
+                        notifyLoaded();
                     } else {
                         // Setting the shared listener right before loading keeps callbacks routed
                         // here even if another listener was set meanwhile.
                         IronSource.setISDemandOnlyInterstitialListener(interstitialListener);
-                        IronSource.loadISDemandOnlyInterstitial(SdkServices.activityTracker.getActivity(), instanceId);
+                        IronSource.loadISDemandOnlyInterstitial(SdkServices.contextService.getActivity(), instanceId);
                     }
                 }
 
@@ -54,10 +54,10 @@ public final class IronSourceDemandOnlyAdapter extends AdapterHolder {
                 IronSourceRewardedVideoListener rewardedListener = IronSourceRewardedVideoListener.instance;
                 if (rewardedListener.register(this)) {
                     if (IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId)) {
-                        onAdLoaded();
+                        notifyLoaded();
                     } else {
                         IronSource.setISDemandOnlyRewardedVideoListener(rewardedListener);
-                        IronSource.loadISDemandOnlyRewardedVideo(SdkServices.activityTracker.getActivity(), instanceId);
+                        IronSource.loadISDemandOnlyRewardedVideo(SdkServices.contextService.getActivity(), instanceId);
                     }
                 }
 
@@ -99,7 +99,7 @@ public final class IronSourceDemandOnlyAdapter extends AdapterHolder {
                 } else {
                     AdEventListener2 listener = this.eventListener;
                     if (listener != null) {
-                        listener.onAdFailed(this, AdError2.NOT_READY);
+                        listener.onAdError(this, AdError2.NOT_READY);
                     }
                 }
 
@@ -112,7 +112,7 @@ public final class IronSourceDemandOnlyAdapter extends AdapterHolder {
                 } else {
                     AdEventListener2 listener = this.eventListener;
                     if (listener != null) {
-                        listener.onAdFailed(this, AdError2.NOT_READY);
+                        listener.onAdError(this, AdError2.NOT_READY);
                     }
                 }
 

@@ -26,7 +26,7 @@ public final class IronSourceInterstitialListener extends AdapterBase
     public void onInterstitialAdReady(String instanceId) {
         AdapterHolder adapter = (AdapterHolder) ((ConcurrentHashMap) holder).get(instanceId);
         if (adapter != null) {
-            adapter.onAdLoaded();
+            adapter.notifyLoaded();
         }
     }
 

@@ -27,7 +27,7 @@ public final class IronSourceRewardedVideoListener extends AdapterBase
     public void onRewardedVideoAdLoadSuccess(String instanceId) {
         AdapterHolder adapter = (AdapterHolder) ((ConcurrentHashMap) holder).get(instanceId);
         if (adapter != null) {
-            adapter.onAdLoaded();
+            adapter.notifyLoaded();
         }
     }
 
@@ -66,7 +66,7 @@ public final class IronSourceRewardedVideoListener extends AdapterBase
         if (adapter != null) {
             AdEventListener2 listener = adapter.eventListener;
             if (listener != null) {
-                listener.onAdRewarded(adapter);
+                listener.onAdStarted(adapter);
             }
         }
     }

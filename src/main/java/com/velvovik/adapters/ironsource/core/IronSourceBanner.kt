@@ -6,7 +6,7 @@ import com.velvovik.adapters.ironsource.AdapterBannerLayout
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
-import com.velvovik.mediation.core.AdBannerContent
+import com.velvovik.mediation.core.BannerAd2 as AdBannerContent
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdViewFactory
 import com.ironsource.mediationsdk.ISBannerSize
@@ -19,13 +19,13 @@ internal class IronSourceBanner(name: String) : IronSourceBaseAd(name), AdViewFa
 
     private var bannerView: AdapterBannerLayout? = null
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    fun onVisibilityChanged(visible: Boolean) {
         // isShown needs both this flag and a parent, so a visible but detached banner is not
         // shown.
         used = visible
     }
 
-    override fun isShown() = used && bannerView?.parent != null
+    fun isShown() = used && bannerView?.parent != null
 
     override fun load(request: AdRequest2) {
         pendingRequest = request
@@ -40,7 +40,7 @@ internal class IronSourceBanner(name: String) : IronSourceBaseAd(name), AdViewFa
         // An adaptive request uses the requested width and height as the container. A fixed
         // request uses the preset's own size.
         bnSize.setContainerParams(
-            if (request.adSize.isAdaptive) {
+            if (request.adSize.isAdaptive()) {
                 bnSize.setAdaptive(true)
                 ISContainerParams(request.adSize.width, request.adSize.height)
             } else {
@@ -50,7 +50,7 @@ internal class IronSourceBanner(name: String) : IronSourceBaseAd(name), AdViewFa
         )
         // Chosen the same way as the container size, so the view and the container agree on
         // adaptive versus fixed.
-        val layoutParams = if (request.adSize.isAdaptive) {
+        val layoutParams = if (request.adSize.isAdaptive()) {
             request.createLayoutParams()
         } else {
             request.createSizedLayoutParams()
@@ -73,11 +73,11 @@ internal class IronSourceBanner(name: String) : IronSourceBaseAd(name), AdViewFa
         // The view is attached only when it has no parent yet. A banner already in a layout is not
         // attached twice.
         if (bannerView?.parent == null) {
-            (request as BannerContent).attachView(this)
+            (request as BannerContent).onViewAdLoaded(this)
         }
     }
 
-    override fun createView(context: AdBannerContent?, listener: AdEventListener2): View {
+    override fun createView(context: AdBannerContent, listener: AdEventListener2): View {
         IronSource.addImpressionDataListener(this)
         // This throws if called before load or after destroy, because bannerView is null then.
         return bannerView!!

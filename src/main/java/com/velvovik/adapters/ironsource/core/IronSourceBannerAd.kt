@@ -5,6 +5,7 @@ import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
@@ -25,7 +26,12 @@ class IronSourceBannerAd : AdAgent(), AdViewFactory, AdResult
     var bannerRequest: BannerAd2? = null
     var auctionId: String? = null
 
-    override fun createView(bannerAd: BannerAd2?, listener: AdEventListener2): View {
+    /** Loads the banner view the adapter gave it; the view's callbacks answer the request. */
+    override fun load(request: AdRequest2) {
+        bannerView.loadAd()
+    }
+
+    override fun createView(bannerAd: BannerAd2, listener: AdEventListener2): View {
         // The impression listener is added when the view is created and removed in destroy.
         IronSource.addImpressionDataListener(this)
         return bannerView
@@ -42,7 +48,7 @@ class IronSourceBannerAd : AdAgent(), AdViewFactory, AdResult
     }
 
     override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
-        listener?.onAdFailedToShow(this, IronSourceErrorFix.convertLevelPlayError(error))
+        listener?.onAdError(this, IronSourceErrorFix.convertLevelPlayError(error))
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -61,7 +67,7 @@ class IronSourceBannerAd : AdAgent(), AdViewFactory, AdResult
         auctionId = adInfo.auctionId
         IronSourceErrorFix.applyLevelPlayInfo(this, adInfo)
         bannerRequest?.let {
-            (it as BannerContent).onBannerLoaded(this)
+            (it as BannerContent).onViewAdLoaded(this)
         }
         // Clearing the request means later loaded callbacks do not deliver to it again.
         bannerRequest = null

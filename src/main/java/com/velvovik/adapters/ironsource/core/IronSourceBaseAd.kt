@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
-import model.AdError2
+import errors.AdError2
 import support.IronSourceErrorFix
 
 /**
@@ -35,7 +35,10 @@ abstract class IronSourceBaseAd(id: String)
         used = value
     }
 
-    override fun isUsed(): Boolean {
+    override val isSingleUseAvailable: Boolean
+        get() = isUsed()
+
+    fun isUsed(): Boolean {
         return used
     }
 
@@ -77,7 +80,7 @@ abstract class IronSourceBaseAd(id: String)
     }
 
     final override fun onAdClosed(info: AdInfo?) {
-        listener?.onAdDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     final override fun onAdLoadFailed(error: IronSourceError?) {
@@ -92,7 +95,7 @@ abstract class IronSourceBaseAd(id: String)
 
     final override fun onAdOpened(info: AdInfo?) {
         applyAdInfo(info)
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     // This clears pendingRequest, so overrides must read the request before calling super.
@@ -103,11 +106,11 @@ abstract class IronSourceBaseAd(id: String)
     }
 
     final override fun onAdRewarded(placement: Placement?, info: AdInfo?) {
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 
     final override fun onAdShowFailed(error: IronSourceError?, info: AdInfo?) {
-        listener?.onAdFailedToShow(this,
+        listener?.onAdError(this,
             IronSourceErrorFix.convertError(error))
     }
 

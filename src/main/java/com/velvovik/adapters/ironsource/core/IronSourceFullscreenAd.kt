@@ -3,7 +3,6 @@ package com.velvovik.adapters.ironsource.core
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 
@@ -36,18 +35,18 @@ class IronSourceFullscreenAd(id: String, val adType: Int)
                 // With no pending request, a ready callback is ignored and the instance stays
                 // unused.
                 pendingRequest?.let {
-                    val request = it as InterstitialAd2
+                    val request = it
                     // super.onAdReady clears pendingRequest, which is why the request is taken
                     // first.
                     super.onAdReady(info)
-                    request.onSuccess(this)
+                    request.onAdLoaded(null, this)
                 }
             }
             else -> {
                 pendingRequest?.let {
-                    val request = it as InterstitialAd2
+                    val request = it
                     super.onAdReady(info)
-                    request.onSuccess(this)
+                    request.onAdLoaded(null, this)
                 }
             }
         }
@@ -57,13 +56,13 @@ class IronSourceFullscreenAd(id: String, val adType: Int)
         when (adType) {
             0 -> {
                 // Without an activity the show returns with no callback to the listener.
-                val activity = listener.resolveActivity(this) ?: return
+                val activity = listener.findActivity(this) ?: return
                 IronSource.addImpressionDataListener(this)
                 IronSource.setLevelPlayInterstitialListener(this)
                 IronSource.showInterstitial(activity)
             }
             else -> {
-                val activity = listener.resolveActivity(this) ?: return
+                val activity = listener.findActivity(this) ?: return
                 IronSource.addImpressionDataListener(this)
                 IronSource.setLevelPlayRewardedVideoManualListener(this)
                 IronSource.showRewardedVideo(activity)

@@ -1,11 +1,12 @@
 package com.velvovik.adapters.ironsource.core
 
-import adcore.AdError2
+import errors.AdError2
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
-import com.velvovik.mediation.core.AdRequest
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
 import com.velvovik.mediation.core.AdResult
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.impressionData.ImpressionData
@@ -14,9 +15,9 @@ import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
-import ironsourceutils.applyAdInfo
-import ironsourceutils.reportImpression
-import ironsourceutils.toAdError
+import support.IronSourceErrorFix.applyLevelPlayInfo as applyAdInfo
+import support.IronSourceErrorFix.reportImpression
+import support.IronSourceErrorFix.toAdError
 
 /**
  * Loading starts in the constructor. The pending request is answered exactly once, by onAdLoaded
@@ -40,17 +41,20 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
         ad.loadAd()
     }
 
+    /** The load started in init; its callbacks answer the request. */
+    override fun load(request: AdRequest2) {}
+
     override fun show(listener: AdEventListener2) {
         if (ad.isAdReady()) {
             // With no activity this returns silently, without reporting a failure and without
             // registering for impressions.
-            val activity = listener.getActivity(this) ?: return
+            val activity = listener.findActivity(this) ?: return
             // Registered only when showing. It is removed again in destroy.
             IronSource.addImpressionDataListener(this)
             ad.setListener(this)
             ad.showAd(activity)
         } else {
-            listener.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
         }
     }
 
@@ -64,11 +68,11 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
     }
 
     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
-        listener?.onAdDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        listener?.onAdFailedToShow(this, error.toAdError())
+        listener?.onAdError(this, error.toAdError())
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -76,7 +80,7 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
         // load, on display and on info change.
         auctionId = adInfo.auctionId
         applyAdInfo(this, adInfo)
-        listener?.onAdShowed(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {
@@ -92,7 +96,7 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         auctionId = adInfo.auctionId
         applyAdInfo(this, adInfo)
-        pendingRequest?.onSuccess(this)
+        pendingRequest?.onAdLoaded(null, this)
         pendingRequest = null
     }
 

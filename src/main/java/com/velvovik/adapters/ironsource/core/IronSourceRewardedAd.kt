@@ -5,7 +5,8 @@ import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdRequest2 as InterstitialAd2
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener
@@ -14,13 +15,13 @@ import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.rewarded.LevelPlayReward
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener
-import model.AdError2
+import errors.AdError2
 import support.IronSourceErrorFix
 
 class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
     , AdPresenter, LevelPlayRewardedAdListener, ImpressionDataListener, AdResult {
 
-    var request: InterstitialAd2? = request
+    var pendingRequest: InterstitialAd2? = request
     /**
      * The value starts empty rather than null, so an impression reported before any load carries
      * an empty id.
@@ -35,18 +36,21 @@ class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
         loadAd()
     }
 
+    /** The load started in init; its callbacks answer the request. */
+    override fun load(request: AdRequest2) {}
+
     override fun show(listener: AdEventListener2) {
         val ad = rewardedAd
         if (ad.isAdReady()) {
             // Without an activity the show returns without notifying the listener.
-            val activity = listener.resolveActivity(this) ?: return
+            val activity = listener.findActivity(this) ?: return
             IronSource.addImpressionDataListener(this)
             // The listener is set again just before showing, so display callbacks come back to
             // this agent.
             ad.setListener(this)
             ad.showAd(activity)
         } else {
-            listener.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
         }
     }
 
@@ -60,17 +64,17 @@ class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
     }
 
     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
-        listener?.onAdDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        listener?.onAdFailedToShow(this, IronSourceErrorFix.convertLevelPlayError(error))
+        listener?.onAdError(this, IronSourceErrorFix.convertLevelPlayError(error))
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
         auctionId = adInfo.auctionId
         IronSourceErrorFix.applyLevelPlayInfo(this, adInfo)
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {
@@ -80,23 +84,23 @@ class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        request?.let {
+        pendingRequest?.let {
             (it as ContentRequest).onError(IronSourceErrorFix.convertLevelPlayError(error))
         }
         // The request is cleared after the first result, so it is notified only once.
-        request = null
+        pendingRequest = null
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         auctionId = adInfo.auctionId
         IronSourceErrorFix.applyLevelPlayInfo(this, adInfo)
-        request?.onSuccess(this)
+        pendingRequest?.onAdLoaded(null, this)
         // The request is cleared after success, so it is notified only once.
-        request = null
+        pendingRequest = null
     }
 
     override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) {
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 
     override fun onImpressionSuccess(data: ImpressionData?) {
