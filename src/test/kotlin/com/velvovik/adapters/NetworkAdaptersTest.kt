@@ -55,6 +55,7 @@ class NetworkAdaptersTest(
             arrayOf("Chartboost", false, """"appid":"c1","signature":"s1","inter_id":"cb_%s"""", "FullscreenAdapter"),
             arrayOf("IronSource", false, """"appid":"k1","inter_id":"is_%s"""", "IronSourceInterstitial"),
             arrayOf("IronSource/DemandOnly", false, """"appid":"k1","inter_id":"%s1"""", "IronSourceDemandOnlyAdapter"),
+            arrayOf("Mintegral", false, """"appid":"m1","appkey":"k1","inter_unit":"mtg_%s","inter_placement":"p1"""", "MintegralFullscreenAd"),
             arrayOf("DTExchange", true, """"appid":"f1","banner_id":"dtx_%s"""", "DtExchangeBannerAdapter"),
         )
     }

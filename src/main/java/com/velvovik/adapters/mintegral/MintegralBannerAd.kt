@@ -4,6 +4,7 @@ import android.view.View
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
+import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdViewFactory
@@ -13,7 +14,7 @@ import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeIds
-import app.util.AdHelpers
+import mintegralutils.MintegralUtils as AdHelpers
 
 internal class MintegralBannerAd(
     unitId: String,
@@ -21,10 +22,10 @@ internal class MintegralBannerAd(
 ) : AdAgent(23, unitId), AdViewFactory, AdLoader2, BannerAdListener {
 
     private var bannerView: MBBannerView? = null
-    private var loadListener: BannerAd2? = null
+    private var loadListener: BannerContent? = null
 
     override fun load(request: AdRequest2) {
-        val ad = request as BannerAd2
+        val ad = request as BannerContent
         loadListener = ad
         costPerMille = ad.costPerMille
         revenuePrecision = 1
@@ -34,7 +35,7 @@ internal class MintegralBannerAd(
         )
         // The listener is attached before load or loadFromBid runs, so every load result reaches
         // this agent.
-        val view = MBBannerView(SdkServices.context).apply {
+        val view = MBBannerView(SdkServices.contextService.getContext()).apply {
             visibility = View.GONE
             init(size, placementId, unitId)
             setRefreshTime(0)
@@ -73,7 +74,7 @@ internal class MintegralBannerAd(
 
     override fun closeFullScreen(ids: MBridgeIds) {
         val listener = listener ?: return
-        listener.onAdClosed(this)
+        listener.onAdRequested(this)
     }
 
     /**
@@ -82,7 +83,7 @@ internal class MintegralBannerAd(
      */
     override fun onLogImpression(ids: MBridgeIds) {
         val listener = listener ?: return
-        listener.onAdShown(this)
+        listener.onAdShowing(this)
     }
 
     override fun showFullScreen(ids: MBridgeIds) {
@@ -103,7 +104,7 @@ internal class MintegralBannerAd(
      */
     override fun onLoadSuccessed(ids: MBridgeIds) {
         creativeId = bannerView?.creativeIdWithUnitId
-        loadListener?.onLoaded(this)
+        loadListener?.onViewAdLoaded(this)
         loadListener = null
     }
 

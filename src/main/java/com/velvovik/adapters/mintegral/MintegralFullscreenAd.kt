@@ -6,7 +6,7 @@ import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.internal.content.ContentRequest
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
@@ -16,8 +16,8 @@ import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
-import app.util.AdHelpers
-import common.AdError2
+import mintegralutils.MintegralUtils as AdHelpers
+import errors.AdError2
 
 /**
  * One agent serves both formats: adType 0 uses the new interstitial handlers, any other value the
@@ -38,10 +38,10 @@ internal class MintegralFullscreenAd(
      */
     private var simpleAdHandler: BaseExtraInterfaceForHandler? = null
     private var bidAdHandler: BaseExtraInterfaceForHandler? = null
-    private var loadListener: InterstitialAd2? = null
+    private var loadListener: ContentRequest? = null
 
     override fun load(request: AdRequest2) {
-        val ad = request as InterstitialAd2
+        val ad = request as ContentRequest
         // loadListener is kept until the first load success or failure callback, which reports it
         // and clears it so later callbacks report nothing.
         loadListener = ad
@@ -54,7 +54,7 @@ internal class MintegralFullscreenAd(
                 if (payload != null) {
                     revenuePrecision = 1
                     val obj = MBBidRewardVideoHandler(
-                        SdkServices.context, placementId, unitId
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -63,7 +63,7 @@ internal class MintegralFullscreenAd(
                 } else {
                     revenuePrecision = 2
                     val obj = MBRewardVideoHandler(
-                        SdkServices.context, placementId, unitId
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -75,7 +75,7 @@ internal class MintegralFullscreenAd(
                 if (payload != null) {
                     revenuePrecision = 1
                     val obj = MBBidNewInterstitialHandler(
-                        SdkServices.context, placementId, unitId
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -84,7 +84,7 @@ internal class MintegralFullscreenAd(
                 } else {
                     revenuePrecision = 2
                     val obj = MBNewInterstitialHandler(
-                        SdkServices.context, placementId, unitId
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -108,13 +108,13 @@ internal class MintegralFullscreenAd(
                     if (ad?.isReady == true) {
                         ad.show()
                     } else {
-                        listener.onAdFailed(this, AdError2.NOT_READY)
+                        listener.onAdError(this, AdError2.NOT_READY)
                     }
                 }
             } catch (e: Throwable) {
                 // Any exception from the checks or from show, including a failed cast, is reported
                 // as a show failure instead of reaching the caller.
-                listener.onAdFailed(this, AdHelpers.mapErrorMessage(e.message))
+                listener.onAdError(this, AdHelpers.mapErrorMessage(e.message))
             }
             else -> try {
                 val bidAd = bidAdHandler as MBBidRewardVideoHandler?
@@ -125,11 +125,11 @@ internal class MintegralFullscreenAd(
                     if (ad?.isReady == true) {
                         ad.show()
                     } else {
-                        listener.onAdFailed(this, AdError2.NOT_READY)
+                        listener.onAdError(this, AdError2.NOT_READY)
                     }
                 }
             } catch (e: Throwable) {
-                listener.onAdFailed(this, AdHelpers.mapErrorMessage(e.message))
+                listener.onAdError(this, AdHelpers.mapErrorMessage(e.message))
             }
         }
     }
@@ -179,7 +179,7 @@ internal class MintegralFullscreenAd(
             creativeId = ad?.creativeIdWithUnitId
         }
         creativeId = creativeId
-        loadListener?.onLoaded(this)
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -191,10 +191,10 @@ internal class MintegralFullscreenAd(
     override fun onShowFail(ids: MBridgeIds, message: String) {
         when (adType) {
             0 -> {
-                listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
             }
             else -> {
-                listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
             }
         }
     }
@@ -202,10 +202,10 @@ internal class MintegralFullscreenAd(
     override fun onAdShow(ids: MBridgeIds) {
         when (adType) {
             0 -> {
-                listener?.onAdShown(this)
+                listener?.onAdShowing(this)
             }
             else -> {
-                listener?.onAdShown(this)
+                listener?.onAdShowing(this)
             }
         }
     }
@@ -227,7 +227,7 @@ internal class MintegralFullscreenAd(
             creativeId = ad?.creativeIdWithUnitId
         }
         creativeId = creativeId
-        loadListener?.onLoaded(this)
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -238,16 +238,16 @@ internal class MintegralFullscreenAd(
     override fun onAdClose(ids: MBridgeIds, rewardInfo: RewardInfo) {
         when (adType) {
             0 -> {
-                listener?.onAdClosed(this)
+                listener?.onAdRequested(this)
             }
             else -> {
                 listener?.apply {
                     // The reward is reported only for a complete view, and always before
                     // onAdClosed.
                     if (rewardInfo.isCompleteView) {
-                        onReward(this@MintegralFullscreenAd)
+                        onAdStarted(this@MintegralFullscreenAd)
                     }
-                    onAdClosed(this@MintegralFullscreenAd)
+                    onAdRequested(this@MintegralFullscreenAd)
                 }
             }
         }

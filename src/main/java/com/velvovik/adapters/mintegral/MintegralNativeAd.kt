@@ -1,6 +1,6 @@
 package com.velvovik.adapters.mintegral
 
-import adcore.AdError2
+import errors.AdError2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -16,8 +16,9 @@ import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.sdk.base.Scheduler
 import com.velvovik.sdk.base.SchedulableTask
-import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.internal.threads.CancellableTask
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdAssets
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
 import com.mbridge.msdk.foundation.entity.CampaignEx
 import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
@@ -58,7 +59,7 @@ internal class MintegralNativeAd(
         body = campaign.appDesc
         callToAction = campaign.adCall
         starRating = campaign.rating
-        reviewCount = campaign.numberRating
+        reviewCount = campaign.numberRating.toString()
         adLabel = null
         // isValidText rejects null, blank text and the literal text "null".
         if (campaign.iconUrl.isValidText()) {
@@ -108,7 +109,7 @@ internal class MintegralNativeAd(
     override fun onVideoStart() {
         val listener = listener
         if (listener != null && SdkServices.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", listener.logTag + ": On Video Start")
+            Log.println(Log.DEBUG, "CAS.AI", logTag + ": On Video Start")
         }
         // The video has started, so the pending task is no longer needed.
         restoreTask?.cancel()
@@ -125,7 +126,7 @@ internal class MintegralNativeAd(
         listener?.onAdClicked(this)
     }
 
-    override fun createAdChoicesContentView(context: Context?): View? {
+    override fun createAdChoicesContentView(context: Context): View? {
         return campaign?.let {
             MBAdChoice(context).apply {
                 setCampaign(it)
@@ -133,7 +134,7 @@ internal class MintegralNativeAd(
         }
     }
 
-    override fun createMediaContentView(context: Context?): View? {
+    override fun createMediaContentView(context: Context): View? {
         // Created once and reused on later calls. This returns null if the campaign is gone and no
         // view was made.
         if (mediaView == null && campaign != null) {
@@ -196,7 +197,7 @@ internal class MintegralNativeAd(
                 }
             }
         }
-        (callback as BannerContent).onAdClicked(this)
+        (callback as BannerContent).onNativeAdLoaded(this)
         loadCallback = null
     }
 
@@ -206,7 +207,7 @@ internal class MintegralNativeAd(
         loadSuccess(null, 100)
     }
 
-    override fun onRenderedInView(view: ViewGroup, templateContainer: ViewGroup, assets: NativeAdAssets, listener: AdEventListener2?) {
+    override fun onRenderedInView(view: ViewGroup, templateContainer: ViewGroup, assets: NativeAdAssets, listener: AdEventListener2) {
         // Rendering after destroy is not supported.
         val ad = campaign ?: throw UnsupportedOperationException()
 
@@ -214,12 +215,12 @@ internal class MintegralNativeAd(
         if (mediaView != null && hasVideoContent) {
             // The task only drops its own reference when it fires. onVideoStart and
             // onDetachFromView cancel it earlier.
-            restoreTask = Scheduler.schedule(restoreDelayMs) {
+            restoreTask = Scheduler.schedule(restoreDelayMs, CancellableTask(null, Runnable {
                 restoreTask = null
-            }
+            }))
         }
 
-        val clickableViews = (assets as NativeAdView2).getClickableViews()
+        val clickableViews = (assets as NativeAdView2).clickableViews
         // The bid handler takes precedence. The regular handler registers only when there is no
         // bid handler.
         bidNativeHandler?.also {
@@ -235,10 +236,10 @@ internal class MintegralNativeAd(
         restoreTask = null
         val ad = campaign ?: return
         bidNativeHandler?.also {
-            it.unregisterView(null, (assets as NativeAdView2).getClickableViews(), ad)
+            it.unregisterView(null, (assets as NativeAdView2).clickableViews, ad)
         }
         nativeHandler?.also {
-            it.unregisterView(null, (assets as NativeAdView2).getClickableViews(), ad)
+            it.unregisterView(null, (assets as NativeAdView2).clickableViews, ad)
         }
     }
 

@@ -11,13 +11,13 @@ import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.internal.content.ContentRequest
 import com.mbridge.msdk.out.MBSplashHandler
 import com.mbridge.msdk.out.MBSplashLoadListener
 import com.mbridge.msdk.out.MBSplashShowListener
 import com.mbridge.msdk.out.MBridgeIds
-import app.util.AdHelpers
-import common.AdError2
+import mintegralutils.MintegralUtils as AdHelpers
+import errors.AdError2
 
 internal class MintegralSplashAd(
     unitId: String,
@@ -26,7 +26,7 @@ internal class MintegralSplashAd(
     MBSplashShowListener, DialogInterface.OnShowListener {
 
     private var splashHandler: MBSplashHandler? = null
-    private var loadListener: InterstitialAd2? = null
+    private var loadListener: ContentRequest? = null
     private var splashDialog: Dialog? = null
     private var splashContainer: RelativeLayout? = null
     /**
@@ -36,8 +36,8 @@ internal class MintegralSplashAd(
     private var bidToken = ""
 
     override fun load(request: AdRequest2) {
-        val context = SdkServices.context
-        val ad = request as InterstitialAd2
+        val context = SdkServices.contextService.getContext()
+        val ad = request as ContentRequest
         loadListener = ad
         // A null payload becomes an empty token, which selects preLoad. A non-empty one selects
         // preLoadByToken.
@@ -62,11 +62,11 @@ internal class MintegralSplashAd(
     override fun show(listener: AdEventListener2) {
         val handler = splashHandler
         if (handler == null || !handler.isReady(bidToken)) {
-            listener.onAdFailed(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
         // Without a context nothing is shown and no event is reported.
-        val context = listener.getContext(this) ?: return
+        val context = listener.findActivity(this) ?: return
 
         handler.setSplashShowListener(this)
         val dialog = Dialog(context)
@@ -109,7 +109,7 @@ internal class MintegralSplashAd(
 
     override fun onLoadSuccessed(ids: MBridgeIds, type: Int) {
         creativeId = splashHandler?.creativeIdWithUnitId
-        loadListener?.onLoaded(this)
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -122,18 +122,18 @@ internal class MintegralSplashAd(
             loadAd.onError(error)
             loadListener = null
         } else {
-            listener?.onAdFailed(this, error)
+            listener?.onAdError(this, error)
         }
     }
 
     override fun onShowFailed(ids: MBridgeIds, message: String) {
         splashDialog?.dismiss()
         splashDialog = null
-        listener?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+        listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
     }
 
     override fun onShowSuccessed(ids: MBridgeIds) {
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdClicked(ids: MBridgeIds) {
@@ -143,7 +143,7 @@ internal class MintegralSplashAd(
     override fun onDismiss(ids: MBridgeIds, type: Int) {
         splashDialog?.dismiss()
         splashDialog = null
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdTick(ids: MBridgeIds, millisUntilFinished: Long) {
