@@ -56,6 +56,8 @@ class NetworkAdaptersTest(
             arrayOf("IronSource", false, """"appid":"k1","inter_id":"is_%s"""", "IronSourceInterstitial"),
             arrayOf("IronSource/DemandOnly", false, """"appid":"k1","inter_id":"%s1"""", "IronSourceDemandOnlyAdapter"),
             arrayOf("Mintegral", false, """"appid":"m1","appkey":"k1","inter_unit":"mtg_%s","inter_placement":"p1"""", "MintegralFullscreenAd"),
+            arrayOf("Bigo", false, """"appid":"b1","inter_id":"bigo_%s"""", "BigoInterstitialAd"),
+            arrayOf("Pangle", false, """"appid":"p1","inter_id":"pangle_%s"""", "InterstitialAd2"),
             arrayOf("DTExchange", true, """"appid":"f1","banner_id":"dtx_%s"""", "DtExchangeBannerAdapter"),
         )
     }

@@ -2,12 +2,10 @@ package com.velvovik.adapters.bigo
 
 import android.view.View
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.BannerRequest
+import com.velvovik.mediation.core.BannerAd2 as BannerRequest
 import com.velvovik.mediation.core.AdViewFactory
 
 import sg.bigo.ads.api.AdError
@@ -27,7 +25,7 @@ class BigoBannerAd(val ad: BannerAd, placementId: String) : AdAgent(19, placemen
         // Unused callback method
     }
 
-    override fun createView(request: BannerRequest?, listener: AdEventListener): View {
+    override fun createView(request: BannerRequest, listener: AdEventListener): View {
         // adView() must return a view, or !! throws; the request must be a non-null BannerContent
         // to supply sized layout params.
         val view = ad.adView()!!.apply {
@@ -49,11 +47,11 @@ class BigoBannerAd(val ad: BannerAd, placementId: String) : AdAgent(19, placemen
 
     override fun onAdError(error: AdError) {
         val listener = listener
-        listener?.onAdFailed(this, coM8_2.PrNlo(error))
+        listener?.onAdError(this, BigoUtils.toAdError(error))
     }
 
     override fun onAdImpression() {
         val listener = listener
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 }

@@ -1,12 +1,10 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.BannerRequest
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.BannerAd2 as BannerRequest
+import com.velvovik.mediation.core.Ad2 as MediationAd
 
 import org.json.JSONException
 
@@ -41,7 +39,7 @@ class BigoBannerAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
         }
         val loader = BannerAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(coM8_2.prN(request))
+            .withExt(BigoUtils.ext(request))
             .build()
         loader.loadAd(builder.build())
     }
@@ -50,6 +48,6 @@ class BigoBannerAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
      * The request must be a BannerContent, or the cast throws.
      */
     override fun completeLoad(request: AdRequest, ad: MediationAd) {
-        (request as BannerContent).setAd(ad as BigoBannerAd)
+        (request as BannerContent).onViewAdLoaded(ad as BigoBannerAd)
     }
 }

@@ -1,23 +1,20 @@
 package com.velvovik.adapters.bigo
 
 import android.util.Log
-import androidx.work.impl.coM8_2
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding
 import com.bytedance.sdk.openadsdk.api.PAGLoadListener
 import com.bytedance.sdk.openadsdk.api.PangleAd
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
-import com.velvovik.internal.bidding.BiddingUnitImpl
-import com.velvovik.internal.content.BaseAdContent
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdLoader
-import com.velvovik.mediation.core.AdRequest
+import com.velvovik.mediation.core.AdLoader2
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
 import com.velvovik.mediation.core.BidAd
-import com.velvovik.mediation.core.BiddingUnit
-import errors.LoadError
-import app.util.AdHelpers
-import kotlin.coroutines.CoYr4_2
+import com.velvovik.mediation.core.BiddingRequest as BiddingUnit
+import errors.AdError2 as LoadError
+import networks.AdNetworkNames
 import remoteconfig.LogUtils
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdBid
@@ -29,12 +26,11 @@ import java.util.Locale
  * bidMode 1 runs the Pangle path (PAGClientBidding, PangleAd callbacks); any other value runs the
  * Bigo path (AdBid, Ad callbacks). The first argument to AdAgent also follows this choice.
  */
-internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bidMode: Int) :
+abstract class BigoBiddingAdapter(placementId: String, @JvmField val bidMode: Int) :
     AdAgent(if (bidMode == 1) 24 else 19, placementId),
-    AdLoader, AdLoadListener<Ad>, BidAd, PAGLoadListener<PangleAd> {
+    AdLoader2, AdLoadListener<Ad>, BidAd, PAGLoadListener<PangleAd> {
 
-    @JvmField
-    var bidResponse: String? = null
+    override var bidResponse: String? = null
 
     @JvmField
     var bidClient: Any? = null
@@ -53,22 +49,19 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
             14 -> "ironSource"
             // For id 32 no winner name is sent, so the loss or win notice carries null.
             32 -> null
-            else -> AdHelpers.getNetworkName(id)
+            else -> AdNetworkNames.getNetworkName(id)
         }
     }
 
-    final override fun getBidResponse(): String? {
-        // Both modes return the same field; it is "Not used" after a successful load and null
-        // before one.
-        return if (bidMode != 0) bidResponse else bidResponse
-    }
+    /** The request loads through [prepareRequest]; the network's callbacks answer it. */
+    final override fun load(request: AdRequest2) = prepareRequest(request)
 
-    override fun prepareRequest(request: AdRequest) {
+    open fun prepareRequest(request: AdRequest) {
         if (bidMode != 0) {
             pendingRequest = request
             // This user data is applied only in Pangle mode and only when the request holds the
             // key.
-            val config = (request as BaseAdContent).get("pag_config_user_data")
+            val config = (request as ContentRequest).get("pag_config_user_data")
             if (config != null) {
                 PAGConfig.setUserData(config.toString())
             }
@@ -87,7 +80,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         }
     }
 
-    final override fun reportLoss(reason: Int, winnerNetwork: Int, price: Double) {
+    final override fun notifyLoss(reason: Int, winnerNetwork: Int, price: Double) {
         if (bidMode != 0) {
             val client = bidClient as PAGClientBidding?
             if (client == null){
@@ -101,7 +94,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
                 5 -> "applovin"
                 9 -> "fan"
                 14 -> "is"
-                else -> AdHelpers.getNetworkName(winnerNetwork).lowercase(Locale.ENGLISH)
+                else -> AdNetworkNames.getNetworkName(winnerNetwork).lowercase(Locale.ENGLISH)
             }
             // Pangle gets the reason as text. Codes 102 and 103 both send "102", and any code not
             // listed sends "1".
@@ -130,16 +123,16 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         }
     }
 
-    final override fun reportWin(request: ContentRequest, price: Double, winnerNetwork: Int) {
+    final override fun notifyWin(request: ContentRequest, price: Double, winnerNetwork: Int) {
         if (bidMode != 0) {
             val client = bidClient as PAGClientBidding?
             if (client == null) {
-                LogUtils.report(0, "Bid client is null", request)
+                LogUtils.failRequest(0, "Bid client is null", request)
                 return
             }
             val ad = loadedAd
             if (ad == null) {
-                LogUtils.report(0, "Bid Ad is null", request)
+                LogUtils.failRequest(0, "Bid Ad is null", request)
                 return
             }
             // The win notice is sent before completeLoad, and only when both the bid client and
@@ -149,12 +142,12 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         } else {
             val client = bidClient as AdBid?
             if (client == null) {
-                LogUtils.report(0, "Bid client is null", request)
+                LogUtils.failRequest(0, "Bid client is null", request)
                 return
             }
             val ad = loadedAd
             if (ad == null) {
-                LogUtils.report(0, "Bid Ad is null", request)
+                LogUtils.failRequest(0, "Bid Ad is null", request)
                 return
             }
             client.notifyWin(price, networkName(winnerNetwork))
@@ -188,11 +181,11 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
             (request as ContentRequest).onError(LoadError.NO_FILL)
             return
         }
-        val costPerMille = ad.getExtraInfo("price")
+        val costPerMille = ad.mediaExtraInfo?.get("price")
         val incomingRevenue = (costPerMille as? Number)?.toDouble()
 
         if (incomingRevenue != null) {
-            costPerMille = incomingRevenue
+            this.costPerMille = incomingRevenue
             // Price from the bid response
             revenuePrecision = 1
         } else {
@@ -202,7 +195,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
                 (request as ContentRequest).onError(LoadError(10, "Not bidding placement"))
                 return
             }
-            costPerMille = (request as ContentRequest).costPerMille
+            this.costPerMille = (request as ContentRequest).costPerMille
             // Price estimated from the request floor
             revenuePrecision = 2
         }
@@ -215,12 +208,12 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         loadedAd = bidAd
 
         // The agent's creative id must be set first, because the next lines copy it onto bidAd.
-        creativeId = ad.getExtraInfo("tag_id")?.toString()
+        creativeId = ad.mediaExtraInfo?.get("tag_id")?.toString()
         bidAd.creativeId = creativeId
         bidAd.revenuePrecision = revenuePrecision
         bidAd.costPerMille = this.costPerMille
         if (request is BiddingUnit) {
-            (request as BiddingUnitImpl).onAdBidResponse(null, this)
+            request.onAdLoaded(null, this)
         } else completeLoad(request, bidAd)
         // Clearing pendingRequest makes a repeated load callback for the same request a no-op.
         pendingRequest = null
@@ -230,7 +223,7 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
      * Called when an ad request failed.
      */
     final override fun onError(code: Int, message: String?) {
-        (pendingRequest as ContentRequest?)?.onError(CoYr4_2.UJT7(code, message))
+        (pendingRequest as ContentRequest?)?.onError(BigoUtils.pangleError(code, message))
         pendingRequest = null
     }
 
@@ -281,17 +274,18 @@ internal abstract class BigoBiddingAdapter(placementId: String, @JvmField val bi
         bidAd.revenuePrecision = revenuePrecision
         bidAd.costPerMille = costPerMille
         if (request is BiddingUnit) {
-            (request as BiddingUnitImpl).onAdBidResponse(null, this)
+            request.onAdLoaded(null, this)
         } else completeLoad(request, bidAd)
         pendingRequest = null
     }
 
     final override fun onError(err: AdError) {
-        (pendingRequest as ContentRequest?)?.onError(coM8_2.PrNlo(err))
+        (pendingRequest as ContentRequest?)?.onError(BigoUtils.toAdError(err))
         pendingRequest = null
     }
 
-    abstract fun wrapBigoAd(ad: Ad): Ad2
+    // Each subclass wraps the ads of its own network.
+    open fun wrapBigoAd(ad: Ad): Ad2 = throw UnsupportedOperationException()
 
-    abstract fun wrapPangleAd(ad: PangleAd): Ad2
+    open fun wrapPangleAd(ad: PangleAd): Ad2 = throw UnsupportedOperationException()
 }

@@ -1,11 +1,8 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as MediationAd
 
 import org.json.JSONException
 
@@ -33,12 +30,12 @@ class BigoInterstitialAdapter(placementId: String) : BigoBiddingAdapter(placemen
         }
         val loader = InterstitialAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(coM8_2.prN(request))
+            .withExt(BigoUtils.ext(request))
             .build()
         loader.loadAd(builder.build())
     }
 
     override fun completeLoad(request: AdRequest, ad: MediationAd) {
-        (request as FullscreenAdRequest).notifyLoaded(ad as BigoInterstitialAd)
+        request.onAdLoaded(null, ad as BigoInterstitialAd)
     }
 }

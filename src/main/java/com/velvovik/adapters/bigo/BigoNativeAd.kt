@@ -4,11 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.work.impl.coM8_2
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
-import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdAssets
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.AdInteractionListener
 import sg.bigo.ads.api.AdOptionsView
@@ -31,13 +30,13 @@ internal class BigoNativeAd(
     override fun onAdClosed() {}
 
     override fun onAdImpression() {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdOpened() {}
 
     override fun onAdError(error: AdError) {
-        listener?.onAdFailed(this, coM8_2.PrNlo(error))
+        listener?.onAdError(this, BigoUtils.toAdError(error))
     }
 
     override fun isExpired(): Boolean {
@@ -63,7 +62,7 @@ internal class BigoNativeAd(
         if (native == null) throw UnsupportedOperationException()
         // An expired ad reports through targetListener and registers no views.
         if (native.isExpired) {
-            targetListener.onAdExpired(this)
+            targetListener.onAdHidden(this)
             return
         }
         val assets = nativeView as NativeAdView2

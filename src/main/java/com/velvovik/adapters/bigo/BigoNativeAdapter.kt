@@ -3,12 +3,10 @@ package com.velvovik.adapters.bigo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as MediationAd
 
 import org.json.JSONException
 
@@ -59,7 +57,7 @@ class BigoNativeAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
         }
         val loader = NativeAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(coM8_2.prN(request))
+            .withExt(BigoUtils.ext(request))
             .build()
         loader.loadAd(builder.build())
     }
@@ -69,6 +67,6 @@ class BigoNativeAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
      * BannerContent.
      */
     override fun completeLoad(request: AdRequest, ad: MediationAd) {
-        (request as BannerContent).setNativeAd(ad as BigoNativeAd)
+        (request as BannerContent).onNativeAdLoaded(ad as BigoNativeAd)
     }
 }

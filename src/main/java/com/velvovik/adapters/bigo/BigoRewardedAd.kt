@@ -1,13 +1,10 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 
-import errors.MediationError
+import errors.AdError2 as MediationError
 
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.RewardAdInteractionListener
@@ -18,13 +15,12 @@ class BigoRewardedAd(val ad: RewardVideoAd, id: String)
     override fun show(listener: AdEventListener) {
         // An expired ad is reported as failed and never shown.
         if (ad.isExpired) {
-            listener.onAdFailed(this, MediationError.EXPIRED)
+            listener.onAdError(this, MediationError.EXPIRED)
         } else {
             // The listener is attached before show so that callbacks raised during the showing
             // reach this agent.
             ad.setAdInteractionListener(this)
-            // The listener's contextService must be a MultiTypeHolder, or the cast throws.
-            ad.show((listener.contextService as MultiTypeHolder).findActivity())
+            ad.show(listener.findActivity(this))
         }
     }
 
@@ -43,24 +39,24 @@ class BigoRewardedAd(val ad: RewardVideoAd, id: String)
     }
 
     override fun onAdClosed() {
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdError(error: AdError) {
-        listener?.onAdFailed(this, coM8_2.PrNlo(error))
+        listener?.onAdError(this, BigoUtils.toAdError(error))
     }
 
     override fun onAdImpression() {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdOpened() {
-        listener?.onAdOpened(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdRewarded() {
         // The reward is forwarded on its own, apart from close; with no listener set, it is
         // dropped.
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 }

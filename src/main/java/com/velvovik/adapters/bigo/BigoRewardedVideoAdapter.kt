@@ -1,11 +1,8 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as MediationAd
 
 import org.json.JSONException
 
@@ -35,13 +32,13 @@ class BigoRewardedVideoAdapter(placementId: String) : BigoBiddingAdapter(placeme
         }
         val loader = RewardVideoAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(coM8_2.prN(request))
+            .withExt(BigoUtils.ext(request))
             .build()
         // Results come back through this adapter, which is registered as the load listener.
         loader.loadAd(builder.build())
     }
 
     override fun completeLoad(request: AdRequest, ad: MediationAd) {
-        (request as FullscreenAdRequest).notifyLoaded(ad as BigoRewardedAd)
+        request.onAdLoaded(null, ad as BigoRewardedAd)
     }
 }

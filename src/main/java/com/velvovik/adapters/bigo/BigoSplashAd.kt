@@ -1,13 +1,10 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 
-import errors.MediationError
+import errors.AdError2 as MediationError
 
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.SplashAd
@@ -19,11 +16,10 @@ class BigoSplashAd(val ad: SplashAd, placementId: String) : AdAgent(
     override fun show(listener: AdEventListener) {
         // An expired ad is reported as failed and never shown.
         if (ad.isExpired) {
-            listener.onAdFailed(this, MediationError.EXPIRED)
+            listener.onAdError(this, MediationError.EXPIRED)
         } else {
             ad.setAdInteractionListener(this)
-            // The listener's contextService must be a MultiTypeHolder, or the cast throws.
-            ad.show((listener.contextService as MultiTypeHolder).findActivity())
+            ad.show(listener.findActivity(this))
         }
     }
 
@@ -39,7 +35,7 @@ class BigoSplashAd(val ad: SplashAd, placementId: String) : AdAgent(
     }
 
     override fun onAdError(error: AdError) {
-        listener?.onAdFailed(this, coM8_2.PrNlo(error))
+        listener?.onAdError(this, BigoUtils.toAdError(error))
     }
 
     override fun onAdClicked() {
@@ -47,11 +43,11 @@ class BigoSplashAd(val ad: SplashAd, placementId: String) : AdAgent(
     }
 
     override fun onAdImpression() {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdOpened() {
-        listener?.onAdOpened(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdFinished() {
@@ -63,7 +59,7 @@ class BigoSplashAd(val ad: SplashAd, placementId: String) : AdAgent(
      * forwarded.
      */
     override fun onAdSkipped() {
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdClosed() {

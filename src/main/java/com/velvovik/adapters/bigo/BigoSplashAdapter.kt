@@ -1,12 +1,9 @@
 package com.velvovik.adapters.bigo
 
-import androidx.work.impl.coM8_2
-
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdRequest2 as AdRequest
+import com.velvovik.mediation.core.Ad2 as MediationAd
 
 import org.json.JSONException
 
@@ -25,11 +22,11 @@ class BigoSplashAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
         super.prepareRequest(request)
         // Splash requests carry the app's logo and name. applicationInfo.logo is a resource id and
         // is 0 when no logo is declared.
-        val application = SdkServices.instance.requireApplication()
+        val application = SdkServices.contextService.requireApplication()
         val builder = SplashAdRequest.Builder()
             .withSlotId(unitId)
             .withAppLogo(application.applicationInfo.logo)
-            .withAppName(request.targeting.appName)
+            .withAppName(application.applicationInfo.loadLabel(application.packageManager).toString())
         // Only a non-empty payload is attached as a bid; otherwise the request is sent without
         // one.
         if ((request as ContentRequest).payload?.isNotEmpty() == true) {
@@ -37,7 +34,7 @@ class BigoSplashAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
         }
         val loader = SplashAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(coM8_2.prN(request))
+            .withExt(BigoUtils.ext(request))
             .build()
         loader.loadAd(builder.build())
     }
@@ -46,6 +43,6 @@ class BigoSplashAdapter(placementId: String) : BigoBiddingAdapter(placementId, 0
      * The request must be a FullscreenAdRequest, or the cast throws.
      */
     override fun completeLoad(request: AdRequest, ad: MediationAd) {
-        (request as FullscreenAdRequest).notifyLoaded(ad as BigoSplashAd)
+        request.onAdLoaded(null, ad as BigoSplashAd)
     }
 }

@@ -56,7 +56,7 @@ internal class MintegralBidder(
             costPerMille = bidResponsed.price.toDouble()
         } catch (e: Throwable) {
         }
-        costPerMille = costPerMille
+        this.costPerMille = costPerMille
         if (bidResponsed is BidResponsedEx) creativeId = bidResponsed.getCid()
         revenuePrecision = 1
         (callback as BiddingBannerUnit).onBidReady(null, this)

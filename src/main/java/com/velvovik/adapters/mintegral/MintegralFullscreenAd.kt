@@ -178,7 +178,7 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBNewInterstitialHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        creativeId = creativeId
+        this.creativeId = creativeId
         loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
@@ -226,7 +226,7 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBRewardVideoHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        creativeId = creativeId
+        this.creativeId = creativeId
         loadListener?.onAdLoaded(null, this)
         loadListener = null
     }

@@ -2,7 +2,6 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
@@ -16,22 +15,21 @@ class AppOpenAd2(
     placementId: String
 ) : AdAgent(24, placementId), AdPresenter, PAGAppOpenAdInteractionListener {
 
-    override fun showAd(listener: AdEventListener2) {
-        // The listener is attached before show so the first callbacks are not lost. The context
-        // service must be a MultiTypeHolder to supply the Activity.
+    override fun show(listener: AdEventListener2) {
+        // The listener is attached before show so the first callbacks are not lost.
         appOpenAd.setAdInteractionListener(this)
-        appOpenAd.show((listener.contextService as MultiTypeHolder).findActivity())
+        appOpenAd.show(listener.findActivity(this))
     }
 
     override fun onAdClicked() {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onAdDismissed() {
-        listener?.onDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdShowed() {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 }

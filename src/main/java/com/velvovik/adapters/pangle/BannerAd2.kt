@@ -7,7 +7,7 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdViewFactory
-import com.velvovik.mediation.core.BannerAdRequest
+import com.velvovik.mediation.core.BannerAd2 as BannerAdRequest
 
 class BannerAd2(
     val bannerAd: PAGBannerAd,
@@ -30,7 +30,7 @@ class BannerAd2(
     }
 
     override fun onAdClicked() {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     /**
@@ -40,6 +40,6 @@ class BannerAd2(
     }
 
     override fun onAdShowed() {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 }

@@ -2,7 +2,6 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.PangleAd
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
-import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize
 import com.velvovik.adapters.bigo.BigoBiddingAdapter
@@ -12,8 +11,7 @@ import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdRequest2
 
 class BannerAdLoader2(placementId: String) :
-    BigoBiddingAdapter(placementId, 1),
-    PAGBannerAdLoadListener {
+    BigoBiddingAdapter(placementId, 1) {
 
     override fun prepareRequest(request: AdRequest2) {
         super.prepareRequest(request)
@@ -35,7 +33,7 @@ class BannerAdLoader2(placementId: String) :
      * Delivers the wrapped banner. The ad must be a BannerAd2 from wrapPangleAd.
      */
     override fun completeLoad(request: AdRequest2, ad: Ad2) {
-        ((request as ContentRequest) as BannerContent).onBannerAdLoaded(ad as BannerAd2)
+        ((request as ContentRequest) as BannerContent).onViewAdLoaded(ad as BannerAd2)
     }
 
     override fun wrapPangleAd(ad: PangleAd): Ad2 {

@@ -2,7 +2,6 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
@@ -15,22 +14,21 @@ class InterstitialAd2(
     placementId: String
 ) : AdAgent(24, placementId), AdPresenter, PAGInterstitialAdInteractionListener {
 
-    override fun showAd(listener: AdEventListener2) {
-        // Attached before show so early callbacks reach this object. The context service must be a
-        // MultiTypeHolder to find the Activity.
+    override fun show(listener: AdEventListener2) {
+        // Attached before show so early callbacks reach this object.
         interstitialAd.setAdInteractionListener(this)
-        interstitialAd.show((listener.contextService as MultiTypeHolder).findActivity())
+        interstitialAd.show(listener.findActivity(this))
     }
 
     override fun onAdClicked() {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onAdDismissed() {
-        listener?.onDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdShowed() {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 }

@@ -2,16 +2,13 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.PangleAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
-import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
 import com.velvovik.adapters.bigo.BigoBiddingAdapter
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.FullscreenAdRequest
 
-class InterstitialAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1),
-    PAGInterstitialAdLoadListener {
+class InterstitialAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1) {
 
     /**
      * Base setup runs first, then the Pangle load starts with the request payload as the ad
@@ -26,12 +23,12 @@ class InterstitialAdLoader2(placementId: String) : BigoBiddingAdapter(placementI
     }
 
     /**
-     * Expects the ad built by wrapPangleAd. Any other Ad2, or a request that is not fullscreen,
-     * throws ClassCastException.
+     * Expects the ad built by wrapPangleAd. Any other Ad2, or a request that is not a
+     * ContentRequest, throws ClassCastException.
      */
     override fun completeLoad(request: AdRequest2, ad: Ad2) {
         val ad = ad as InterstitialAd2
-        ((request as ContentRequest) as FullscreenAdRequest).onAdLoaded(ad)
+        (request as ContentRequest).onAdLoaded(null, ad)
     }
 
     /**

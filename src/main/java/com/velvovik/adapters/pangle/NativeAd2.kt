@@ -10,9 +10,9 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
-import com.velvovik.sdk.nativead.NativeAdAssetsView
-import com.velvovik.sdk.nativead.NativeAdView2
-import util.SizeUtils
+import app.shim.DimensionUtils
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdAssetsView
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
 
 class NativeAd2(
     val nativeAd: PAGNativeAd,
@@ -47,12 +47,12 @@ class NativeAd2(
     override fun createAdChoicesContentView(context: Context): View? {
         val view = nativeAd.nativeAdData?.adLogoView
         return view?.apply {
-            // The 25 by 15 size is scaled by screen density before SizeUtils.toPixels. For
+            // The 25 by 15 size is scaled by screen density before rounding to pixels. For
             // example, at density 2.0 that is 50 by 30.
             val density = context.resources.displayMetrics.density
             val width = 25 * density
             val height = 15 * density
-            layoutParams = FrameLayout.LayoutParams(SizeUtils.toPixels(width), SizeUtils.toPixels(height))
+            layoutParams = FrameLayout.LayoutParams(DimensionUtils.roundToInt(width), DimensionUtils.roundToInt(height))
         }
     }
 
@@ -83,7 +83,7 @@ class NativeAd2(
     }
 
     override fun onAdClicked() {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     /**
@@ -93,6 +93,6 @@ class NativeAd2(
     }
 
     override fun onAdShowed() {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 }

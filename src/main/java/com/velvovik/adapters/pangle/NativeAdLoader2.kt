@@ -2,7 +2,6 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.PangleAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
-import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 import com.velvovik.adapters.bigo.BigoBiddingAdapter
 import com.velvovik.internal.content.ContentRequest
@@ -10,8 +9,7 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdRequest2
 
-class NativeAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1),
-    PAGNativeAdLoadListener {
+class NativeAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1) {
 
     /**
      * Only the payload is set as the ad string. Unlike banners, no size is chosen.

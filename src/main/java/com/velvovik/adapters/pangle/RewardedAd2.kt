@@ -3,7 +3,6 @@ package com.velvovik.adapters.pangle
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
@@ -13,22 +12,22 @@ class RewardedAd2(
     placementId: String
 ) : AdAgent(24, placementId), AdPresenter, PAGRewardedAdInteractionListener {
 
-    override fun showAd(listener: AdEventListener2) {
+    override fun show(listener: AdEventListener2) {
         // Attached before show. The Activity is looked up through the listener's context service.
         rewardedAd.setAdInteractionListener(this)
-        rewardedAd.show((listener.contextService as MultiTypeHolder).findActivity())
+        rewardedAd.show(listener.findActivity(this))
     }
 
     override fun onAdClicked() {
-        listener?.onClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onAdDismissed() {
-        listener?.onDismissed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdShowed() {
-        listener?.onShown(this)
+        listener?.onAdShowing(this)
     }
 
     /**
@@ -36,7 +35,7 @@ class RewardedAd2(
      * not used.
      */
     override fun onUserEarnedReward(item: PAGRewardItem) {
-        listener?.onRewarded(this)
+        listener?.onAdStarted(this)
     }
 
     /**

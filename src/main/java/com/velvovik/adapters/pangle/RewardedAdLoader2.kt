@@ -2,16 +2,13 @@ package com.velvovik.adapters.pangle
 
 import com.bytedance.sdk.openadsdk.api.PangleAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
-import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
 import com.velvovik.adapters.bigo.BigoBiddingAdapter
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.FullscreenAdRequest
 
-class RewardedAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1),
-    PAGRewardedAdLoadListener {
+class RewardedAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1) {
 
     /**
      * Base setup runs first, then the Pangle load starts. The result comes back through this
@@ -29,11 +26,11 @@ class RewardedAdLoader2(placementId: String) : BigoBiddingAdapter(placementId, 1
 
     /**
      * Both casts throw unless the ad came from wrapPangleAd and the request is a
-     * FullscreenAdRequest.
+     * ContentRequest.
      */
     override fun completeLoad(request: AdRequest2, ad: Ad2) {
         val rewarded = ad as RewardedAd2
-        ((request as ContentRequest) as FullscreenAdRequest).onAdLoaded(rewarded)
+        (request as ContentRequest).onAdLoaded(null, rewarded)
     }
 
     override fun wrapPangleAd(ad: PangleAd): Ad2 {

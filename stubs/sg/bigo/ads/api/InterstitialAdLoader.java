@@ -1,0 +1,29 @@
+package sg.bigo.ads.api;
+
+/** Stand-in for the Bigo Ads SDK: loads interstitials. */
+public class InterstitialAdLoader extends AdLoader<InterstitialAd, InterstitialAdRequest> {
+    InterstitialAdLoader(AdLoadListener<? super InterstitialAd> listener) {
+        super(listener);
+    }
+
+    protected InterstitialAd create(InterstitialAdRequest request) {
+        return new InterstitialAd(request);
+    }
+
+    public static class Builder {
+        private AdLoadListener<? super InterstitialAd> listener;
+
+        public Builder withAdLoadListener(AdLoadListener<? super InterstitialAd> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withExt(String ext) {
+            return this;
+        }
+
+        public InterstitialAdLoader build() {
+            return new InterstitialAdLoader(listener);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package sg.bigo.ads.api;
+
+/** Stand-in for the Bigo Ads SDK: loads native ads. */
+public class NativeAdLoader extends AdLoader<NativeAd, NativeAdRequest> {
+    NativeAdLoader(AdLoadListener<? super NativeAd> listener) {
+        super(listener);
+    }
+
+    protected NativeAd create(NativeAdRequest request) {
+        return new NativeAd(request);
+    }
+
+    public static class Builder {
+        private AdLoadListener<? super NativeAd> listener;
+
+        public Builder withAdLoadListener(AdLoadListener<? super NativeAd> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withExt(String ext) {
+            return this;
+        }
+
+        public NativeAdLoader build() {
+            return new NativeAdLoader(listener);
+        }
+    }
+}
