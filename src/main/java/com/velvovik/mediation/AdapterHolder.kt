@@ -29,9 +29,6 @@ open class AdapterHolder(id: String) : AdAgent(), AdViewFactory, AdPresenter, Me
     @JvmField
     val instanceId: String = id
 
-    val placementId: String
-        get() = instanceId
-
     val spotId: String
         get() = instanceId
 

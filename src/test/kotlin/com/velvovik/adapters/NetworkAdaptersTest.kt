@@ -58,6 +58,7 @@ class NetworkAdaptersTest(
             arrayOf("Mintegral", false, """"appid":"m1","appkey":"k1","inter_unit":"mtg_%s","inter_placement":"p1"""", "MintegralFullscreenAd"),
             arrayOf("Bigo", false, """"appid":"b1","inter_id":"bigo_%s"""", "BigoInterstitialAd"),
             arrayOf("Pangle", false, """"appid":"p1","inter_id":"pangle_%s"""", "InterstitialAd2"),
+            arrayOf("InMobi", false, """"AccountID":"a1","inter_id":"%2${'$'}s"""", "InMobiInterstitialAdapter"),
             arrayOf("DTExchange", true, """"appid":"f1","banner_id":"dtx_%s"""", "DtExchangeBannerAdapter"),
         )
     }
@@ -67,11 +68,14 @@ class NetworkAdaptersTest(
         server?.stop()
     }
 
-    /** Starts the library with a config whose one network is [net]; %s in ids and library id is the case. */
+    /**
+     * Starts the library with a config whose one network is [net]: %s in its settings is the case
+     * ("fill" or "nofill"), %2${'$'}s a number for it (InMobi's stand-in has no ad for even ids).
+     */
     private fun start(case: String) {
         org.robolectric.shadows.ShadowLog.stream = System.out; SdkServices.debugMode = true
         val casId = "${entry.replace('/', '.')}.$case"
-        val json = """{"providers":[{"net":"$net","label":"${entry.substringAfter('/', "")}","settings":"{${settings.format(case).replace("\"", "\\\"")}}"}],
+        val json = """{"providers":[{"net":"$net","label":"${entry.substringAfter('/', "")}","settings":"{${settings.format(case, if (case == "fill") "1001" else "1000").replace("\"", "\\\"")}}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
         server = ConfigServer(200, json).start()
         CasConfigService.configUrl = server!!.url

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.AdConfig
+import com.velvovik.mediation.AdapterHolder as AdConfig
 import com.velvovik.sdk.base.Scheduler
 import com.inmobi.ads.InMobiBanner
-import app.util.AdHelpers
+import adtypes.AdRenderConfig
 
 /**
  * The numeric placement id also serves as the string id of the config.
@@ -22,7 +22,7 @@ internal class InMobiBannerAd(private val placementId: Long, bid: InMobiBid?)
     override fun loadAd() {
         // Reuses a banner made earlier, such as one from preload.
         val banner = (banner
-            ?: createBanner(SdkServices.contextService.context.applicationContext))
+            ?: createBanner(SdkServices.contextService.getContext().applicationContext))
         // Without a bid a normal load runs; with a bid the preload manager finishes the preloaded
         // request.
         if (bannerListener.bid == null) {
@@ -33,7 +33,9 @@ internal class InMobiBannerAd(private val placementId: Long, bid: InMobiBid?)
     }
 
     override fun scheduleDestroy() {
-        // Destruction is posted through Scheduler, and the banner field is left as it is here.
+        // Destruction of the banner of now is posted through Scheduler; the field is left as it
+        // is here.
+        val banner = banner
         Scheduler.post {
             banner?.destroy()
         }
@@ -41,7 +43,7 @@ internal class InMobiBannerAd(private val placementId: Long, bid: InMobiBid?)
 
     override fun getView(): View? = container
 
-    override fun preload(context: Context, bid: InMobiBid) {
+    override fun preload2(context: Context, bid: InMobiBid) {
         val banner = banner ?: createBanner(context.applicationContext)
         banner.preloadManager.preload()
     }
@@ -67,7 +69,7 @@ internal class InMobiBannerAd(private val placementId: Long, bid: InMobiBid?)
         view.setEnableAutoRefresh(false)
         view.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
         view.setListener(bannerListener)
-        val layoutParams = AdHelpers.createLayoutParams(adSize, SdkServices.contextService.context, sizeConfig)
+        val layoutParams = AdRenderConfig.createAdSizeLayoutParamsByType(adSize, SdkServices.contextService.getContext(), sizeConfig)
         // The inner banner takes the size computed for the frame; the frame keeps the full layout
         // params.
         view.layoutParams = FrameLayout.LayoutParams(layoutParams.width, layoutParams.height)

@@ -35,9 +35,9 @@ public final class InMobiInterstitialAdapter extends AdapterHolder
         // The ad is created only on first use; later loads reuse the instance built here or in
         // preload2.
         if (interstitial == null) {
-            interstitial = new InMobiInterstitial(SdkServices.activityTracker.getActivity(),
+            interstitial = new InMobiInterstitial(SdkServices.contextService.getActivity(),
                     placementId, listener);
-            interstitial.setExtras(InMobiUtils.buildExtras(SdkServices.config));
+            interstitial.setExtras(InMobiUtils.buildExtras(SdkServices.consentData));
             interstitialAd = interstitial;
         }
 
@@ -63,10 +63,10 @@ public final class InMobiInterstitialAdapter extends AdapterHolder
             // used.
             Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity == null) {
-                activity = SdkServices.activityTracker.getActivity();
+                activity = SdkServices.contextService.getActivity();
             }
             interstitial = new InMobiInterstitial(activity, placementId, listener);
-            interstitial.setExtras(InMobiUtils.buildExtras(SdkServices.config));
+            interstitial.setExtras(InMobiUtils.buildExtras(SdkServices.consentData));
             interstitialAd = interstitial;
         }
         interstitial.getPreloadManager().preload();
@@ -95,7 +95,7 @@ public final class InMobiInterstitialAdapter extends AdapterHolder
         } else {
             AdEventListener2 listener = this.eventListener;
             if (listener != null) {
-                listener.onAdFailed(this, AdError2.NOT_READY);
+                listener.onAdError(this, AdError2.NOT_READY);
             }
         }
     }

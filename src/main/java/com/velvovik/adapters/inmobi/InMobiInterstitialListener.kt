@@ -10,7 +10,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener
  * Same load and bid handling as the banner listener, plus display, dismiss and reward events.
  */
 internal class InMobiInterstitialListener(
-    private val agent: InMobiInterstitialAdapter, private val bid: InMobiBid?
+    private val agent: InMobiInterstitialAdapter, @JvmField val bid: InMobiBid?
 ) : InterstitialAdEventListener() {
 
     override fun onAdFetchSuccessful(interstitial: InMobiInterstitial, info: AdMetaInfo) {
@@ -70,6 +70,6 @@ internal class InMobiInterstitialListener(
     ) {
         // The rewards map is not read; any unlock sends one reward event, and none if the agent
         // has no listener.
-        agent.listener?.onAdRewarded(agent)
+        agent.eventListener?.onAdStarted(agent)
     }
 }

@@ -2,7 +2,7 @@ package com.velvovik.adapters.inmobi
 
 import com.velvovik.internal.services.ConsentData
 import com.inmobi.ads.InMobiAdRequestStatus
-import errors.AdError
+import errors.AdError2 as AdError
 
 internal object InMobiUtils {
 
@@ -10,6 +10,7 @@ internal object InMobiUtils {
      * Returns null if reading consent throws. The flag must be exactly true to give "1"; false or
      * null give "0".
      */
+    @JvmStatic
     fun buildExtras(consent: ConsentData): HashMap<String, String>? {
         try {
             val extras = HashMap<String, String>()
@@ -25,7 +26,7 @@ internal object InMobiUtils {
             // A missing status is treated as an unknown error.
             null,
             InMobiAdRequestStatus.StatusCode.SERVER_ERROR,
-            InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR -> AdError.unknownError
+            InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR -> AdError.INTERNAL_ERROR
 
             // An ad that is active, already cached or still loading counts as no fill.
             InMobiAdRequestStatus.StatusCode.NO_FILL,
@@ -33,7 +34,7 @@ internal object InMobiUtils {
             InMobiAdRequestStatus.StatusCode.AD_IS_ALREADY_CACHED,
             InMobiAdRequestStatus.StatusCode.AD_DOWNLOAD_FAILED,
             InMobiAdRequestStatus.StatusCode.AD_RENDERING_TIMEOUT,
-            InMobiAdRequestStatus.StatusCode.AD_STILL_LOADING -> AdError.noFill
+            InMobiAdRequestStatus.StatusCode.AD_STILL_LOADING -> AdError.NO_FILL
 
             // Throttled, invalid, early or pending requests get code 10 with the SDK's message.
             InMobiAdRequestStatus.StatusCode.TOO_MANY_REQUESTS,
@@ -45,7 +46,7 @@ internal object InMobiUtils {
             )
 
             // Any other status gets code 0 with the SDK's message.
-            InMobiAdRequestStatus.StatusCode.REQUEST_TIMED_OUT -> AdError.timeout
+            InMobiAdRequestStatus.StatusCode.REQUEST_TIMED_OUT -> AdError.TIMEOUT
             else -> AdError(0, status?.message)
         }
     }

@@ -42,7 +42,7 @@ class DemandOnlyBannerAdapter(instanceId: String)
         banner.layoutParams = padding
         banner.setBannerDemandOnlyListener(listener)
 
-        IronSource.loadISDemandOnlyBanner(activity, banner, placementId)
+        IronSource.loadISDemandOnlyBanner(activity, banner, instanceId)
         // bannerLayout is only set after the load call, so destroyBanner does nothing until this
         // point.
         bannerLayout = banner
@@ -66,11 +66,11 @@ class DemandOnlyBannerAdapter(instanceId: String)
         val layout = bannerLayout ?: return
 
         val removed = (IronSourceBannerListener.instance
-            .holder as MutableMap<Any, Any>).remove(placementId, this)
+            .holder as MutableMap<Any, Any>).remove(instanceId, this)
         // The banner is destroyed only if this agent was still registered for the placement, and
         // the layout still has a view and is not already destroyed.
         if (removed && layout.bannerView != null && !layout.isDestroyed) {
-            IronSource.destroyISDemandOnlyBanner(placementId)
+            IronSource.destroyISDemandOnlyBanner(instanceId)
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.velvovik.adapters.mintegral
 
-import adcore.AdError2
+import errors.AdError2
 import android.app.Application
-import com.velvovik.internal.bidding.BiddingBannerUnit
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
@@ -35,10 +34,11 @@ internal class MintegralBidder(
 ) : AdAgent(23, unitId), BidAd, AdLoader2, BidListennning {
 
     private var callback: BiddingRequest? = null
-    private var bidResponse: BidResponsed? = null
+    private var response: BidResponsed? = null
     private var application: Application? = null
 
-    override fun getBidResponse(): String? = bidResponse?.bidToken
+    override val bidResponse: String?
+        get() = response?.bidToken
 
     override fun onSuccessed(bidResponsed: BidResponsed?) {
         val callback = callback ?: return
@@ -49,7 +49,7 @@ internal class MintegralBidder(
             return
         }
 
-        this.bidResponse = bidResponsed
+        this.response = bidResponsed
         // An unparseable price leaves the CPM at 0.0 instead of failing the bid.
         var costPerMille = 0.0
         try {
@@ -59,7 +59,7 @@ internal class MintegralBidder(
         this.costPerMille = costPerMille
         if (bidResponsed is BidResponsedEx) creativeId = bidResponsed.getCid()
         revenuePrecision = 1
-        (callback as BiddingBannerUnit).onBidReady(null, this)
+        callback.onAdLoaded(null, this)
     }
 
     override fun onFailed(reason: String?) {
@@ -83,7 +83,7 @@ internal class MintegralBidder(
 
         // Banner bids carry the render size. App open uses splash parameters, and every other
         // format uses the plain constructor.
-        val bidManager = if (format.isBanner) {
+        val bidManager = if (format.isBanner()) {
             val adRenderSize = (request as BannerContent).adSize
             BidManager(
                 BannerBidRequestParams(
@@ -107,9 +107,9 @@ internal class MintegralBidder(
 
     override fun notifyWin(request: ContentRequest, price: Double, secondPrice: Int) {
         // No notice is sent if no bid response is held, for example after a loss.
-        bidResponse?.sendWinNotice(application)
+        response?.sendWinNotice(application)
         // Set adapter placement explicit
-        val placement = format.typeName + "_placement"
+        val placement = format.configKey() + "_placement"
         request.put(placementId, placement)
         request.startLoading()
     }
@@ -122,8 +122,8 @@ internal class MintegralBidder(
         } else {
             BidLossCode.bidPriceNotHighest()
         }
-        bidResponse?.sendLossNotice(application, lossCode)
-        // After this, getBidResponse returns null and a later notifyWin sends no notice.
-        bidResponse = null
+        response?.sendLossNotice(application, lossCode)
+        // After this, bidResponse is null and a later notifyWin sends no notice.
+        response = null
     }
 }
