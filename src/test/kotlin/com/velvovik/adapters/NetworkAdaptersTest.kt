@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
 import com.velvovik.internal.content.screen.ScreenContentAd
+import com.velvovik.mediation.core.Ad2
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
@@ -73,7 +74,6 @@ class NetworkAdaptersTest(
      * ("fill" or "nofill"), %2${'$'}s a number for it (InMobi's stand-in has no ad for even ids).
      */
     private fun start(case: String) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; SdkServices.debugMode = true
         val casId = "${entry.replace('/', '.')}.$case"
         val json = """{"providers":[{"net":"$net","label":"${entry.substringAfter('/', "")}","settings":"{${settings.format(case, if (case == "fill") "1001" else "1000").replace("\"", "\\\"")}}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
@@ -94,7 +94,7 @@ class NetworkAdaptersTest(
         assertTrue("timed out", condition())
     }
 
-    /** Loads the network's ad the way the app does; returns the loaded ad's class and network id, or the error. */
+    /** Loads the network's ad the way the app does; returns the ad the library got, else the failure. */
     private fun load(case: String): Any {
         start(case)
         if (banner) {
@@ -121,7 +121,7 @@ class NetworkAdaptersTest(
 
     @Test
     fun loadsFromItsNetworkIntoTheLibrary() {
-        val ad = load("fill") as com.velvovik.mediation.core.Ad2
+        val ad = load("fill") as Ad2
         assertEquals(agent, ad.javaClass.simpleName)
         assertEquals(AdNetworkNames.getNetworkIdByName(net), ad.sourceId)
         assertEquals(net, SdkServices.adapters.adapters[ad.sourceId]!!.javaClass.simpleName.removeSuffix("Adapter"))
@@ -129,6 +129,6 @@ class NetworkAdaptersTest(
 
     @Test
     fun noFillFailsTheLoad() {
-        assertNull(load("nofill") as? com.velvovik.mediation.core.Ad2)
+        assertNull(load("nofill") as? Ad2)
     }
 }
