@@ -33,7 +33,7 @@ abstract class MediationNativeAd() : AdAgent() {
     var mediaImage: Drawable? = null
     var mediaImageUri: Uri? = null
     var mediaContentAspectRatio = 0f
-    /** Height in dp the media needs, 0 for none. */
+    /** The least height (px) the media view needs; a smaller media area hides the media. */
     var mediaContentHeightRequired = 0
     var hasVideoContent = false
     var hasMediaContent = false
@@ -44,9 +44,16 @@ abstract class MediationNativeAd() : AdAgent() {
     /** The network's media view, if it draws media itself. */
     open fun createMediaContentView(context: Context): View? = null
 
-    /** The ad's views are in place: the network registers them for clicks and impressions. */
-    open fun onRenderedInView(view: ViewGroup, container: ViewGroup, assets: NativeAdView, listener: AdEventListener2) {}
+    /**
+     * The ad is on screen in view: a click on one of the assets' clickable views is the ad's
+     * click. Networks that track views themselves override this.
+     */
+    open fun onRenderedInView(view: ViewGroup, container: ViewGroup, assets: NativeAdView, listener: AdEventListener2) {
+        for (clickable in assets.clickableViews) {
+            clickable.setOnClickListener { listener.onAdClicked(this) }
+        }
+    }
 
-    /** The ad leaves the view it was rendered in. */
+    /** The view shows another ad now. */
     open fun onDetachFromView(view: ViewGroup, container: ViewGroup, assets: NativeAdView) {}
 }

@@ -62,9 +62,9 @@ internal class StartIoNativeAd(
         listener: AdEventListener2
     ) {
         assets as NativeAdView2
-        val registeredViews = assets.clickableViews
+        val registeredViews = assets.clickableViews.toMutableList()
         // The media view's first child is registered too, so taps on the rendered image count as
-        // clicks. This adds to the assets' own clickable list.
+        // clicks. This adds to a copy of the assets' clickable list.
         assets.mediaView?.getChildAt(0)?.let {
             registeredViews.add(it)
         }

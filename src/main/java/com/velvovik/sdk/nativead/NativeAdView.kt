@@ -20,7 +20,7 @@ open class NativeAdView(context: Context) : FrameLayout(context) {
     var adChoicesView: FrameLayout? = null
 
     /** The asset views that take clicks. */
-    val clickableViews: MutableList<View>
+    val clickableViews: List<View>
         get() = listOfNotNull(headlineView, bodyView, callToActionView, advertiserView, iconView, mediaView)
-            .toMutableList()
+
 }
