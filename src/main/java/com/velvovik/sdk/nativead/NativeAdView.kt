@@ -22,5 +22,4 @@ open class NativeAdView(context: Context) : FrameLayout(context) {
     /** The asset views that take clicks. */
     val clickableViews: List<View>
         get() = listOfNotNull(headlineView, bodyView, callToActionView, advertiserView, iconView, mediaView)
-
 }
