@@ -4,6 +4,7 @@ import android.view.View
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
+import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdViewFactory
@@ -13,7 +14,7 @@ import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeIds
-import app.util.AdHelpers
+import mintegralutils.MintegralUtils as AdHelpers
 
 internal class MintegralBannerAd(
     unitId: String,
@@ -21,22 +22,22 @@ internal class MintegralBannerAd(
 ) : AdAgent(23, unitId), AdViewFactory, AdLoader2, BannerAdListener {
 
     private var bannerView: MBBannerView? = null
-    private var loadListener: BannerAd2? = null
+    private var loadListener: BannerContent? = null
 
     override fun load(request: AdRequest2) {
-        val ad = request as BannerAd2
+        val ad = request as BannerContent
         loadListener = ad
-        setCostPerMille(ad.costPerMille)
-        setRevenuePrecision(1)
+        costPerMille = ad.costPerMille
+        revenuePrecision = 1
         val size = BannerSize(
             5,
             ad.adSize.width, ad.adSize.height
         )
         // The listener is attached before load or loadFromBid runs, so every load result reaches
         // this agent.
-        val view = MBBannerView(SdkServices.context).apply {
+        val view = MBBannerView(SdkServices.contextService.getContext()).apply {
             visibility = View.GONE
-            init(size, placementId, getUnitId())
+            init(size, placementId, unitId)
             setRefreshTime(0)
             setAllowShowCloseBtn(false)
             setBannerAdListener(this@MintegralBannerAd)
@@ -72,8 +73,8 @@ internal class MintegralBannerAd(
     override fun createView(ad: BannerAd2, listener: AdEventListener2): View = bannerView!!
 
     override fun closeFullScreen(ids: MBridgeIds) {
-        val listener = getListener() ?: return
-        listener.onAdClosed(this)
+        val listener = listener ?: return
+        listener.onAdRequested(this)
     }
 
     /**
@@ -81,17 +82,17 @@ internal class MintegralBannerAd(
      * and onAdClosed.
      */
     override fun onLogImpression(ids: MBridgeIds) {
-        val listener = getListener() ?: return
-        listener.onAdShown(this)
+        val listener = listener ?: return
+        listener.onAdShowing(this)
     }
 
     override fun showFullScreen(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdShowing(this)
     }
 
     override fun onClick(ids: MBridgeIds) {
-        val listener = getListener() ?: return
+        val listener = listener ?: return
         listener.onAdClicked(this)
     }
 
@@ -102,8 +103,8 @@ internal class MintegralBannerAd(
      * loadListener is cleared so only the first load result is reported.
      */
     override fun onLoadSuccessed(ids: MBridgeIds) {
-        setCreativeId(bannerView?.creativeIdWithUnitId)
-        loadListener?.onLoaded(this)
+        creativeId = bannerView?.creativeIdWithUnitId
+        loadListener?.onViewAdLoaded(this)
         loadListener = null
     }
 

@@ -6,7 +6,7 @@ import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.internal.content.ContentRequest
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
@@ -16,8 +16,8 @@ import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
-import app.util.AdHelpers
-import common.AdError2
+import mintegralutils.MintegralUtils as AdHelpers
+import errors.AdError2
 
 /**
  * One agent serves both formats: adType 0 uses the new interstitial handlers, any other value the
@@ -38,32 +38,32 @@ internal class MintegralFullscreenAd(
      */
     private var simpleAdHandler: BaseExtraInterfaceForHandler? = null
     private var bidAdHandler: BaseExtraInterfaceForHandler? = null
-    private var loadListener: InterstitialAd2? = null
+    private var loadListener: ContentRequest? = null
 
     override fun load(request: AdRequest2) {
-        val ad = request as InterstitialAd2
+        val ad = request as ContentRequest
         // loadListener is kept until the first load success or failure callback, which reports it
         // and clears it so later callbacks report nothing.
         loadListener = ad
-        setCostPerMille(ad.costPerMille)
+        costPerMille = ad.costPerMille
         val payload = ad.payload
         when {
             adType != 0 -> {
                 // A non-null payload selects the bid handler and loadFromBid, while null falls
                 // back to a plain load. The bid path uses revenue precision 1, the plain path 2.
                 if (payload != null) {
-                    setRevenuePrecision(1)
+                    revenuePrecision = 1
                     val obj = MBBidRewardVideoHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
                     obj.loadFromBid(payload)
                     bidAdHandler = obj
                 } else {
-                    setRevenuePrecision(2)
+                    revenuePrecision = 2
                     val obj = MBRewardVideoHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setRewardVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -73,18 +73,18 @@ internal class MintegralFullscreenAd(
             }
             else -> {
                 if (payload != null) {
-                    setRevenuePrecision(1)
+                    revenuePrecision = 1
                     val obj = MBBidNewInterstitialHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
                     obj.loadFromBid(payload)
                     bidAdHandler = obj
                 } else {
-                    setRevenuePrecision(2)
+                    revenuePrecision = 2
                     val obj = MBNewInterstitialHandler(
-                        SdkServices.context, placementId, getUnitId()
+                        SdkServices.contextService.getContext(), placementId, unitId
                     )
                     obj.setInterstitialVideoListener(this)
                     AdHelpers.applyWatermark(request, obj)
@@ -108,13 +108,13 @@ internal class MintegralFullscreenAd(
                     if (ad?.isReady == true) {
                         ad.show()
                     } else {
-                        listener.onAdFailed(this, AdError2.NOT_READY)
+                        listener.onAdError(this, AdError2.NOT_READY)
                     }
                 }
             } catch (e: Throwable) {
                 // Any exception from the checks or from show, including a failed cast, is reported
                 // as a show failure instead of reaching the caller.
-                listener.onAdFailed(this, AdHelpers.mapErrorMessage(e.message))
+                listener.onAdError(this, AdHelpers.mapErrorMessage(e.message))
             }
             else -> try {
                 val bidAd = bidAdHandler as MBBidRewardVideoHandler?
@@ -125,11 +125,11 @@ internal class MintegralFullscreenAd(
                     if (ad?.isReady == true) {
                         ad.show()
                     } else {
-                        listener.onAdFailed(this, AdError2.NOT_READY)
+                        listener.onAdError(this, AdError2.NOT_READY)
                     }
                 }
             } catch (e: Throwable) {
-                listener.onAdFailed(this, AdHelpers.mapErrorMessage(e.message))
+                listener.onAdError(this, AdHelpers.mapErrorMessage(e.message))
             }
         }
     }
@@ -178,8 +178,8 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBNewInterstitialHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        setCreativeId(creativeId)
-        loadListener?.onLoaded(this)
+        this.creativeId = creativeId
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -191,10 +191,10 @@ internal class MintegralFullscreenAd(
     override fun onShowFail(ids: MBridgeIds, message: String) {
         when (adType) {
             0 -> {
-                getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
             }
             else -> {
-                getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+                listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
             }
         }
     }
@@ -202,10 +202,10 @@ internal class MintegralFullscreenAd(
     override fun onAdShow(ids: MBridgeIds) {
         when (adType) {
             0 -> {
-                getListener()?.onAdShown(this)
+                listener?.onAdShowing(this)
             }
             else -> {
-                getListener()?.onAdShown(this)
+                listener?.onAdShowing(this)
             }
         }
     }
@@ -226,8 +226,8 @@ internal class MintegralFullscreenAd(
             val ad = simpleAdHandler as MBRewardVideoHandler?
             creativeId = ad?.creativeIdWithUnitId
         }
-        setCreativeId(creativeId)
-        loadListener?.onLoaded(this)
+        this.creativeId = creativeId
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -238,30 +238,30 @@ internal class MintegralFullscreenAd(
     override fun onAdClose(ids: MBridgeIds, rewardInfo: RewardInfo) {
         when (adType) {
             0 -> {
-                getListener()?.onAdClosed(this)
+                listener?.onAdRequested(this)
             }
             else -> {
-                getListener()?.apply {
+                listener?.apply {
                     // The reward is reported only for a complete view, and always before
                     // onAdClosed.
                     if (rewardInfo.isCompleteView) {
-                        onReward(this@MintegralFullscreenAd)
+                        onAdStarted(this@MintegralFullscreenAd)
                     }
-                    onAdClosed(this@MintegralFullscreenAd)
+                    onAdRequested(this@MintegralFullscreenAd)
                 }
             }
         }
     }
 
     override fun onAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     /**
      * Both click callbacks report the same click event.
      */
     override fun onVideoAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onVideoComplete(ids: MBridgeIds) {

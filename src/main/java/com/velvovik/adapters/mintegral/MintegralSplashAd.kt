@@ -11,13 +11,13 @@ import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.internal.content.ContentRequest
 import com.mbridge.msdk.out.MBSplashHandler
 import com.mbridge.msdk.out.MBSplashLoadListener
 import com.mbridge.msdk.out.MBSplashShowListener
 import com.mbridge.msdk.out.MBridgeIds
-import app.util.AdHelpers
-import common.AdError2
+import mintegralutils.MintegralUtils as AdHelpers
+import errors.AdError2
 
 internal class MintegralSplashAd(
     unitId: String,
@@ -26,7 +26,7 @@ internal class MintegralSplashAd(
     MBSplashShowListener, DialogInterface.OnShowListener {
 
     private var splashHandler: MBSplashHandler? = null
-    private var loadListener: InterstitialAd2? = null
+    private var loadListener: ContentRequest? = null
     private var splashDialog: Dialog? = null
     private var splashContainer: RelativeLayout? = null
     /**
@@ -36,24 +36,24 @@ internal class MintegralSplashAd(
     private var bidToken = ""
 
     override fun load(request: AdRequest2) {
-        val context = SdkServices.context
-        val ad = request as InterstitialAd2
+        val context = SdkServices.contextService.getContext()
+        val ad = request as ContentRequest
         loadListener = ad
         // A null payload becomes an empty token, which selects preLoad. A non-empty one selects
         // preLoadByToken.
         val bidPayload = ad.payload.orEmpty()
         bidToken = bidPayload
-        setCostPerMille(ad.costPerMille)
-        val splashHandler = MBSplashHandler(placementId, getUnitId())
+        costPerMille = ad.costPerMille
+        val splashHandler = MBSplashHandler(placementId, unitId)
         splashHandler.setSplashLoadListener(this)
         // Orientation is taken from the configuration at load time, not at show time.
         splashHandler.setOrientation(context.resources.configuration.orientation)
         AdHelpers.applyWatermark(request, splashHandler)
         if (bidPayload.isEmpty()) {
-            setRevenuePrecision(2)
+            revenuePrecision = 2
             splashHandler.preLoad()
         } else {
-            setRevenuePrecision(1)
+            revenuePrecision = 1
             splashHandler.preLoadByToken(bidPayload)
         }
         this.splashHandler = splashHandler
@@ -62,11 +62,11 @@ internal class MintegralSplashAd(
     override fun show(listener: AdEventListener2) {
         val handler = splashHandler
         if (handler == null || !handler.isReady(bidToken)) {
-            listener.onAdFailed(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
         // Without a context nothing is shown and no event is reported.
-        val context = listener.getContext(this) ?: return
+        val context = listener.findActivity(this) ?: return
 
         handler.setSplashShowListener(this)
         val dialog = Dialog(context)
@@ -108,8 +108,8 @@ internal class MintegralSplashAd(
     }
 
     override fun onLoadSuccessed(ids: MBridgeIds, type: Int) {
-        setCreativeId(splashHandler?.creativeIdWithUnitId)
-        loadListener?.onLoaded(this)
+        creativeId = splashHandler?.creativeIdWithUnitId
+        loadListener?.onAdLoaded(null, this)
         loadListener = null
     }
 
@@ -122,28 +122,28 @@ internal class MintegralSplashAd(
             loadAd.onError(error)
             loadListener = null
         } else {
-            getListener()?.onAdFailed(this, error)
+            listener?.onAdError(this, error)
         }
     }
 
     override fun onShowFailed(ids: MBridgeIds, message: String) {
         splashDialog?.dismiss()
         splashDialog = null
-        getListener()?.onAdFailed(this, AdHelpers.mapErrorMessage(message))
+        listener?.onAdError(this, AdHelpers.mapErrorMessage(message))
     }
 
     override fun onShowSuccessed(ids: MBridgeIds) {
-        getListener()?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdClicked(ids: MBridgeIds) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     override fun onDismiss(ids: MBridgeIds, type: Int) {
         splashDialog?.dismiss()
         splashDialog = null
-        getListener()?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdTick(ids: MBridgeIds, millisUntilFinished: Long) {
