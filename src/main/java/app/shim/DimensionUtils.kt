@@ -1,5 +1,6 @@
 package app.shim
 
+import android.app.KeyguardManager
 import android.content.Context
 
 import download.DownloadUtil
@@ -24,6 +25,11 @@ object DimensionUtils {
     /** Nearest whole pixel; halves round up. */
     @JvmStatic
     fun roundToInt(value: Float): Int = Math.round(value)
+
+    /** False while the lock screen covers the app. */
+    @JvmStatic
+    fun isScreenUnlocked(context: Context): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)?.isKeyguardLocked != true
 
     @JvmStatic
     @Throws(IOException::class)

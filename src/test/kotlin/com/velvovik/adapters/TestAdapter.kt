@@ -13,6 +13,7 @@ import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
+import com.velvovik.mediation.core.RewardedCapable
 import kotlin.reflect.KClass
 
 /** A network adapter for tests ("net": "Test"): its interstitial and banner load at once;
@@ -47,6 +48,9 @@ class TestAdapter : MediationAdapter() {
             listener.onAdRequested(this)
         }
     }
+
+    /** App open: shown like the rewarded ad. */
+    override fun loadAd(request: RewardedCapable): AdResult = loadAd(request as AdCallback)
 
     override fun loadAd(request: AdLifecycle): AdResult = object : AdAgent(), AdPresenter {
         override fun show(listener: AdEventListener2) {

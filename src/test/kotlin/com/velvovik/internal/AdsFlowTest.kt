@@ -2,6 +2,7 @@ package com.velvovik.internal
 
 import ads.AdsHelperShim
 import adview.BannerAdView
+import android.app.KeyguardManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -22,6 +23,7 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.content.screen.ScreenAdController
 import com.velvovik.sdk.AdFormat
 import com.velvovik.internal.content.screen.ScreenContentAd
+import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
@@ -42,7 +44,8 @@ import java.util.concurrent.TimeUnit
 class AdsFlowTest {
 
     private var server: ConfigServer? = null
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val activity = screen.get()
     private val download = object : AdsHelper.PendingDownload {
         override var pending: Boolean? = null
     }
@@ -83,6 +86,8 @@ class AdsFlowTest {
     companion object {
         const val CONFIG = """{"providers":[{"net":"Test","settings":"{\"inter_id\":\"t1\",\"banner_id\":\"b1\"}"}],
             "iEcpm":[2.0],"bEcpm":[1.0]}"""
+        const val APP_OPEN_CONFIG = """{"providers":[{"net":"Test","settings":"{\"appopen_id\":\"o1\"}"}],"oEcpm":[3.0]}"""
+        const val ISSUES_CONFIG = """{"providers":[{"net":"Test","settings":"{}"}],"iEcpm":[2.0],"collectIssues":1}"""
         const val REWARDED_CONFIG = """{"providers":[{"net":"Test","settings":"{\"reward_id\":\"r1\"}"}],"rEcpm":[1.5]}"""
     }
 
@@ -199,5 +204,40 @@ class AdsFlowTest {
         AdsHelper.callback = Runnable { closed = true }
         ad.show(activity)
         assertTrue(closed)
+    }
+
+    @Test
+    fun returnToTheAppShowsTheAppOpenAdAndItsCloseLeavesTheAppOnScreen() {
+        start("flow.return", 200, APP_OPEN_CONFIG)
+        runUntil { SdkServices.findMainAdapter("flow.return")?.returnAds?.ad?.currentAd2 != null }
+        val revenue = SdkServices.cumulativeRevenue
+        val keyguard = shadowOf(activity.getSystemService(KeyguardManager::class.java))
+
+        keyguard.setKeyguardLocked(true)
+        screen.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(revenue, SdkServices.cumulativeRevenue)
+
+        keyguard.setKeyguardLocked(false)
+        screen.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3000L, SdkServices.cumulativeRevenue - revenue)
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS)
+        assertEquals(null, ScreenAdController.currentScreenAd)
+        assertTrue(!SdkServices.isAppPaused())
+    }
+
+    @Test
+    fun integrationIssueIsSentWithTheNextConfigRequest() {
+        start("flow.issues", 200, ISSUES_CONFIG)
+        load(IntersAd(activity).impl)
+        val issues = "cas_issues_flow.issues"
+        val prefs = activity.getSharedPreferences("com.cleversolutions.ads.file", 0)
+        runUntil { prefs.contains(issues) }
+
+        val nextStart = MainAdAdapter("flow.issues")
+        nextStart.initAds(nextStart.config)
+        assertTrue(server!!.requests[1].contains("\"issues\":[\"4;Interstitial;"))
+        assertTrue(!prefs.contains(issues))
     }
 }

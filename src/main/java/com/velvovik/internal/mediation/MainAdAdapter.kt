@@ -11,6 +11,7 @@ import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.AdEvents
 import com.velvovik.internal.services.AdapterRegistry
 import com.velvovik.internal.services.HttpRequestTask
+import com.velvovik.internal.services.ReturnAdManager
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.AdLifecycle
@@ -47,6 +48,8 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     @JvmField val adapters = arrayOfNulls<WaterfallController>(7)
     @JvmField var screenAds: AdScreenHolder? = null
     @JvmField var initListener: InitListener? = null
+    /** Shows app open ads on the return to the app, once the configuration lists app open units. */
+    @JvmField var returnAds: ReturnAdManager? = null
 
     @Volatile
     private var initialized = false
@@ -68,6 +71,9 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     /** Asks the remote-config server for this id's configuration; the answer comes to [applyConfig]. */
     override fun initAds(request: InitRequest) {
         val application = SdkServices.contextService.requireApplication()
+        // Until the server answers, the configuration of its last answer is in force; the
+        // request reads from it whether to send the kept integration issues.
+        CasConfigService.readSavedConfig(this)?.let { remoteData = it }
         val service = CasConfigService(application, this)
         service.sendConfigRequest(application)
         (service.client as HttpRequestTask).run()
@@ -99,6 +105,10 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
             val consent = SdkServices.consentFlowManager
             consent.platformType = config.consentPlatform
             Scheduler.schedule(Runnable { consent.schedule(AdsInitializer.consentFlow, false, true) })
+        }
+        if (config.ecpmTable[AdFormat.APP_OPEN.index()] != null && returnAds == null) {
+            val manager = ReturnAdManager(casId).also { returnAds = it }
+            Scheduler.schedule(Runnable { manager.enable(SdkServices.contextService.requireApplication()) })
         }
         AdsInitializer.settings.onAdapterReady(this)
         initListener?.onInitialized(null)
