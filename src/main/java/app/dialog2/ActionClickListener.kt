@@ -4,22 +4,34 @@ import android.content.DialogInterface
 import android.util.Log
 import android.widget.EditText
 import com.fendeno.sealdownloader.socialf.facebookstorysaver.FacebookPrivateWebview
-import com.hyprmx.android.sdk.jsAlertDialog.e_2
+import app.media.ToastUtil
+import com.fendeno.sealdownloader.R
 import app.shim.DimensionUtils
 import java.io.Serializable
 
 /**
- * Kind selects how listener and data are cast: 0 and 1 need data to be a String.
+ * Kind selects how listener and data are cast: 0 needs data to be a String.
  */
 public final class ActionClickListener(@JvmField val listener: Any, @JvmField val `data`: Serializable, @JvmField val kind: Int) : DialogInterface.OnClickListener {
   override fun onClick(dialog: DialogInterface?, button: Int) {
     when (this@ActionClickListener.kind) {
-      // The file name comes from the listener and ".mp4" is passed as the extension.
-      0 -> DimensionUtils.downloadFile((this@ActionClickListener.listener as FacebookPrivateWebview),
-          (this@ActionClickListener.listener as FacebookPrivateWebview).fileName.toString(),
-          (this@ActionClickListener.`data` as String), ".mp4")
-      1 -> e_2.a((this@ActionClickListener.listener as e_2), (this@ActionClickListener.`data` as
-          String), dialog, button)
+      // The file name comes from the listener and ".mp4" is passed as the extension; the download
+      // blocks, so it runs on its own thread and toasts the outcome.
+      0 -> Thread {
+        val webview = this@ActionClickListener.listener as FacebookPrivateWebview
+        val message = try {
+          DimensionUtils.downloadFile(webview, (this@ActionClickListener.`data` as String),
+              webview.fileName.toString(), ".mp4")
+          R.string.download_complete
+        } catch (e: Exception) {
+          e.printStackTrace()
+          R.string.download_failed
+        }
+        webview.runOnUiThread { ToastUtil.show(webview, webview.getString(message)) }
+      }.start()
+      // HyprMX's JS alert button: the stand-in HyprMX SDK has no JS alert presenter, so the
+      // button only closes its dialog.
+      1 -> dialog?.dismiss()
       else -> {
         // Any kind other than 0 or 1 only logs, and the listener must be an EditText or the cast
         // throws.

@@ -12,7 +12,7 @@ import dialog.AlertDialogBuilder;
 import app.gallery2.FileOptionsListener;
 import app.gallery2.GalleryAdapter;
 import app.listeners.DialogButtonListener;
-import selection.SelectionAdapter;
+import adapters.QualityAdapter;
 import app.adapter.HighlightsAdapter;
 import app.adapter.UserTrayAdapter;
 
@@ -82,8 +82,8 @@ public final class ItemClickListener implements View.OnClickListener {
 				adapteru.callback.onclickUserStoryListeItem(position, datau);
 				break;
 			case 4:
-				SelectionAdapter adapterm = (SelectionAdapter) target;
-				adapterm.selectedPosition = position;
+				QualityAdapter adapterm = (QualityAdapter) target;
+				adapterm.setSelectedPosition(position);
 				// Refreshes the whole list so both the old and new selections redraw.
 				adapterm.notifyDataSetChanged();
 				break;

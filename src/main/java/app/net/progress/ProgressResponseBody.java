@@ -2,13 +2,12 @@ package app.net.progress;
 
 import common.DownloadProgressListener;
 
-import io.BufferedDataSource;
-import io.DataSource;
-
-import kotlinx.serialization.internal.zpt3_2;
-
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import progress.ProgressHandler;
 
@@ -16,7 +15,7 @@ public final class ProgressResponseBody extends ResponseBody {
         // 0 reports read progress through the handler, 1 only wraps the delegate's source
         public final int mode;
         public final ResponseBody delegate;
-        public BufferedDataSource bufferedSource;
+        public BufferedSource bufferedSource;
         public Object progressHandler;
 
         /**
@@ -53,11 +52,11 @@ public final class ProgressResponseBody extends ResponseBody {
         /**
          * Wrapped once and cached, so repeated calls share one stream and one running byte total.
          */
-        @Override public final DataSource source() {
+        @Override public final BufferedSource source() {
             // Wrap the original source with a forwarding source.
             if (bufferedSource == null) {
-                DataSource source = delegate.source();
-                bufferedSource = zpt3_2.ahx(new ProgressSource(this, source));
+                Source source = delegate.source();
+                bufferedSource = Okio.buffer(new ProgressSource(this, source));
             }
             return bufferedSource;
         }
@@ -69,6 +68,6 @@ public final class ProgressResponseBody extends ResponseBody {
         public ProgressResponseBody(ResponseBody delegate) {
             mode = 1;
             this.delegate = delegate;
-            bufferedSource = zpt3_2.ahx(new okhttp3.YhZ_2(this, delegate.source()));
+            bufferedSource = delegate.source();
         }
     }

@@ -1,28 +1,30 @@
 package app.net.progress;
 
-import io.DataBuffer;
-import io.DataSource;
-import io.ForwardingDataSource;
+import java.io.IOException;
 
 import model.ProgressInfo;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import progress.ProgressHandler;
 
 /**
  * Counts bytes as they pass through and posts the running total to the body's handler.
  */
-public final class ProgressSource extends ForwardingDataSource {
+public final class ProgressSource extends ForwardingSource {
 
         public long totalBytesRead;
 
         public final ProgressResponseBody body;
 
-        public ProgressSource(ProgressResponseBody body, DataSource source) {
+        public ProgressSource(ProgressResponseBody body, Source source) {
             super(source);
             this.body = body;
         }
 
-        @Override public final long read(DataBuffer sink, long byteCount) {
+        @Override public final long read(Buffer sink, long byteCount) throws IOException {
             long bytesRead = super.read(sink, byteCount);
             // read() returns the number of bytes read, or -1 if this source is exhausted.
             totalBytesRead += bytesRead != -1 ? bytesRead : 0;

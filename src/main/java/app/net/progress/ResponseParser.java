@@ -1,39 +1,29 @@
 package app.net.progress;
 
 import com.androidnetworking.error.ANError;
-import com.velvovik.adapters.exchange.rendering.sdk.YhZ_2;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import common.NetworkRequest;
+import common.NetworkResponse;
 import common.OkHttpResponseDelivery;
 import common.ResponseDelivery;
 
 import core.NetworkCore;
 
-import dispatch.DispatchRunnable;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
-import app.util.AdHelpers;
-
-import app.shim.MultiHolder;
-
-import io.BufferedDataSource;
-import io.DataBuffer;
-import io.RawSource;
-
-import kotlin.coroutines.CoYr4_2;
-
-import kotlinx.serialization.descriptors.CoB_2;
-import kotlinx.serialization.internal.zpt3_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import reflect.ClassTypeToken;
 
 import util.EnumOrdinals;
 
@@ -47,6 +37,9 @@ public final class ResponseParser implements Runnable {
 
   public final int requestId;
   public final int priority;
+
+  /** Shared by every parsed-object request. */
+  public static Gson gson;
 
     /**
      * Copies sequenceNumber and priority, so the request must already be numbered before this is
@@ -62,9 +55,20 @@ public final class ResponseParser implements Runnable {
      * Errors are always delivered on the main thread, never from the worker.
      */
     public final void deliverError(final NetworkRequest request, final ANError anError) {
-        NetworkCore.getInstance().executors.mainThread.execute(
-                new DispatchRunnable(this, 3, request,
-                        anError));
+        // Only the first delivery reaches the error listener; the request is released after.
+        NetworkCore.getInstance().executors.mainThread.execute(() -> {
+            synchronized (request) {
+                try {
+                    if (!request.finished && request.errorCallback != null) {
+                        request.errorCallback.onError(anError);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                request.finished = true;
+            }
+            request.release();
+        });
     }
 
     @Override
@@ -75,7 +79,7 @@ public final class ResponseParser implements Runnable {
             // Any exception here, or later outside a case's own catch, ends in the outer catch as
             // a connectionError with code 0.
             response = Initializable.performRequest(request);
-            // Type 4 hands over the raw response without reading it or checking coMY.
+            // Type 4 hands over the raw response without reading it or checking the code.
             if (request.responseType == 4) {
                 try {
                     // The request is marked delivered before the main-thread task runs.
@@ -89,87 +93,70 @@ public final class ResponseParser implements Runnable {
                 return;
             }
 
-            // A coMY of 400 or more, e.g. 404, counts as a failure, and that same value becomes
+            // A code of 400 or more, e.g. 404, counts as a failure, and that same value becomes
             // the error code.
-            if (response.coMY >= 400) {
+            if (response.code() >= 400) {
                 ANError anError = new ANError(response);
                 // The server's error body is attached when it can be read; if reading fails, the
                 // failure is logged and the error is still delivered.
                 try {
-                    if (anError.aux() != null && anError.aux().COMJgt7 != null &&
-                            anError.aux()
-                                    .COMJgt7.source() != null) {
-                        BufferedDataSource source = zpt3_2.ahx(
-                                anError.aux()
-                                        .COMJgt7.source());
-                        RawSource rawSource = source.source;
-                        DataBuffer buffer = source.buffer;
-                        buffer.writeAll(rawSource);
-                        String err = buffer.readUtf8();
-                        anError.Ahx(err);
+                    if (anError.getResponse() != null && anError.getResponse().body() != null &&
+                            anError.getResponse()
+                                    .body().source() != null) {
+                        BufferedSource source = Okio.buffer(anError.getResponse().body().source());
+                        String err = source.readUtf8();
+                        anError.setErrorBody(err);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                anError.setErrorCode(response.coMY);
-                anError.YhZ("responseFromServerError");
+                anError.setErrorCode(response.code());
+                anError.setErrorDetail("responseFromServerError");
                 deliverError(request, anError);
                 return;
             }
 
-            YhZ_2 MultiTypeHolder = null;
+            NetworkResponse MultiTypeHolder = null;
             // 0 string, 1 JSON object, 2 JSON array, 4 bitmap, 5 prefetch, 6 parsed object
             switch (EnumOrdinals.ordinal(request.responseType)) {
                 // Each case catches its own failure as a parseError with code 0, so an unreadable
                 // body is never reported as a connection error.
                 case 0:
                     try {
-                        BufferedDataSource source = zpt3_2.ahx(
-                                response.COMJgt7.source());
-                        RawSource rawSource = source.source;
-                        DataBuffer buffer = source.buffer;
-                        buffer.writeAll(rawSource);
-                        String resp = buffer.readUtf8();
-                        MultiTypeHolder = new YhZ_2((Object) resp);
+                        BufferedSource source = Okio.buffer(response.body().source());
+                        String resp = source.readUtf8();
+                        MultiTypeHolder = new NetworkResponse((Object) resp);
                     } catch (Exception e) {
                         ANError anError = new ANError(e);
                         anError.setErrorCode(0);
-                        anError.YhZ("parseError");
-                        MultiTypeHolder = new YhZ_2(anError);
+                        anError.setErrorDetail("parseError");
+                        MultiTypeHolder = new NetworkResponse(anError);
                     }
                     break;
                 case 1:
                     try {
-                        BufferedDataSource source = zpt3_2.ahx(
-                                response.COMJgt7.source());
-                        RawSource rawSource = source.source;
-                        DataBuffer buffer = source.buffer;
-                        buffer.writeAll(rawSource);
-                        String resp = buffer.readUtf8();
+                        BufferedSource source = Okio.buffer(response.body().source());
+                        String resp = source.readUtf8();
                         JSONObject jsonObject = new JSONObject(resp);
-                        MultiTypeHolder = new YhZ_2(jsonObject);
+                        MultiTypeHolder = new NetworkResponse(jsonObject);
                     } catch (Exception e) {
                         ANError anError = new ANError(e);
                         anError.setErrorCode(0);
-                        anError.YhZ("parseError");
-                        MultiTypeHolder = new YhZ_2(anError);
+                        anError.setErrorDetail("parseError");
+                        MultiTypeHolder = new NetworkResponse(anError);
                     }
                     break;
                 case 2:
                     try {
-                        BufferedDataSource source = zpt3_2.ahx(
-                                response.COMJgt7.source());
-                        RawSource rawSource = source.source;
-                        DataBuffer buffer = source.buffer;
-                        buffer.writeAll(rawSource);
-                        String resp = buffer.readUtf8();
+                        BufferedSource source = Okio.buffer(response.body().source());
+                        String resp = source.readUtf8();
                         JSONArray jsonArray = new JSONArray(resp);
-                        MultiTypeHolder = new YhZ_2(jsonArray);
+                        MultiTypeHolder = new NetworkResponse(jsonArray);
                     } catch (Exception e) {
                         ANError anError = new ANError(e);
                         anError.setErrorCode(0);
-                        anError.YhZ("parseError");
-                        MultiTypeHolder = new YhZ_2(anError);
+                        anError.setErrorDetail("parseError");
+                        MultiTypeHolder = new NetworkResponse(anError);
                     }
                     break;
                 case 4:
@@ -177,67 +164,61 @@ public final class ResponseParser implements Runnable {
                     // all workers.
                     synchronized (NetworkRequest.decodeLock) {
                         try {
-                            MultiTypeHolder = AdHelpers.decodeBitmapResponse(response);
+                            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                            if (bitmap == null) throw new IllegalStateException("not an image");
+                            MultiTypeHolder = new NetworkResponse(bitmap);
                         } catch (Exception e) {
                             ANError anError = new ANError(e);
                             anError.setErrorCode(0);
-                            anError.YhZ("parseError");
-                            MultiTypeHolder = new YhZ_2(anError);
+                            anError.setErrorDetail("parseError");
+                            MultiTypeHolder = new NetworkResponse(anError);
                         }
                     }
                     break;
                 case 5:
                     try {
-                        BufferedDataSource source = zpt3_2
-                                .ahx(response.COMJgt7.source());
+                        BufferedSource source = Okio.buffer(response.body().source());
                         // Reads and discards the whole body; only the fixed marker string is
                         // delivered.
                         source.skip(Long.MAX_VALUE);
-                        MultiTypeHolder = new YhZ_2((Object) "prefetch");
+                        MultiTypeHolder = new NetworkResponse((Object) "prefetch");
                     } catch (Exception e) {
                         ANError anError = new ANError(e);
                         anError.setErrorCode(0);
-                        anError.YhZ("parseError");
-                        MultiTypeHolder = new YhZ_2(anError);
+                        anError.setErrorDetail("parseError");
+                        MultiTypeHolder = new NetworkResponse(anError);
                     }
                     break;
                 case 6:
                     try {
-                        // The Gson-backed factory is built on first use and then reused by later
-                        // requests.
-                        if (CoYr4_2.EJFgt == null) {
-                            final Gson gson = new Gson();
-                            CoYr4_2.EJFgt = new androidx.sqlite.db.framework.YhXde_2(
-                                    gson);
+                        // One Gson, built on first use, serves every request.
+                        if (gson == null) {
+                            gson = new Gson();
                         }
-                        final androidx.sqlite.db.framework.YhXde_2 factory = CoYr4_2.EJFgt;
                         final Class responseClass = request.responseClass;
-                        TypeAdapter adapter = ((Gson) factory.cOm2gt5).getAdapter(new ClassTypeToken(responseClass));
-                        final Gson gson = (Gson) factory.cOm2gt5;
-                        MultiHolder adapterHolder = new MultiHolder(10,
-                                gson, adapter);
-                        ResponseBody body = response.COMJgt7;
+                        TypeAdapter adapter = gson.getAdapter(TypeToken.get(responseClass));
+                        ResponseBody body = response.body();
                         JsonReader reader = gson.newJsonReader(body.charStream());
                         Object parsed;
                         // The body is closed even when parsing throws, and that exception still
                         // becomes a parseError.
                         try {
-                            parsed = ((TypeAdapter) adapterHolder.second).read(reader);
+                            parsed = adapter.read(reader);
                         } finally {
                             body.close();
                         }
-                        MultiTypeHolder = new YhZ_2(parsed);
+                        MultiTypeHolder = new NetworkResponse(parsed);
                     } catch (Exception e) {
                         ANError anError = new ANError(e);
                         anError.setErrorCode(0);
-                        anError.YhZ("parseError");
-                        MultiTypeHolder = new YhZ_2(anError);
+                        anError.setErrorDetail("parseError");
+                        MultiTypeHolder = new NetworkResponse(anError);
                     }
                     break;
             }
-            // A null COm8 means success; otherwise it holds the ANError set by the case above.
-            if (MultiTypeHolder.COm8 == null) {
-                MultiTypeHolder.coMY = response;
+            // A null error means success; otherwise it holds the ANError set by the case above.
+            if (MultiTypeHolder.error == null) {
+                MultiTypeHolder.okHttpResponse = response;
 
                 try {
                     request.isDelivered = true;
@@ -248,16 +229,16 @@ public final class ResponseParser implements Runnable {
                 }
 
             } else
-                deliverError(request, (ANError) MultiTypeHolder.COm8);
+                deliverError(request, MultiTypeHolder.error);
         } catch (Exception e) {
             ANError anError = new ANError(e);
-            anError.YhZ("connectionError");
+            anError.setErrorDetail("connectionError");
             anError.setErrorCode(0);
             deliverError(request, anError);
         } finally {
             // Runs on every exit, including both early returns and when performRequest threw
             // before response was set.
-            CoB_2.nJR(response, request);
+            Initializable.closeResponse(response, request);
         }
     }
 }

@@ -9,6 +9,9 @@ import adapters.FbStoryAdapter
 
 import com.androidnetworking.error.ANError
 
+import common.ErrorListener
+import common.ResponseListener
+
 import models.FbStoriesBucket
 import models.FbStory
 import models.FbUserStories
@@ -21,9 +24,9 @@ import app.media.ToastUtil
  * Mode 0 builds the story grid; any other mode parses the user's story buckets. Success and error
  * callbacks branch on the same mode.
  */
-class StoriesResponseHandler(val fragment: InstaFbStatusFragment, val mode: Int) : d0.Ahx_2,
-    d0.aux_2 {
-    override fun Ahx(response: JSONObject) {
+class StoriesResponseHandler(val fragment: InstaFbStatusFragment, val mode: Int) :
+    ResponseListener<JSONObject>, ErrorListener {
+    override fun onResponse(response: JSONObject) {
         when (mode) {
             0 -> try {
                 Log.e("tag55", response.toString())
@@ -113,7 +116,7 @@ class StoriesResponseHandler(val fragment: InstaFbStatusFragment, val mode: Int)
 
     }
 
-    override fun aux(error: ANError) {
+    override fun onError(error: ANError) {
         when (mode) {
             0 -> {
                 val activity = fragment.myselectedActivity!!

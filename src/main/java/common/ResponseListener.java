@@ -1,0 +1,6 @@
+package common;
+
+/** Hears the parsed answer of a NetworkRequest, on the main thread. */
+public interface ResponseListener<T> {
+    void onResponse(T response);
+}
