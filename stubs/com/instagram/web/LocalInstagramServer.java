@@ -2,8 +2,10 @@
  * Stand-in for Instagram's web endpoints, on 127.0.0.1 only: answers the post query
  * (POST /graphql/query, form field "variables" = {"shortcode":...}) with the JSON a run or test put
  * for that shortcode, but only to the session it was told about (else 401 "require_login"); serves
- * the files (media) and redirects (share links) it was given; 404 for anything else. Point the app
- * at it with the setting -Dseal.instagram.url=http://127.0.0.1:PORT/ (its url()).
+ * the files (media) and redirects (share links) it was given; answers the web API's GETs
+ * (/api/v1/..., path and query as asked: story tray, reels, highlights, followers) with the JSON put
+ * for them, to that session only; 404 for anything else. Point the app at it with the setting
+ * -Dseal.instagram.url=http://127.0.0.1:PORT/ (its url()).
  */
 package com.instagram.web;
 
@@ -28,6 +30,7 @@ public final class LocalInstagramServer implements AutoCloseable {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     private final Map<String, String> redirects = new ConcurrentHashMap<>();
+    private final Map<String, String> api = new ConcurrentHashMap<>();
     private volatile String sessionId;
 
     public LocalInstagramServer() throws IOException {
@@ -51,18 +54,32 @@ public final class LocalInstagramServer implements AutoCloseable {
 
     public void putRedirect(String path, String location) { redirects.put(path, location); }
 
+    /** The answer to GET pathAndQuery, e.g. "/api/v1/feed/reels_tray/" or "/api/v1/feed/reels_media/?reel_ids=1". */
+    public void putApi(String pathAndQuery, String json) { api.put(pathAndQuery, json); }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        boolean loggedIn = sessionId != null && cookie != null && cookie.contains("sessionid=" + sessionId);
         if (path.equals("/graphql/query") && "POST".equals(exchange.getRequestMethod())) {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Matcher m = SHORTCODE.matcher(URLDecoder.decode(form, "UTF-8"));
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (sessionId == null || cookie == null || !cookie.contains("sessionid=" + sessionId)) {
-                send(exchange, 401, "{\"message\":\"Please wait a few minutes before you try again.\",\"require_login\":true,\"status\":\"fail\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+            if (!loggedIn) {
+                sendLogin(exchange);
             } else if (m.find() && posts.containsKey(m.group(1))) {
                 send(exchange, 200, posts.get(m.group(1)).getBytes(StandardCharsets.UTF_8), "application/json");
             } else {
                 send(exchange, 200, "{\"data\":{\"xdt_shortcode_media\":null},\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+            }
+        } else if (path.startsWith("/api/v1/")) {
+            String key = query == null ? path : path + "?" + query;
+            if (!loggedIn) {
+                sendLogin(exchange);
+            } else if (api.containsKey(key)) {
+                send(exchange, 200, api.get(key).getBytes(StandardCharsets.UTF_8), "application/json");
+            } else {
+                send(exchange, 404, "{\"status\":\"fail\"}".getBytes(StandardCharsets.UTF_8), "application/json");
             }
         } else if (redirects.containsKey(path)) {
             exchange.getResponseHeaders().add("Location", redirects.get(path));
@@ -73,6 +90,10 @@ public final class LocalInstagramServer implements AutoCloseable {
         } else {
             send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
         }
+    }
+
+    private static void sendLogin(HttpExchange exchange) throws IOException {
+        send(exchange, 401, "{\"message\":\"Please wait a few minutes before you try again.\",\"require_login\":true,\"status\":\"fail\"}".getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {

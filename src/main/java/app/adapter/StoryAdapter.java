@@ -82,8 +82,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
 
 		try {
 			// The key is pk, underscore, then id; pk 42 and id 7 give "42_7". If reading the user
-			// throws, the id alone is used. The key is read at click time, so it holds the last
-			// bound item.
+			// throws, the id alone is used. The download listener built below keeps this key.
 			lastKey= item.getUser().getPk()+"_"+item.getId();
 		}catch (Exception e){
 			lastKey= item.getId();

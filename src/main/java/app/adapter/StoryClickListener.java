@@ -16,8 +16,8 @@ import app.media.ToastUtil;
 import app.story.listeners.AdShowListener;
 
 /**
- * There is one instance per bound view. The item is fixed, but the download key is read from the
- * adapter when clicked.
+ * There is one instance per bound view. The item and its download key are fixed when the row is
+ * bound.
  */
 public final class StoryClickListener implements View.OnClickListener {
 
@@ -33,11 +33,16 @@ public final class StoryClickListener implements View.OnClickListener {
 	 * 	the clicked story item
 	 */
 	public final ModelInstaItem item;
+	/**
+	 * 	the adapter's key for this item, taken when built (the adapter's lastKey moves on with every bind)
+	 */
+	public final String key;
 
 	public StoryClickListener(StoryAdapter adapter, ModelInstaItem item, int action) {
 		this.action = action;
 		this.adapter = adapter;
 		this.item = item;
+		this.key = adapter.lastKey;
 	}
 
 	/**
@@ -80,9 +85,9 @@ public final class StoryClickListener implements View.OnClickListener {
 				// Video sends the first video url with ".mp4". Other types send the first image
 				// candidate with ".png".
 				if(mediaType1 == 2){
-					callback.showAdsNow(((ModelVersionOfVideo) item.getVideo_versions().get(0)).getUrl(), adapter.lastKey,".mp4");
+					callback.showAdsNow(((ModelVersionOfVideo) item.getVideo_versions().get(0)).getUrl(), key,".mp4");
 				}else{
-					callback.showAdsNow(((ModelCandi) item.getImage_versions2().getCandidates().get(0)).getUrl(), adapter.lastKey,".png");
+					callback.showAdsNow(((ModelCandi) item.getImage_versions2().getCandidates().get(0)).getUrl(), key,".png");
 				}
 				break;
 		}
