@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendeno.sealdownloader.R;
@@ -53,7 +53,7 @@ public class InstagramFollowersList extends AppCompatActivity {
         progress = findViewById(R.id.followers_progress);
         label = findViewById(R.id.followers_label);
         downloadAll = findViewById(R.id.followers_download_all);
-        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setLayoutManager(new GridLayoutManager(this, 4));
         list.setAdapter(new FollowersAdapter());
         downloadAll.setOnClickListener(v -> downloadStories(followers));
     }
