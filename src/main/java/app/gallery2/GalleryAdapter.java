@@ -13,6 +13,7 @@ import com.fendeno.sealdownloader.R;
 import com.fendeno.sealdownloader.gallery.activity.ExoPlayerActivity;
 import com.fendeno.sealdownloader.gallery.activity.FullImageActivity;
 import com.fendeno.sealdownloader.gallery.models.StatusSaverGalleryModel;
+import ui.player.ItemClickListener;
 
 import org.apache.commons.io.FileUtils;
 
@@ -64,11 +65,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter<TextItemHolder> {
         holder.subtitle.setText(status.getName());
         ToastUtil.with(activity).load(status.getPath()).applyDefaults().into(holder.thumbnail);
         holder.container.setOnClickListener(view -> open(status.getPath()));
-        // Saved statuses are deleted through ui.player.ItemClickListener (kind 1), which builds
-        // once the story adapters it also serves are in the build; until then only mode 1 shows
-        // its icon.
-        holder.icon.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        holder.icon.setOnClickListener(view -> save(status));
+        // Mode 0's icon deletes the saved status (after a confirm); mode 1's saves it.
+        holder.icon.setImageResource(mode == 1 ? R.drawable.gallery_save : R.drawable.ic_close_24dp);
+        holder.icon.setOnClickListener(mode == 1 ? view -> save(status) : new ItemClickListener(this, position, 1));
     }
 
     private void open(String path) {

@@ -157,6 +157,18 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void savedStatusIsDeletedAfterTheConfirm() throws IOException {
+        File status = file(statuses, "status.jpg");
+        try (ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup()) {
+            RecyclerView list = tab(controller.get(), 1);
+            row(list, 0).findViewById(R.id.icon).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertFalse(status.exists());
+        }
+    }
+
+    @Test
     public void audioPlaysSeeksStopsAndDeletes() throws IOException {
         File song = file(audios, "song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()),
