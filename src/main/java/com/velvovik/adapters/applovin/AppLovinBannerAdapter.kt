@@ -22,7 +22,7 @@ internal class AppLovinBannerAdapter(id: String) : AppLovinBaseAdapter(id), AdVi
 
     private var adView: AppLovinAdView? = null
 
-    override fun createView(ad: BannerAd2?, listener: AdEventListener2): View {
+    override fun createView(ad: BannerAd2, listener: AdEventListener2): View {
         // Size types: 0 - banner, 1 - leaderboard, 2 - medium rectangle
         val size = when ((ad as BannerContent).sizeType) {
             0 -> AppLovinAdSize.BANNER
@@ -38,7 +38,7 @@ internal class AppLovinBannerAdapter(id: String) : AppLovinBaseAdapter(id), AdVi
         // Renders currentAd, which adReceived set, so the view should only be created after the
         // load has finished.
         adView.renderAd(currentAd)
-        listener.onAdShowed(this)
+        listener.onAdShowing(this)
         // Kept so that destroy() can release the native view.
         this.adView = adView
         return adView
@@ -53,7 +53,7 @@ internal class AppLovinBannerAdapter(id: String) : AppLovinBaseAdapter(id), AdVi
     }
 
     override fun adClosedFullscreen(ad: AppLovinAd?, adView: AppLovinAdView?) {
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     override fun adFailedToDisplay(
@@ -67,20 +67,20 @@ internal class AppLovinBannerAdapter(id: String) : AppLovinBaseAdapter(id), AdVi
     }
 
     override fun adOpenedFullscreen(ad: AppLovinAd?, adView: AppLovinAdView?) {
-        listener?.onAdOpened(this)
+        // The library has no event for a banner opened to full screen; closing it is reported.
     }
 
     override fun adHidden(ad: AppLovinAd?) {
     }
 
     /**
-     * Banner requests are BannerContent, so this reports onBannerLoaded and not the interstitial
+     * Banner requests are BannerContent, so this reports onViewAdLoaded and not the interstitial
      * callback used by the base adapter. Clearing pendingRequest makes a later failedToReceiveAd
      * do nothing.
      */
     override fun adReceived(ad: AppLovinAd?) {
         currentAd = ad
-        (pendingRequest as BannerContent?)?.onBannerLoaded(this)
+        (pendingRequest as BannerContent?)?.onViewAdLoaded(this)
         pendingRequest = null
     }
 

@@ -12,7 +12,6 @@ import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
 import errors.AdError2
 
 // 5 is the AppLovin network id
@@ -25,7 +24,7 @@ internal open class AppLovinBaseAdapter(id: String) : AdAgent(5, id), AdLoader2,
     protected var currentAd: AppLovinAd? = null
     protected var pendingRequest: AdRequest2? = null
 
-    override fun loadAd(request: AdRequest2) {
+    override fun load(request: AdRequest2) {
         // Stored before loading so the load callbacks can resolve it. `sdk!!` throws if the helper
         // has no SDK yet.
         pendingRequest = request
@@ -37,19 +36,19 @@ internal open class AppLovinBaseAdapter(id: String) : AdAgent(5, id), AdLoader2,
         if (payload != null) {
             adService.loadNextAdForAdToken(payload, this)
         } else {
-            adService.loadNextAdForZoneId(getUnitId(), this)
+            adService.loadNextAdForZoneId(unitId, this)
         }
     }
 
-    override fun showAd(listener: AdEventListener2) {
+    override fun show(listener: AdEventListener2) {
         val ad = currentAd
         val sdk = AppLovinAdapterHelper.sdk
         if (ad == null || sdk == null) {
-            listener.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
         // With no activity the show stops here, and no failure is reported.
-        val activity = listener.getActivity(this) ?: return
+        val activity = listener.findActivity(this) ?: return
 
         // A new interstitial is created for each show. Listeners are attached before showAndRender
         // so that display and click events are received.
@@ -64,11 +63,11 @@ internal open class AppLovinBaseAdapter(id: String) : AdAgent(5, id), AdLoader2,
     }
 
     final override fun adDisplayed(ad: AppLovinAd?) {
-        listener?.onAdShowed(this)
+        listener?.onAdShowing(this)
     }
 
     override fun adHidden(ad: AppLovinAd?) {
-        listener?.onAdClosed(this)
+        listener?.onAdRequested(this)
     }
 
     /**
@@ -77,7 +76,7 @@ internal open class AppLovinBaseAdapter(id: String) : AdAgent(5, id), AdLoader2,
      */
     override fun adReceived(ad: AppLovinAd?) {
         currentAd = ad
-        (pendingRequest as InterstitialAd2?)?.onAdLoaded(this)
+        pendingRequest?.onAdLoaded(null, this)
         pendingRequest = null
     }
 

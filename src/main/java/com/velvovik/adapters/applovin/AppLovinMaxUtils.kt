@@ -1,8 +1,6 @@
 package com.velvovik.adapters.applovin
 
 import android.util.Log
-import com.applovin.impl.d3_2
-import com.applovin.impl.u2_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdWaterfallInfo
 import com.applovin.mediation.MaxError
@@ -22,34 +20,16 @@ internal fun validateRequest(response: MaxAdWaterfallInfo?, request: AdRequest2)
  */
 internal val MaxAd.networkId: Int
     get() {
-        var adapterClass: String? = null
-        // The adapter class is read directly only when the ad is a u2_2. The name counts only if
-        // it ends with "MediationAdapter", and any exception counts as not found.
-        val mediatedAd: d3_2? = this as? u2_2
-        if (mediatedAd != null) {
-            adapterClass = try {
-                mediatedAd.b()?.takeIf { it.endsWith("MediationAdapter") }
-            } catch (e: Throwable) {
-                null
+        // The adapter class comes from the waterfall response that loaded the ad (the SDK's
+        // public record of the mediated network). `first` throws if no waterfall response is in
+        // the AD_LOADED state. It returns null only when a link in the chain is null.
+        val adapterClass = this.waterfall
+            ?.networkResponses
+            ?.first {
+                it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED
             }
-            // Bit 0x10 of logFlags turns on these debug logs.
-            if (adapterClass == null && (SdkServices.logFlags and 0x10) == 16) {
-                Log.e("CAS.AI_C", "Failed to get adapter class name")
-            }
-        }
-
-        // Try Auto select adapter
-        if (adapterClass == null) {
-            // `first` throws if no waterfall response is in the AD_LOADED state. It returns null
-            // only when a link in the chain is null.
-            adapterClass = this.waterfall
-                ?.networkResponses
-                ?.first {
-                    it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED
-                }
-                ?.mediatedNetwork
-                ?.adapterClassName
-        }
+            ?.mediatedNetwork
+            ?.adapterClassName
 
         if (adapterClass == null) {
             if ((SdkServices.logFlags and 0x10) == 16) {
@@ -149,12 +129,12 @@ internal fun MaxError.toAdapterError(): AdError2 {
  */
 internal fun AdRequest2.getExtraKeysFalse(): List<String>? {
     val format = (this as ContentRequest).format
-    val keys = (this as ExtrasMap).getString(format.toKey() + "_extra_keys_false")
+    val keys = (this as ExtrasMap).getString(format.configKey() + "_extra_keys_false")
     return keys?.split(";")
 }
 
 internal fun AdRequest2.getExtraKeysTrue(): List<String>? {
     val format = (this as ContentRequest).format
-    val keys = (this as ExtrasMap).getString(format.toKey() + "_extra_keys_true")
+    val keys = (this as ExtrasMap).getString(format.configKey() + "_extra_keys_true")
     return keys?.split(";")
 }

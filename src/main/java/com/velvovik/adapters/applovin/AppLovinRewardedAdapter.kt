@@ -20,17 +20,17 @@ internal class AppLovinRewardedAdapter(id: String) : AppLovinBaseAdapter(id),
     private var incentivizedAd: AppLovinIncentivizedInterstitial? = null
     private var rewardGranted = false
 
-    override fun loadAd(request: AdRequest2) {
+    override fun load(request: AdRequest2) {
         val contentRequest = request as ContentRequest
         // A payload means a token load. Only zone-id requests take the incentivized preload path.
         if (contentRequest.payload != null) {
-            super.loadAd(request)
+            super.load(request)
             return
         }
 
         // Set before preload so that adReceived or failedToReceiveAd can resolve this request.
         pendingRequest = request
-        val zoneId = getUnitId()
+        val zoneId = unitId
         incentivizedAd = AppLovinIncentivizedInterstitial.create(
             zoneId,
             AppLovinAdapterHelper.sdk!!
@@ -39,16 +39,16 @@ internal class AppLovinRewardedAdapter(id: String) : AppLovinBaseAdapter(id),
         }
     }
 
-    override fun showAd(listener: AdEventListener2) {
+    override fun show(listener: AdEventListener2) {
         val ad = currentAd
         val sdk = AppLovinAdapterHelper.sdk
         if (ad == null || sdk == null) {
-            listener.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
 
         // With no activity the show stops here, and no failure is reported.
-        val activity = listener.getActivity(this) ?: return
+        val activity = listener.findActivity(this) ?: return
 
         // Reset on each show so that a result from an earlier playback can't grant a reward.
         rewardGranted = false
@@ -59,9 +59,9 @@ internal class AppLovinRewardedAdapter(id: String) : AppLovinBaseAdapter(id),
         } else {
             // Ads loaded by token have no preloaded instance, so one is created and given
             // currentAd to show.
-            incentivizedAd = AppLovinIncentivizedInterstitial.create(getUnitId(), sdk)
-                ?.apply {
-                    show(ad, activity, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter)
+            incentivizedAd = AppLovinIncentivizedInterstitial.create(unitId, sdk)
+                .apply {
+                    showAndRender(ad, activity, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter, this@AppLovinRewardedAdapter)
                 }
         }
     }
@@ -91,9 +91,9 @@ internal class AppLovinRewardedAdapter(id: String) : AppLovinBaseAdapter(id),
     }
 
     override fun adHidden(ad: AppLovinAd?) {
-        // The reward is reported before super.adHidden sends onAdClosed.
+        // The reward is reported before super.adHidden reports the close.
         if (rewardGranted) {
-            listener?.onUserEarnedReward(this)
+            listener?.onAdStarted(this)
         }
         super.adHidden(ad)
     }

@@ -59,7 +59,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         onAdLoaded()
     }
 
-    fun onAdLoaded() {
+    open fun onAdLoaded() {
         request?.onAdLoaded(null, this)
     }
 
@@ -68,11 +68,11 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         Scheduler.runInBackground(Runnable { request.onError(error) })
     }
 
-    fun onAdClicked() {
+    open fun onAdClicked() {
         listener?.onAdClicked(this)
     }
 
-    fun onAdShown() {
+    open fun onAdShown() {
         listener?.onAdShowing(this)
     }
 

@@ -1,13 +1,10 @@
 package com.velvovik.adapters.applovin.core
 
-import androidx.room.nJR_2
-
-import com.applovin.impl.u2_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
-import com.velvovik.adapters.applovin.AppLovinMaxUtils
+import com.velvovik.adapters.applovin.toAdapterError
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
@@ -38,10 +35,6 @@ abstract class AppLovinAdAdapter(val adUnitId: String) : AdAgent(5, adUnitId),
         // The result may be null, and the block below runs only when it is not.
         loadedAd = AppLovinAdapterHelper.takeLoadedAd(ad.adUnitId, ad)
         AppLovinAdapterHelper.applyRevenueData(this, ad, loadedAd)
-        if (loadedAd != null && ad is u2_2) {
-            val sdk = AppLovinAdapterHelper.sdk
-            if (sdk != null) nJR_2.nJF(sdk, ad)
-        }
         if (pendingWaterfall != null) {
             // Once cleared, a later onAdLoadFailed is reported as a show failure, not a load
             // error.
@@ -55,19 +48,19 @@ abstract class AppLovinAdAdapter(val adUnitId: String) : AdAgent(5, adUnitId),
         // as a failure to show.
         val request = pendingWaterfall
         if (request != null) {
-            val adError = AppLovinMaxUtils.toAdapterError(error)
+            val adError = error.toAdapterError()
             (request as ContentRequest).onError(adError)
             error.waterfall
             // Cleared after reporting, so one request never gets a second error.
             pendingWaterfall = null
-        } else getListener()?.onAdFailedToShow(this, AppLovinMaxUtils.toAdapterError(error))
+        } else listener?.onAdError(this, error.toAdapterError())
     }
 
     final override fun onAdRevenuePaid(ad: MaxAd) {
         // Revenue is applied before the impression so the listener sees it. Each paid callback
         // counts as one impression.
         AppLovinAdapterHelper.applyRevenueData(this, ad, loadedAd)
-        getListener()?.onAdImpression(this)
+        listener?.onRevenuePaid(this)
     }
 
     /**
@@ -75,14 +68,14 @@ abstract class AppLovinAdAdapter(val adUnitId: String) : AdAgent(5, adUnitId),
      */
     final override fun onAdDisplayed(ad: MaxAd) = Unit
     final override fun onAdClicked(ad: MaxAd) {
-        getListener()?.onAdClicked(this)
+        listener?.onAdClicked(this)
     }
 
     final override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        getListener()?.onAdFailedToShow(this, AppLovinMaxUtils.toAdapterError(error))
+        listener?.onAdError(this, error.toAdapterError())
     }
 
     final override fun onAdHidden(ad: MaxAd) {
-        getListener()?.onAdDismissed(this)
+        listener?.onAdRequested(this)
     }
 }

@@ -5,7 +5,7 @@ import com.applovin.impl.mediation.MaxRewardImpl
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxReward
 import com.applovin.sdk.AppLovinSdk
-import com.velvovik.adapters.applovin.AppLovinMaxUtils
+import com.velvovik.adapters.applovin.networkId
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
@@ -24,7 +24,7 @@ internal object AppLovinAdapterHelper {
 
     val pendingAds = ConcurrentHashMap<String, BridgeAdLoader>()
 
-    fun Ad2.applyRevenueData(maxAd: MaxAd, source: Ad2?) {
+    fun applyRevenueData(ad: Ad2, maxAd: MaxAd, source: Ad2?): Unit = with(ad) {
         if (source != null) {
             sourceId = source.sourceId
             if (sourceId == 32) {
@@ -38,7 +38,7 @@ internal object AppLovinAdapterHelper {
 
             // Debug bit 0x10 enables a floor check. It applies only when networkPlacement parses
             // as a number.
-            if ((SdkServices.debugFlags and 0x10) == 16) {
+            if ((SdkServices.logFlags and 0x10) == 16) {
                 val floorPrice = maxAd.networkPlacement.toDoubleOrNull()
                 if (floorPrice != null && costPerMille < floorPrice) {
                     Log.e(
@@ -61,7 +61,7 @@ internal object AppLovinAdapterHelper {
             if (costPerMille < 0.0) {
                 costPerMille = 0.0
             }
-            sourceId = AppLovinMaxUtils.getNetworkId(maxAd)
+            sourceId = maxAd.networkId
             // Source id 5 uses the MAX ad unit id. Other sources use the network placement.
             unitId = if (sourceId == 5) {
                 maxAd.adUnitId
@@ -91,20 +91,20 @@ internal object AppLovinAdapterHelper {
         // branch below.
         val loader = pendingAds.remove(adUnitId)
         if (loader == null) {
-            if ((SdkServices.debugFlags and 0x10) == 16) {
+            if ((SdkServices.logFlags and 0x10) == 16) {
                 Log.w("CAS.AI_C", "(DEBUG) Core adapter not found for $adUnitId")
             }
             return null
         }
-        // The lock guards bridge, pendingAd and retained. Every branch unlocks before callbacks,
+        // The lock guards bridge, pendingAd and prefetchDisabled. Every branch unlocks before callbacks,
         // destroy or logging.
-        val lock = loader.lock
+        val lock = loader.loadLock
         lock.lock()
         val bridge = loader.bridge
-        val loadedAd = bridge?.getActiveAd()
+        val loadedAd = bridge?.activeAd
         if (loadedAd != null) {
             lock.unlock()
-            if ((SdkServices.debugFlags and 0x10) == 16) {
+            if ((SdkServices.logFlags and 0x10) == 16) {
                 Log.i("CAS.AI_C", "(DEBUG) Core adapter applied loaded ad to MAX for $adUnitId")
             }
             return loadedAd
@@ -112,7 +112,7 @@ internal object AppLovinAdapterHelper {
         val pendingAd = loader.pendingAd
         if (pendingAd == null) {
             lock.unlock()
-            if ((SdkServices.debugFlags and 0x10) == 16) {
+            if ((SdkServices.logFlags and 0x10) == 16) {
                 Log.d("CAS.AI_C", "(DEBUG) Core adapter have no loaded ad for $adUnitId")
             }
             return null
@@ -126,9 +126,9 @@ internal object AppLovinAdapterHelper {
             loader.pendingAd = null
             lock.unlock()
             try {
-                pendingAd.reportLoss(
+                pendingAd.notifyLoss(
                     102,
-                    if (ad == null) 33 else AppLovinMaxUtils.getNetworkId(ad),
+                    if (ad == null) 33 else ad.networkId,
                     if (ad == null) 0.0 else (ad.revenue * 1000.0).coerceAtLeast(0.0)
                 )
             } catch (e: Throwable) {
@@ -137,9 +137,9 @@ internal object AppLovinAdapterHelper {
                     "${loader.logTag}: Notice loss: ${Log.getStackTraceString(e)}"
                 )
             }
-        } else if (loader.retained) {
+        } else if (loader.prefetchDisabled) {
             loader.pendingAd = null
-            loader.retained = false
+            loader.prefetchDisabled = false
             lock.unlock()
             try {
                 pendingAd.destroy()
@@ -147,9 +147,9 @@ internal object AppLovinAdapterHelper {
                 Log.w("CAS.AI_C", "Destroy ad failed", e)
             }
         } else {
-            loader.retained = true
+            loader.prefetchDisabled = true
             lock.unlock()
-            if ((SdkServices.debugFlags and 0x10) == 16) {
+            if ((SdkServices.logFlags and 0x10) == 16) {
                 Log.i("CAS.AI_C", "(DEBUG) Core adapter keep loaded ad for next request in MAX for $adUnitId")
             }
             // If another loader was registered for this unit meanwhile, the kept ad is destroyed
@@ -161,7 +161,7 @@ internal object AppLovinAdapterHelper {
                 }
             }
         }
-        if ((SdkServices.debugFlags and 0x10) == 16) {
+        if ((SdkServices.logFlags and 0x10) == 16) {
             Log.d("CAS.AI_C", "(DEBUG) Core adapter loss in MAX for $adUnitId")
         }
         return null

@@ -7,25 +7,26 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
-import com.velvovik.adapters.applovin.AppLovinMaxUtils
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
+import com.velvovik.adapters.applovin.getExtraKeysFalse
+import com.velvovik.adapters.applovin.getExtraKeysTrue
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.InterstitialAd2
 import errors.AdError2
 
 internal open class AppLovinFullscreenAd(
     adUnitId: String,
     val adFormat: MaxAdFormat
-) : AppLovinAdAdapter(adUnitId), AdPresenter, MaxFullscreenAdImpl.a, MaxRewardedAdListener {
+) : AppLovinAdAdapter(adUnitId), AdPresenter, MaxRewardedAdListener {
 
     var fullscreenAd: MaxFullscreenAdImpl? = null
 
-    final override fun loadAd(request: AdRequest2) {
+    final override fun load(request: AdRequest2) {
         val sdk = AppLovinAdapterHelper.sdk
         // Without an SDK the request fails at once and no ad is created.
         if (sdk == null) {
@@ -34,15 +35,15 @@ internal open class AppLovinFullscreenAd(
         }
         // Set before loading so that onAdLoaded can find the request.
         pendingWaterfall = request
-        val ad = createAd(sdk, SdkServices.contextProvider.requireApplication())
+        val ad = createAd(sdk, SdkServices.contextService.requireApplication())
         ad.setListener(this)
         ad.setRevenueListener(this)
 
-        AppLovinMaxUtils.getExtraKeysTrue(request)?.forEach { key ->
+        request.getExtraKeysTrue()?.forEach { key ->
             ad.setExtraParameter(key, "true")
         }
         // False keys are applied after true keys, so a key in both lists ends up "false".
-        AppLovinMaxUtils.getExtraKeysFalse(request)?.forEach { key ->
+        request.getExtraKeysFalse()?.forEach { key ->
             ad.setExtraParameter(key, "false")
         }
 
@@ -51,44 +52,42 @@ internal open class AppLovinFullscreenAd(
     }
 
     open fun createAd(sdk: AppLovinSdk, application: Application): MaxFullscreenAdImpl {
-        return MaxFullscreenAdImpl(
-            adUnitId, adFormat,
-            this, adFormat.label, sdk.a(), application
-        )
+        // The SDK's public ad of the format; the activity is given at show.
+        return if (adFormat == MaxAdFormat.APP_OPEN) MaxAppOpenAd(adUnitId, sdk)
+        else MaxInterstitialAd(adUnitId, sdk, application)
     }
 
     final override fun destroy() {
         super.destroy()
         fullscreenAd?.destroy()
-        // Cleared so that show after destroy reports NOT_LOADED.
+        // Cleared so that show after destroy reports NOT_READY.
         fullscreenAd = null
     }
 
-    final override fun getActivity(): Activity? {
-        val contextService = listener?.contextService ?: return null
-        return (contextService as MultiTypeHolder).findActivity()
+    fun getActivity(): Activity? {
+        val contextService = listener?.getContextService() ?: return null
+        return contextService.getActivity()
     }
 
     final override fun onAdLoaded(ad: MaxAd) {
-        // Read before super.onAdLoaded in case that call changes pendingWaterfall. Only
-        // InterstitialAd2 requests get onAdReady.
-        val request = pendingWaterfall as? InterstitialAd2
+        // Read before super.onAdLoaded, which clears pendingWaterfall.
+        val request = pendingWaterfall
         super.onAdLoaded(ad)
-        request?.onAdReady(this)
+        request?.onAdLoaded(null, this)
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 
     final override fun show(listener: AdEventListener2) {
         val ad = fullscreenAd
         if (ad == null) {
-            listener.onAdFailed(this, AdError2.NOT_LOADED)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
-        ad.showAd(null, null, (listener.contextService as MultiTypeHolder).findActivity())
+        ad.showAd(null, null, listener.getContextService().getActivity())
         // Shown is reported right after showAd is called, without waiting for a display callback.
-        listener.onAdShown(this)
+        listener.onAdShowing(this)
     }
 }

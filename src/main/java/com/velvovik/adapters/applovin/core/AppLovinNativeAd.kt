@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.velvovik.adapters.applovin.wrapper.AppLovinNativeBridge
 import com.velvovik.adapters.applovin.wrapper.NativeAdWrapper
@@ -14,9 +15,9 @@ import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdView
 import app.shim.DimensionUtils
-import app.util.AdHelpers
+import networks.AdNetworkNames
 import errors.AdError2
 import java.lang.ref.WeakReference
 
@@ -81,7 +82,7 @@ internal class AppLovinNativeAd(
 
             return FrameLayout(context).apply {
                 addView(prevParent)
-                val size: Int = DimensionUtils.dpToPx(15f * context.resources.displayMetrics.density)
+                val size: Int = DimensionUtils.roundToInt(15f * context.resources.displayMetrics.density)
                 layoutParams = FrameLayout.LayoutParams(size, size)
             }
         }
@@ -119,12 +120,12 @@ internal class AppLovinNativeAd(
                 val networkName = if (sourceId == 32) {
                     sourceName
                 } else {
-                    AdHelpers.getNetworkNameOrEmpty(sourceId)
+                    AdNetworkNames.getNetworkNameOrEmpty(sourceId)
                 }
                 val error = adInfo?.let {
                     "AL Native Ad not found"
                 } ?: "AL Ad Info not found"
-                Log.println(Log.DEBUG, "CAS.AI", "${adListener.logTag} > $networkName: $error")
+                Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} > $networkName: $error")
             }
             return true
         }
@@ -133,16 +134,16 @@ internal class AppLovinNativeAd(
         }
         // A wrapper also expires when its inner mediation ad does.
         if (originalAd is NativeAdWrapper) {
-            if (originalAd.mediationAd.isExpired) {
+            if (originalAd.mediationAd.isExpired()) {
                 val adListener = listener
                 if (adListener != null && SdkServices.debugMode) {
                     val networkName = if (sourceId == 32) {
                         sourceName
                     } else {
-                        AdHelpers.getNetworkNameOrEmpty(sourceId)
+                        AdNetworkNames.getNetworkNameOrEmpty(sourceId)
                     }
                     val error = "Content in Wrapper is Expired"
-                    Log.println(Log.DEBUG, "CAS.AI", "${adListener.logTag} > $networkName: $error")
+                    Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()} > $networkName: $error")
                 }
                 return true
             }
@@ -153,7 +154,7 @@ internal class AppLovinNativeAd(
     override fun onDetachFromView(view: ViewGroup, container: ViewGroup, assets: NativeAdAssets) {
         // Only undoes a render when the first child is the view added by onRenderedInView.
         // Otherwise the layout is left as it is.
-        val renderedAdView = view.getChildAt(0) as? AppLovinNativeAdView ?: return
+        val renderedAdView = view.getChildAt(0) as? MaxNativeAdView ?: return
         val nativeAd = adInfo?.nativeAd
 
         if (nativeAd is NativeAdWrapper) {
@@ -179,14 +180,14 @@ internal class AppLovinNativeAd(
     ) {
         val ad = adInfo
         val nativeAd = ad?.nativeAd ?: run {
-            listener.onAdFailed(this, AdError2.NOT_LOADED)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
 
         // container is detached here and restored in onDetachFromView.
         view.removeView(container)
 
-        val adView = assets as NativeAdView2
+        val adView = assets as NativeAdView
         val adViewBinder = MaxNativeAdViewBinder.Builder(container)
             .setTitleTextViewId(ensureViewId(adView.headlineView))
             .setBodyTextViewId(ensureViewId(adView.bodyView))
@@ -197,7 +198,7 @@ internal class AppLovinNativeAd(
             .setOptionsContentViewGroupId(ensureViewId(adView.adChoicesView?.getChildAt(0)))
             .build()
 
-        val renderedAdView = AppLovinNativeAdView(adViewBinder, view.context)
+        val renderedAdView = MaxNativeAdView(adViewBinder, view.context)
         view.addView(renderedAdView)
 
         if (nativeAd is NativeAdWrapper) {
@@ -208,7 +209,7 @@ internal class AppLovinNativeAd(
             mediationAd.onRenderedInView(renderedAdView, container, assets, listener)
         }
 
-        // A render failure is thrown rather than reported through listener.onAdFailed.
+        // A render failure is thrown rather than reported through listener.onAdError.
         if (!loader.nativeLoader.render(renderedAdView, ad)) {
             throw Exception("Internal AppLovinSdk native ad render exception")
         }

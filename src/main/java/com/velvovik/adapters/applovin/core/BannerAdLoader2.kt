@@ -7,7 +7,8 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
-import com.velvovik.adapters.applovin.AppLovinMaxUtils
+import com.velvovik.adapters.applovin.getExtraKeysFalse
+import com.velvovik.adapters.applovin.getExtraKeysTrue
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
@@ -30,7 +31,7 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
     /**
      * Without an initialized SDK the request fails at once and no view is created.
      */
-    override fun loadAd(request: AdRequest2) {
+    override fun load(request: AdRequest2) {
         val sdk = AppLovinAdapterHelper.sdk
         if (sdk == null) {
             (request as ContentRequest).onError(AdError2.NOT_INITIALIZED)
@@ -51,7 +52,7 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
                 return
             }
         }
-        val context = SdkServices.services.application()
+        val context = SdkServices.contextService.requireApplication()
         val adView = MaxAdView(adUnitId, size, sdk, context)
         adView.setListener(this)
         adView.setRevenueListener(this)
@@ -63,13 +64,13 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
             adView.layoutParams = request.createLayoutParams()
             adView.setExtraParameter("adaptive_banner", "true")
             adView.setLocalExtraParameter("adaptive_banner_width", request.adSize.width)
-        } else if (request.adSize.isInlineAdaptive()) {
+        } else if (request.adSize.isInline()) {
             adView.layoutParams = request.createLayoutParams()
             adView.setExtraParameter("adaptive_banner", "true")
             adView.setLocalExtraParameter("adaptive_banner_width", request.adSize.width)
             adView.setLocalExtraParameter(
                 "inline_adaptive_banner_max_height",
-                request.adSize.maxHeight
+                request.adSize.height
             )
             adView.setLocalExtraParameter("adaptive_banner_type", "inline")
         } else {
@@ -82,10 +83,10 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
         adView.setExtraParameter("disable_auto_retries", "true")
         adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true")
         adView.setExtraParameter("disable_precache", "true")
-        AppLovinMaxUtils.getExtraKeysTrue(request)?.forEach {
+        request.getExtraKeysTrue()?.forEach {
             adView.setExtraParameter(it, "true")
         }
-        AppLovinMaxUtils.getExtraKeysFalse(request)?.forEach {
+        request.getExtraKeysFalse()?.forEach {
             adView.setExtraParameter(it, "false")
         }
         this.adView = adView
@@ -97,7 +98,7 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
     /**
      * Valid only between loadAd and destroy; at any other time the view is null and this throws.
      */
-    override fun createView(bannerAd: BannerAd2?, listener: AdEventListener2): View {
+    override fun createView(bannerAd: BannerAd2, listener: AdEventListener2): View {
         return adView!!
     }
 
@@ -112,12 +113,11 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
         }
     }
 
+    // The library has no events for a banner expanded or collapsed.
     override fun onAdCollapsed(ad: MaxAd) {
-        listener?.onAdCollapsed(this)
     }
 
     override fun onAdExpanded(ad: MaxAd) {
-        listener?.onAdExpanded(this)
     }
 
     override fun onAdLoaded(ad: MaxAd) {
@@ -163,7 +163,7 @@ class BannerAdLoader2(adUnitId: String) : AppLovinAdAdapter(adUnitId), AdViewFac
         val bannerContent = pendingWaterfall as? BannerAd2
         super.onAdLoaded(ad)
         if (bannerContent != null) {
-            (bannerContent as BannerContent).bindView(this)
+            (bannerContent as BannerContent).onViewAdLoaded(this)
         }
     }
 }

@@ -1,11 +1,10 @@
 package com.velvovik.adapters.applovin.core
 
 import android.util.Log
-import androidx.room.nJR_2
-import app.rating.RatingHelper
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapters.CASBridgeMediationAdapter
 import com.velvovik.internal.content.ContentRequest
+import com.velvovik.internal.mediation.createContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdLoadCallback
 import com.velvovik.mediation.core.Ad2
@@ -13,7 +12,7 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
 import com.velvovik.mediation.core.BidAd
 import errors.AdError2
-import networks.getNetworkNameOrEmpty
+import networks.AdNetworkNames
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -29,13 +28,13 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
     val loadLock = ReentrantLock()
     var prefetchDisabled = false
 
-    override fun onAdResult(request: AdRequest2, result: AdResult?) {}
+    override fun setCurrentAd(request: AdRequest2, ad: AdResult?) {}
 
     /**
      * Every path releases loadLock before calling the bridge, the wrapper or the ad, so none of
      * those calls runs under the lock.
      */
-    override fun onAdLoaded(request: AdRequest2, ad: Ad2) {
+    override fun onAdLoaded(request: AdRequest2?, ad: Ad2) {
         loadLock.lock()
         pendingAd = ad
         val bridge = bridge
@@ -61,7 +60,7 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
         } else if (ad.costPerMille < floor) {
             loadLock.unlock()
             if ((SdkServices.logFlags and 0x10) == 16 && SdkServices.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", "${wrapper.logTag}: (DEBUG) Skip load ad bellow floor: $floor")
+                Log.println(Log.DEBUG, "CAS.AI", "${wrapper.getLogTag()}: (DEBUG) Skip load ad bellow floor: $floor")
             }
             val error = MaxAdapterError.NO_FILL
             bridge.onLoadError(error)
@@ -73,16 +72,16 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
-                    "${wrapper.logTag}: (DEBUG) Select loaded bid and try load ad content"
+                    "${wrapper.getLogTag()}: (DEBUG) Select loaded bid and try load ad content"
                 )
             }
             // contentLoader is stored before unlocking so a failure reported during loadContent
             // can clear it.
-            val contentLoader = RatingHelper.withBid(ad, this, request)
+            val contentLoader = contentRequest(ad, request as ContentRequest)
             this.contentLoader = contentLoader
             loadLock.unlock()
             try {
-                ad.loadContent(contentLoader, 0.0001, 5)
+                ad.notifyWin(contentLoader, 0.0001, 5)
             } catch (e: Throwable) {
                 // If the bridge was already cleared, for example by onAdLoadFailed, the failure
                 // has been reported and nothing more is sent.
@@ -92,7 +91,7 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
                     Log.println(
                         Log.ERROR,
                         "CAS.AI",
-                        "${wrapperNow.logTag}: Load ad content failed: ${Log.getStackTraceString(e)}"
+                        "${wrapperNow.getLogTag()}: Load ad content failed: ${Log.getStackTraceString(e)}"
                     )
                 }
                 val error = MaxAdapterError.INTERNAL_ERROR
@@ -113,11 +112,8 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
         if (appLovinSdk != null && !AppLovinAdapterHelper.initialized) {
             // Disables ad prefetching in the AppLovin SDK
             try {
-                val settings = nJR_2.cOC()
-                val safValue = nJR_2.coVde("saf", settings)
-                val sauiValue = nJR_2.coVde("saui", settings)
-                nJR_2.COZ(appLovinSdk, safValue, "")
-                nJR_2.COZ(appLovinSdk, sauiValue, "")
+                appLovinSdk.settings.setExtraParameter("saf", "")
+                appLovinSdk.settings.setExtraParameter("saui", "")
             } catch (e: Throwable) {
                 Log.w("CAS.AI_C", "Disable Prefetch Ads")
             }
@@ -126,7 +122,7 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
             Log.println(
                 Log.DEBUG,
                 "CAS.AI",
-                "${wrapper.logTag}: (DEBUG) Loaded ad content ${ad.sourceId.getNetworkNameOrEmpty()}"
+                "${wrapper.getLogTag()}: (DEBUG) Loaded ad content ${AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)}"
             )
         }
         wrapper.notifyLoaded(request, ad)
@@ -164,5 +160,19 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
         bridgeNow?.onLoadError(maxError)
     }
 
-    override fun getLogTag(): String = bridge?.wrapper?.logTag ?: "Unbind"
+    override fun getLogTag(): String = bridge?.wrapper?.getLogTag() ?: "Unbind"
+
+    /**
+     * The request that loads the content of a won bid: the source request's format and state,
+     * with the bid's network, unit, price and markup, reporting back here.
+     */
+    private fun contentRequest(bid: BidAd, source: ContentRequest): ContentRequest =
+        createContent(source.format, source.casId).also {
+            it.onRequestFinished(source)
+            it.selectAdapter(bid.sourceId)
+            it.unitId = bid.unitId
+            it.costPerMille = bid.costPerMille
+            it.payload = bid.bidResponse
+            it.setCallbackRef(this)
+        }
 }

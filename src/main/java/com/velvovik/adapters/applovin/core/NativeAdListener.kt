@@ -1,21 +1,21 @@
 package com.velvovik.adapters.applovin.core
 
 import android.util.Log
-import androidx.room.nJR_2
-import com.applovin.impl.mediation.ads.MaxNativeAdLoaderImpl
-import com.applovin.impl.u2_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.sdk.AppLovinSdk
-import com.velvovik.adapters.applovin.AppLovinMaxUtils
-import com.velvovik.adapters.applovin.wrapper.MaxNativeAdWrapper
+import com.velvovik.adapters.applovin.getExtraKeysFalse
+import com.velvovik.adapters.applovin.getExtraKeysTrue
+import com.velvovik.adapters.applovin.toAdapterError
+import com.velvovik.adapters.applovin.validateRequest
+import com.velvovik.adapters.applovin.wrapper.NativeAdWrapper
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.NativeAdRequest
@@ -26,8 +26,8 @@ import java.lang.ref.WeakReference
  * One MAX native loader per request. Loaded ads are tracked so that callbacks carrying a MaxAd map
  * back to their wrappers.
  */
-class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAdListener(),
-    MaxAdRevenueListener, AdLoader2, AdCallbacks {
+internal class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAdListener(),
+    MaxAdRevenueListener, AdLoader2 {
 
     val adUnitId = (request as ContentRequest).unitId
     var request: NativeAdRequest? = request
@@ -41,26 +41,27 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
     /**
      * Listeners and extra keys are set once at construction and apply to every load.
      */
-    val nativeLoader: MaxNativeAdLoaderImpl =
-        MaxNativeAdLoaderImpl(adUnitId, sdk.a()).apply {
+    val nativeLoader: MaxNativeAdLoader =
+        MaxNativeAdLoader(adUnitId, sdk, SdkServices.contextService.requireApplication()).apply {
             setRevenueListener(this@NativeAdListener)
             setNativeAdListener(this@NativeAdListener)
-            AppLovinMaxUtils.getExtraKeysTrue(request)?.forEach {
+            request.getExtraKeysTrue()?.forEach {
                 setExtraParameter(it, "true")
             }
-            AppLovinMaxUtils.getExtraKeysFalse(request)?.forEach {
+            request.getExtraKeysFalse()?.forEach {
                 setExtraParameter(it, "false")
             }
         }
 
-    override fun load(params: AdLoadParams?) {
-        nativeLoader.loadAd(null)
+    override fun load(params: AdRequest2) {
+        prepare(params)
+        nativeLoader.loadAd()
     }
 
     /**
      * Replaces the pending request and passes its local parameters before the load starts.
      */
-    override fun prepare(request: AdRequest2) {
+    fun prepare(request: AdRequest2) {
         request as ContentRequest
         this.request = request as NativeAdRequest
         request as BannerContent
@@ -85,7 +86,7 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
                 val nativeAd = it.get()
                 if (nativeAd == null) {
                     return@removeAll true
-                } else if (ad === nativeAd.ad) {
+                } else if (ad === nativeAd.adInfo) {
                     result = nativeAd
                     return@removeAll true
                 }
@@ -100,9 +101,9 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
         AppLovinAdapterHelper.applyRevenueData(
             nativeAd,
             ad,
-            (ad.nativeAd as? MaxNativeAdWrapper)?.mediationAd
+            (ad.nativeAd as? NativeAdWrapper)?.mediationAd
         )
-        nativeAd.listener?.onAdRevenuePaid(nativeAd)
+        nativeAd.listener?.onRevenuePaid(nativeAd)
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {
@@ -112,7 +113,7 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
 
     override fun onNativeAdExpired(ad: MaxAd) {
         val nativeAd = findNativeAd(ad) ?: return
-        nativeAd.listener?.onAdExpired(nativeAd)
+        nativeAd.listener?.onAdHidden(nativeAd)
     }
 
     /**
@@ -123,11 +124,11 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
         val loaderRequest = request ?: return
         request = null
 
-        val adError = AppLovinMaxUtils.toAdapterError(error)
+        val adError = error.toAdapterError()
         (loaderRequest as ContentRequest).onError(adError)
 
         error.waterfall?.let { waterfall ->
-            AppLovinMaxUtils.validateRequest(waterfall, loaderRequest)
+            validateRequest(waterfall, loaderRequest)
         }
     }
 
@@ -148,17 +149,11 @@ class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : MaxNativeAd
                 val nativeAd = AppLovinNativeAd(nativeObject, ad, this)
                 val loadedValues = AppLovinAdapterHelper.takeLoadedAd(ad.adUnitId, ad)
                 AppLovinAdapterHelper.applyRevenueData(nativeAd, ad, loadedValues)
-                if (loadedValues != null && ad is u2_2) {
-                    val sdk = AppLovinAdapterHelper.sdk
-                    if (sdk != null) {
-                        nJR_2.nJF(sdk, ad)
-                    }
-                }
                 // Registered so that later revenue, click and expiry callbacks can find this ad.
                 synchronized(adsLock) {
                     weakAds.add(WeakReference(nativeAd))
                 }
-                (loaderRequest as BannerContent).onAdClicked(nativeAd)
+                (loaderRequest as BannerContent).onNativeAdLoaded(nativeAd)
                 ad.waterfall
                 return
             }

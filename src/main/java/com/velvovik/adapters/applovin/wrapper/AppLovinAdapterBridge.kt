@@ -6,10 +6,11 @@ import android.util.Log
 
 import remoteconfig.LogUtils
 
-import app.util.AdHelpers
+import networks.AdNetworkNames
 
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.velvovik.internal.services.SdkServices
+import com.velvovik.mediation.AdController
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdPresenter
@@ -22,7 +23,7 @@ import errors.AdError2
  * Maps agent callbacks onto MAX adapter listener calls. Each subclass binds the notify methods to
  * its format's listener.
  */
-abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
+abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2, AdController {
 
     companion object {
         @JvmStatic
@@ -35,7 +36,7 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
     }
 
     /**
-     * Set by showAd and kept afterwards. getActivityForAd prefers it over the current activity.
+     * Set by showAd and kept afterwards. findActivity prefers it over the current activity.
      */
     var activity: Activity? = null
 
@@ -49,19 +50,19 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
      * @return The tag to use with log messages.
      */
     final override fun getLogTag(): String {
-        return sdkInfo.label + " > Internal Bridge"
+        return sdkInfo.label() + " > Internal Bridge"
     }
 
     /**
      * Activity to show the ad on: the one given to [showAd], else the current one.
      * Reports a show failure when none is available.
      */
-    final override fun getActivityForAd(ad: Ad2): Activity? {
+    final override fun findActivity(ad: Ad2): Activity? {
         val current = activity ?: SdkServices.contextService.getActivity()
         if (current != null) return current
-        // With no activity at all, the failure goes through onAdFailedToShow, so subclass
+        // With no activity at all, the failure goes through onAdError, so subclass
         // overrides decide where it lands.
-        onAdFailedToShow(ad, AdError2(13, null))
+        onAdError(ad, AdError2(13, null))
         return null
     }
 
@@ -70,28 +71,28 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
      *
      * @param ad Ad instance for callback.
      */
-    override fun onAdShowed(ad: Ad2) {}
+    open fun onAdShowed(ad: Ad2) {}
 
     /**
      * Notify about earned reward.
      *
      * @param ad Ad instance for callback.
      */
-    override fun onUserEarnedReward(ad: Ad2) {}
+    override fun onAdStarted(ad: Ad2) {}
 
     /**
      * Notify about dismissed ad.
      *
      * @param ad Ad instance for callback.
      */
-    override fun onAdDismissed(ad: Ad2) {}
+    override fun onAdRequested(ad: Ad2) {}
 
     /**
      * Notify about expiration ad for callback.
      *
      * @param ad Ad instance for callback.
      */
-    final override fun onAdExpired(ad: Ad2) {
+    final override fun onAdHidden(ad: Ad2) {
         // Expiry is reported to MAX as a load failure with AD_EXPIRED, not as a display failure.
         notifyLoadFailed(MaxAdapterError.AD_EXPIRED)
     }
@@ -101,7 +102,7 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
      *
      * @param ad Ad instance for callback.
      */
-    override fun onAdFailedToShow(ad: Ad2, adError: AdError2) {
+    override fun onAdError(ad: Ad2, adError: AdError2) {
         // Keeps MAX's display-failed code and message, and carries the agent's code and message as
         // the extra pair.
         notifyDisplayFailed(
@@ -113,6 +114,12 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
             )
         )
     }
+
+    /** A shown ad that broke is a display failure for MAX. */
+    override fun onAdFailedToLoad(ad: Ad2, error: AdError2) = onAdError(ad, error)
+
+    /** MAX takes the revenue from its own waterfall (see AppLovinAdapterHelper.takeLoadedAd). */
+    override fun onRevenuePaid(ad: Ad2) {}
 
     /**
      * Notify main mediation wrapper about Loaded Ad.
@@ -152,7 +159,7 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2 {
             // Source id 32 carries its own display name
             val networkLabel = if (ad.sourceId == 32)
                 ad.sourceName
-            else AdHelpers.getNetworkNameOrEmpty(ad.sourceId)
+            else AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
             LogUtils.log(
                 StringBuilder().append(logTag).append(" > ").append(networkLabel)
                     .append(": Show screen failed"),

@@ -1,8 +1,9 @@
 package com.velvovik.adapters.applovin.wrapper
 
 import android.os.Bundle
+import android.util.Log
 
-import app.dispatch3.DispatchRunnable
+import remoteconfig.LogUtils
 
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener
@@ -13,8 +14,10 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.Ad2
+import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.Scheduler
+import networks.AdNetworkNames
 
 /**
  * One bridge for ad view, interstitial and app-open ads. adType is 0, 1 or 2 respectively and
@@ -60,8 +63,25 @@ class AppLovinMultiFormatBridge : AppLovinAdapterBridge {
                 dts.putInt("ad_width", content.adSize.width)
                 dts.putInt("ad_height", content.adSize.height)
 
-                // Delivery is posted through Scheduler instead of happening inline.
-                Scheduler.post(DispatchRunnable(ad, this, bannerRequest, dts, 13))
+                // Delivery is posted through Scheduler instead of happening inline. If anything in
+                // it throws, MAX gets INTERNAL_ERROR and the ad is destroyed.
+                Scheduler.post(Runnable {
+                    try {
+                        ad.setListener(this)
+                        val view = (ad as AdViewFactory).createView(bannerRequest, this)
+                        (listener as MaxAdViewAdapterListener).onAdViewAdLoaded(view, dts)
+                    } catch (e: Throwable) {
+                        val details = ": " + Log.getStackTraceString(e)
+                        val sourceName = if (ad.sourceId == 32) ad.sourceName
+                        else AdNetworkNames.getNetworkName(ad.sourceId)
+                        LogUtils.log(
+                            StringBuilder().append(logTag).append(" > ").append(sourceName)
+                                .append(": Create ad view failed"), details, Log.ERROR, "CAS.AI"
+                        )
+                        notifyLoadFailed(MaxAdapterError.INTERNAL_ERROR)
+                        ad.destroy()
+                    }
+                })
 
             }
             1 -> {
@@ -93,7 +113,7 @@ class AppLovinMultiFormatBridge : AppLovinAdapterBridge {
         }
     }
 
-    override fun onAdImpression(ad: Ad2) {
+    override fun onAdShowing(ad: Ad2) {
         when (adType) {
             // The ad view display callback takes no creative bundle.
             0 -> (listener as MaxAdViewAdapterListener).onAdViewAdDisplayed()
@@ -118,7 +138,7 @@ class AppLovinMultiFormatBridge : AppLovinAdapterBridge {
         }
     }
 
-    override fun onAdDismissed(ad: Ad2) {
+    override fun onAdRequested(ad: Ad2) {
         // Ad views have no hidden callback, so dismissal is ignored for adType 0.
         when (adType) {
             1 -> (listener as MaxInterstitialAdapterListener).onInterstitialAdHidden()

@@ -1,6 +1,5 @@
 package com.velvovik.adapters.applovin.wrapper
 
-import com.applovin.impl.COmz_2
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapter.listeners.MaxNativeAdAdapterListener
 import com.velvovik.internal.services.SdkServices
@@ -28,8 +27,10 @@ class AppLovinNativeBridge(val listener: MaxNativeAdAdapterListener) :
         val application = SdkServices.contextService.getApplication()
         ad.setListener(this)
         // The listener is registered before delivery is deferred through Scheduler, so ad events
-        // reach this bridge.
-        Scheduler.schedule(10, COmz_2(this, 1, nativeAd, application))
+        // reach this bridge. MAX gets the ad's assets and views in a MaxNativeAd.
+        Scheduler.postDelayed(10, Runnable {
+            listener.onNativeAdLoaded(NativeAdWrapper(nativeAd, application ?: return@Runnable), buildCreativeBundle(ad))
+        })
     }
 
     override fun notifyLoadFailed(error: MaxAdapterError) {
@@ -37,11 +38,11 @@ class AppLovinNativeBridge(val listener: MaxNativeAdAdapterListener) :
     }
 
     /**
-     * Intentionally empty; display failures arrive through onAdFailedToShow below instead.
+     * Intentionally empty; display failures arrive through onAdError below instead.
      */
     override fun notifyDisplayFailed(error: MaxAdapterError) {}
 
-    override fun onAdImpression(ad: Ad2) {
+    override fun onAdShowing(ad: Ad2) {
         listener.onNativeAdDisplayed(AppLovinAdapterBridge.buildCreativeBundle(ad))
     }
 
@@ -49,8 +50,8 @@ class AppLovinNativeBridge(val listener: MaxNativeAdAdapterListener) :
         listener.onNativeAdClicked()
     }
 
-    override fun onAdFailedToShow(ad: Ad2, adError: AdError2) {
+    override fun onAdError(ad: Ad2, adError: AdError2) {
         // Held weakly, so nothing is reported when unset or collected.
-        listenerRef?.get()?.onAdFailedToShow(ad, adError)
+        listenerRef?.get()?.onAdError(ad, adError)
     }
 }

@@ -28,7 +28,7 @@ class AppLovinRewardedBridge(
     }
 
 
-    override fun onUserEarnedReward(ad: Ad2) {
+    override fun onAdStarted(ad: Ad2) {
         rewardGranted = true
     }
 
@@ -36,7 +36,7 @@ class AppLovinRewardedBridge(
         listener.onRewardedAdDisplayFailed(error, null)
     }
 
-    override fun onAdImpression(ad: Ad2) {
+    override fun onAdShowing(ad: Ad2) {
         listener.onRewardedAdDisplayed(AppLovinAdapterBridge.buildCreativeBundle(ad))
     }
 
@@ -44,7 +44,7 @@ class AppLovinRewardedBridge(
         listener.onRewardedAdClicked()
     }
 
-    override fun onAdDismissed(ad: Ad2) {
+    override fun onAdRequested(ad: Ad2) {
         // The reward goes first, and only if granted during this show. It uses the default reward
         // because the agent reports no amount.
         if (rewardGranted) listener.onUserRewarded(AppLovinAdapterHelper.defaultReward)
