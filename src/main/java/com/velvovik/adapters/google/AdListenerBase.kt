@@ -2,7 +2,7 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.Ad2
-import com.velvovik.mediation.core.AdCallbacks
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
 import com.velvovik.mediation.core.AdRequest2
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdValue
@@ -20,7 +20,7 @@ internal abstract class AdListenerBase : AdListener(), OnPaidEventListener, AdCa
 
     override fun onAdClicked() {
         val ad = mediationAd ?: return
-        ad.listener?.onClicked(ad)
+        ad.listener?.onAdClicked(ad)
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -32,14 +32,14 @@ internal abstract class AdListenerBase : AdListener(), OnPaidEventListener, AdCa
             (loader as ContentRequest).onError(error.toAdError())
         } else {
             val ad = mediationAd ?: return
-            ad.listener?.onFailed(ad, error.toAdError())
+            ad.listener?.onAdFailedToLoad(ad, error.toAdError())
         }
     }
 
     override fun onPaidEvent(value: AdValue) {
         val ad = mediationAd ?: return
-        // Revenue is applied before onPaid so the listener sees the updated values.
+        // Revenue is applied before onRevenuePaid so the listener sees the updated values.
         ad.applyRevenue(value)
-        ad.listener?.onPaid(ad)
+        ad.listener?.onRevenuePaid(ad)
     }
 }

@@ -32,26 +32,26 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
      * The unit id is assigned before this agent is passed to isAdManagerUnit.
      */
     constructor(unitId: String, ad: RewardedAd) : super() {
-        setUnitId(unitId)
+        this.unitId = unitId
         kind = 0
         // Ad Manager units report their own source id
-        sourceId = if (GoogleAdHelper.isAdManagerUnit(this)) 30 else 0
+        sourceId = if (isAdManagerUnit) 30 else 0
         creativeId = ad.responseInfo.responseId
         this.ad = ad
     }
 
     constructor(ad: AppOpenAd, unitId: String) : super() {
-        setUnitId(unitId)
+        this.unitId = unitId
         kind = 1
-        sourceId = if (GoogleAdHelper.isAdManagerUnit(this)) 30 else 0
+        sourceId = if (isAdManagerUnit) 30 else 0
         creativeId = ad.responseInfo.responseId
         this.ad = ad
     }
 
     constructor(unitId: String, ad: InterstitialAd) : super() {
-        setUnitId(unitId)
+        this.unitId = unitId
         kind = 2
-        sourceId = if (GoogleAdHelper.isAdManagerUnit(this)) 30 else 0
+        sourceId = if (isAdManagerUnit) 30 else 0
         creativeId = ad.responseInfo.responseId
         this.ad = ad
     }
@@ -102,42 +102,42 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
     override fun show(event: AdEventListener2) {
         when (kind) {
             3 -> {
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     (ad as YandexInterstitialAd).setAdEventListener(this)
                     (ad as YandexInterstitialAd).show(activity)
                 }
             }
             2 -> {
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     // A new callback per show, bound to this call's event, receives both content
                     // events and paid events.
                     val callback = FullScreenCallback(event, this)
-                    (ad as InterstitialAd).setFullScreenContentCallback(callback)
+                    (ad as InterstitialAd).fullScreenContentCallback = callback
                     (ad as InterstitialAd).setOnPaidEventListener(callback)
                     (ad as InterstitialAd).show(activity)
                 }
             }
             4 -> {
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     (ad as YandexRewardedAd).setAdEventListener(this)
                     (ad as YandexRewardedAd).show(activity)
                 }
             }
             0 -> {
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     // For rewarded ads the same callback also receives the reward through show.
                     val callback = FullScreenCallback(event, this)
-                    (ad as RewardedAd).setFullScreenContentCallback(callback)
+                    (ad as RewardedAd).fullScreenContentCallback = callback
                     (ad as RewardedAd).setOnPaidEventListener(callback)
                     (ad as RewardedAd).show(activity, callback)
                 }
             }
             5 -> {
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     (ad as YandexAppOpenAd).setAdEventListener(this)
                     (ad as YandexAppOpenAd).show(activity)
@@ -145,10 +145,10 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
             }
             else -> {
                 // This branch covers kind 1, the Google app open ad.
-                val activity = event.getActivity(this)
+                val activity = event.findActivity(this)
                 if (activity != null) {
                     val callback = FullScreenCallback(event, this)
-                    (ad as AppOpenAd).setFullScreenContentCallback(callback)
+                    (ad as AppOpenAd).fullScreenContentCallback = callback
                     (ad as AppOpenAd).setOnPaidEventListener(callback)
                     (ad as AppOpenAd).show(activity)
                 }
@@ -161,19 +161,19 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
      */
     override fun onAdClicked() {
         when (kind) {
-            2 -> getListener()?.onAdClicked(this)
-            0 -> getListener()?.onAdClicked(this)
-            1 -> getListener()?.onAdClicked(this)
-            else -> getListener()?.onAdClicked(this)
+            2 -> listener?.onAdClicked(this)
+            0 -> listener?.onAdClicked(this)
+            1 -> listener?.onAdClicked(this)
+            else -> listener?.onAdClicked(this)
         }
     }
 
     override fun onAdDismissed() {
         when (kind) {
-            2 -> getListener()?.onAdDismissed(this)
-            0 -> getListener()?.onAdDismissed(this)
-            1 -> getListener()?.onAdDismissed(this)
-            else -> getListener()?.onAdDismissed(this)
+            2 -> listener?.onAdRequested(this)
+            0 -> listener?.onAdRequested(this)
+            1 -> listener?.onAdRequested(this)
+            else -> listener?.onAdRequested(this)
         }
     }
 
@@ -182,10 +182,10 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
      */
     override fun onAdFailedToShow(error: AdError) {
         when (kind) {
-            2 -> getListener()?.onAdFailedToShow(this, AdError2(0, error.description))
-            0 -> getListener()?.onAdFailedToShow(this, AdError2(0, error.description))
-            1 -> getListener()?.onAdFailedToShow(this, AdError2(0, error.description))
-            else -> getListener()?.onAdFailedToShow(this, AdError2(0, error.description))
+            2 -> listener?.onAdError(this, AdError2(0, error.description))
+            0 -> listener?.onAdError(this, AdError2(0, error.description))
+            1 -> listener?.onAdError(this, AdError2(0, error.description))
+            else -> listener?.onAdError(this, AdError2(0, error.description))
         }
     }
 
@@ -204,10 +204,10 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
 
     override fun onAdShown() {
         when (kind) {
-            2 -> getListener()?.onAdShowed(this)
-            0 -> getListener()?.onAdShowed(this)
-            1 -> getListener()?.onAdShowed(this)
-            else -> getListener()?.onAdShowed(this)
+            2 -> listener?.onAdShowing(this)
+            0 -> listener?.onAdShowing(this)
+            1 -> listener?.onAdShowing(this)
+            else -> listener?.onAdShowing(this)
         }
     }
 
@@ -215,6 +215,6 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
      * Forwarded without the reward amount or type.
      */
     override fun onRewarded(reward: Reward) {
-        getListener()?.onUserEarnedReward(this)
+        listener?.onAdStarted(this)
     }
 }

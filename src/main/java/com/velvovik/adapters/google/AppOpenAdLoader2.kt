@@ -2,9 +2,9 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
+import com.velvovik.mediation.core.AdRequest2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
@@ -14,18 +14,18 @@ import com.google.android.gms.ads.appopen.AppOpenAd
  */
 internal class AppOpenAdLoader2 : AppOpenAd.AppOpenAdLoadCallback(), AdCallbacks {
 
-    private var callback: InterstitialAd2? = null
+    private var callback: AdRequest2? = null
 
     override fun load(params: AdLoadParams) {
         val request = params as ContentRequest
-        // Throws ClassCastException unless params is both a ContentRequest and an InterstitialAd2.
-        callback = request as InterstitialAd2
-        AppOpenAd.load(SdkServices.contextService.getApplication(), request.unitId, buildAdRequest(params, request.format, false), this)
+        // Throws ClassCastException unless params is a ContentRequest.
+        callback = request
+        AppOpenAd.load(SdkServices.contextService.requireApplication(), request.unitId, buildAdRequest(params, request.format, false), this)
     }
 
     override fun onAdLoaded(ad: AppOpenAd) {
         // Nothing is delivered if load was never called.
-        callback?.let { it.onLoaded(AdWrapper(ad, (it as ContentRequest).unitId)) }
+        callback?.let { it.onAdLoaded(null, AdWrapper(ad, (it as ContentRequest).unitId)) }
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {

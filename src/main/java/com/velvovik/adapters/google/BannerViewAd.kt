@@ -16,8 +16,8 @@ internal class BannerViewAd(
     init {
         this.unitId = unitId
         // 30 for unit ids containing '/', 0 otherwise.
-        setSourceId(if (isAdManagerUnit) 30 else 0)
-        setCreativeId(adView.responseInfo?.responseId)
+        sourceId = if (isAdManagerUnit) 30 else 0
+        creativeId = adView.responseInfo?.responseId
     }
 
     /**
@@ -28,6 +28,6 @@ internal class BannerViewAd(
     override fun destroy() {
         super.destroy()
         // The view is destroyed through Scheduler, not inline.
-        Scheduler.schedule(adView::destroy)
+        Scheduler.schedule(Runnable(adView::destroy))
     }
 }

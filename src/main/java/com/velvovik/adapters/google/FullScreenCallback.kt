@@ -43,18 +43,18 @@ internal class FullScreenCallback : FullScreenContentCallback,
      * Assumes kind 0; the casts throw ClassCastException for a kind 1 instance.
      */
     override fun onPaidEvent(value: AdValue) {
-        GoogleAdHelper.applyRevenue(ad as AdAgent, value)
-        (callback as AdEventListener2).onAdImpression(ad)
+        (ad as AdAgent).applyRevenue(value)
+        (callback as AdEventListener2).onRevenuePaid(ad)
     }
 
     override fun onUserEarnedReward(item: RewardItem) {
-        (callback as AdEventListener2).onUserEarnedReward(ad as AdAgent)
+        (callback as AdEventListener2).onAdStarted(ad as AdAgent)
     }
 
     override fun onAdShowedFullScreenContent() {
         when (kind) {
             0 -> {
-                (callback as AdEventListener2).onAdShowed(ad as AdAgent)
+                (callback as AdEventListener2).onAdShowing(ad as AdAgent)
             }
             else -> {
                 (ad as MediationInterstitialListener).onAdOpened(callback as AbstractAdViewAdapter)
@@ -66,10 +66,10 @@ internal class FullScreenCallback : FullScreenContentCallback,
         when (kind) {
             0 -> {
                 ad as AdAgent
-                // Ad Manager units report an impression at dismissal, before onAdDismissed. Other
-                // units get their impression only from onPaidEvent.
-                if (GoogleAdHelper.isAdManagerUnit(ad)) (callback as AdEventListener2).onAdImpression(ad)
-                (callback as AdEventListener2).onAdDismissed(ad)
+                // Ad Manager units report their impression revenue at dismissal, before the close.
+                // Other units get it only from onPaidEvent.
+                if (ad.isAdManagerUnit) (callback as AdEventListener2).onRevenuePaid(ad)
+                (callback as AdEventListener2).onAdRequested(ad)
             }
             else -> {
                 (ad as MediationInterstitialListener).onAdClosed(callback as AbstractAdViewAdapter)
@@ -93,11 +93,11 @@ internal class FullScreenCallback : FullScreenContentCallback,
                 // Codes 1 and 2 map to Internal, and 3 maps to code 13 with no message. Any other
                 // code becomes code 0 carrying the SDK message.
                 val aqError = when (error.code) {
-                    1, 2 -> AdError2.Internal
+                    1, 2 -> AdError2.INTERNAL_ERROR
                     3 -> AdError2(13, null)
                     else -> AdError2(0, error.message)
                 }
-                (callback as AdEventListener2).onAdFailedToShow(ad as AdAgent, aqError)
+                (callback as AdEventListener2).onAdError(ad as AdAgent, aqError)
             }
             else -> super.onAdFailedToShowFullScreenContent(error)
         }

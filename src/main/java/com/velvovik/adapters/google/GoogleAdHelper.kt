@@ -13,7 +13,7 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
-import common.AdError2
+import errors.AdError2
 
 internal fun LoadAdError.toAdError(): AdError2 =
     when (code) {
@@ -23,9 +23,9 @@ internal fun LoadAdError.toAdError(): AdError2 =
         AdRequest.ERROR_CODE_APP_ID_MISSING,
         AdRequest.ERROR_CODE_REQUEST_ID_MISMATCH,
         AdRequest.ERROR_CODE_INVALID_AD_STRING -> AdError2(10, message)
-        AdRequest.ERROR_CODE_NETWORK_ERROR -> AdError2.NetworkError
+        AdRequest.ERROR_CODE_NETWORK_ERROR -> AdError2.NO_CONNECTION
         AdRequest.ERROR_CODE_NO_FILL,
-        AdRequest.ERROR_CODE_MEDIATION_NO_FILL -> AdError2.NoFill
+        AdRequest.ERROR_CODE_MEDIATION_NO_FILL -> AdError2.NO_FILL
         else -> AdError2(0, message)
     }
 
@@ -68,9 +68,9 @@ internal fun buildAdRequest(
             extras.putString("query_info_type", it)
         }
 
-        if (format.isBanner && request is BannerAd2) {
+        if (format.isBanner() && request is BannerAd2) {
             val banner = request as BannerContent
-            if (banner.adSize.isAdaptive || banner.adSize.isInlineAdaptive) {
+            if (banner.adSize.isAdaptive() || banner.adSize.isInline()) {
                 extras.putInt("adaptive_banner_w", banner.adSize.width)
                 extras.putInt("adaptive_banner_h", banner.adSize.height)
             }
@@ -91,10 +91,11 @@ internal fun buildAdRequest(
     }
 
     val consentData = SdkServices.consentData
-    // Comparing with false and true means an unknown (null) consent adds no flag.
-    if (consentData.isPersonalizedAds("AdMob") == false)
+    // Comparing with false and true means an unknown (null) consent adds no flag. Without
+    // consent ads are not personalized; a do-not-sell choice restricts data processing.
+    if (consentData.getUserConsent("AdMob") == false)
         extras.putString("npa", "1")
-    if (consentData.isRestrictedDataProcessing("AdMob") == true)
+    if (consentData.getDoNotSell("AdMob") == true)
         extras.putInt("rdp", 1)
 
     requestBuilder.setHttpTimeoutMillis(15000)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.BannerAd2
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -23,12 +23,12 @@ internal class GoogleBannerAd : AdListenerBase() {
         request as BannerAd2
         loadCallback = params
         val contextService = SdkServices.contextService
-        val application = contextService.getApplication()
-        val view = AdManagerAdView(contextService.getApplication())
+        val application = contextService.requireApplication()
+        val view = AdManagerAdView(application)
         view.visibility = View.VISIBLE
         // If the view will not stay visible, loading stops here with only a warning.
         if (view.visibility != View.VISIBLE) {
-            LogUtils.logWarning(2, "Ad blocked by OS", request)
+            LogUtils.failRequest(2, "Ad blocked by OS", request)
             return
         }
         val banner = request as BannerContent
@@ -36,10 +36,10 @@ internal class GoogleBannerAd : AdListenerBase() {
         // Both adaptive variants use this width. Inline adaptive also takes the height.
         val size = config.width
         val adSize = when {
-            config.isAdaptive -> {
+            config.isAdaptive() -> {
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(application, size)
             }
-            config.isInlineAdaptive -> {
+            config.isInline() -> {
                 AdSize.getInlineAdaptiveBannerAdSize(size, config.height)
             }
             // sizeType 1 selects 728x90, 2 selects 300x250, and any other value selects 320x50.
@@ -67,14 +67,14 @@ internal class GoogleBannerAd : AdListenerBase() {
     override fun onAdLoaded() {
         val loadedView = adView ?: return
         // Both fields are cleared, so a repeated onAdLoaded does nothing. The view now belongs to
-        // BannerViewAd. mediationAd is set before setAd so that clicks and paid events reach the
+        // BannerViewAd. mediationAd is set before it is delivered so that clicks and paid events reach the
         // new ad.
         val loadCallback = loadCallback as? BannerAd2 ?: return
         adView = null
         BannerViewAd(loadedView, (loadCallback as ContentRequest).unitId).also {
             mediationAd = it
             this.loadCallback = null
-            (loadCallback as BannerContent).setAd(it)
+            (loadCallback as BannerContent).onViewAdLoaded(it)
         }
     }
 }

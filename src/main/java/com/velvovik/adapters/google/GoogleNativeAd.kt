@@ -7,7 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
+import errors.AdError2
 import app.shim.DimensionUtils
 import com.velvovik.mediation.api.AdEventListener2
 import com.google.android.gms.ads.AdValue
@@ -25,12 +26,12 @@ internal class GoogleNativeAd : MediationNativeAd(), OnPaidEventListener {
         val choicesView = AdChoicesView(context)
         // Square frame for the choices icon. Both sides use 20 times the screen density, passed
         // through dpToPx.
-        val defaultSize = DimensionUtils.dpToPx(context.resources.displayMetrics.density * 20)
+        val defaultSize = DimensionUtils.roundToInt(context.resources.displayMetrics.density * 20)
         choicesView.layoutParams = FrameLayout.LayoutParams(defaultSize, defaultSize)
         return choicesView
     }
 
-    override fun createMediaContentView(context: Context): View {
+    override fun createMediaContentView(context: Context): View? {
         // The Google MediaView is used only when the ad has media content. Otherwise the base
         // implementation's view is used.
         nativeAd?.mediaContent?.let {
@@ -66,7 +67,7 @@ internal class GoogleNativeAd : MediationNativeAd(), OnPaidEventListener {
 
     override fun onPaidEvent(value: AdValue) {
         applyRevenue(value)
-        listener?.onPaid(this)
+        listener?.onRevenuePaid(this)
     }
 
     override fun onRenderedInView(
@@ -77,7 +78,7 @@ internal class GoogleNativeAd : MediationNativeAd(), OnPaidEventListener {
     ) {
         val ad: NativeAd? = nativeAd
         if (ad == null) {
-            listener.onRenderFailed(this)
+            listener.onAdError(this, AdError2.NOT_READY)
             return
         }
         // Google native assets must sit inside a NativeAdView. The wrapper takes the container's
@@ -86,7 +87,7 @@ internal class GoogleNativeAd : MediationNativeAd(), OnPaidEventListener {
         val nativeView = NativeAdView(view.context)
         nativeView.addView(container)
         view.addView(nativeView)
-        // Throws ClassCastException unless assets is a NativeAdView2.
+        // Throws ClassCastException unless assets is a NativeAdView.
         assets as NativeAdView2
         assets.headlineView?.let {
             nativeView.headlineView = it

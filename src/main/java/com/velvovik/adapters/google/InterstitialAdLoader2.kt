@@ -2,9 +2,9 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
+import com.velvovik.mediation.core.AdRequest2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -15,15 +15,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
  */
 internal class InterstitialAdLoader2 : InterstitialAdLoadCallback(), AdCallbacks {
 
-    private var listener: InterstitialAd2? = null
+    private var listener: AdRequest2? = null
 
     override fun load(request: AdLoadParams) {
         val agentRequest = request as ContentRequest
-        listener = request as InterstitialAd2
+        listener = request
         InterstitialAd.load(
-            SdkServices.instance.getContext(),
+            SdkServices.contextService.getContext(),
             agentRequest.unitId,
-            GoogleAdHelper.buildAdRequest(request, agentRequest.format, false),
+            buildAdRequest(request, agentRequest.format, false),
             this
         )
     }
@@ -31,15 +31,15 @@ internal class InterstitialAdLoader2 : InterstitialAdLoadCallback(), AdCallbacks
     override fun onAdLoaded(ad: InterstitialAd) {
         listener?.also {
             // Wrapped as a kind 2 AdWrapper using the request's unit id.
-            it.onAdLoaded(AdWrapper((it as ContentRequest).unitId, ad))
+            it.onAdLoaded(null, AdWrapper((it as ContentRequest).unitId, ad))
         }
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         listener?.also {
             // Converted by GoogleAdHelper, then reported on the ContentRequest.
-            val adError = GoogleAdHelper.toAdError(error)
-            (it as ContentRequest).onAdFailedToLoad(adError)
+            val adError = error.toAdError()
+            (it as ContentRequest).onError(adError)
         }
     }
 }

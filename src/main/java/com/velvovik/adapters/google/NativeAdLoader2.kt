@@ -3,8 +3,8 @@ package com.velvovik.adapters.google
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdLoadParams
-import com.velvovik.mediation.core.AdFormat
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
+import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.BannerAd2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.VideoOptions
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 
 /**
- * Loads one Google native ad and turns it into an AdRequest2 for the banner content.
+ * Loads one Google native ad and turns it into a GoogleNativeAd for the banner content.
  */
 internal class NativeAdLoader2 : AdListenerBase(), NativeAd.OnNativeAdLoadedListener {
 
@@ -23,24 +23,25 @@ internal class NativeAdLoader2 : AdListenerBase(), NativeAd.OnNativeAdLoadedList
         val video = VideoOptions.Builder()
         val bannerRequest = request as? BannerAd2
         // AdChoices placement and start-muted are read from BannerContent only when the request is
-        // an AdFormat.
-        if (request is AdFormat) {
+        // a native one: its loadState is the choices placement, autoRefresh the start-muted flag
+        // (as the native options of the other networks read them).
+        if (request is NativeAdRequest) {
             val content = request as BannerContent
-            options.setAdChoicesPlacement(content.adChoicesPlacement)
-            video.setStartMuted(content.startMuted)
+            options.setAdChoicesPlacement(content.loadState)
+            video.setStartMuted(content.autoRefresh)
         }
         bannerRequest?.let {
-            // Multiple images are requested only when imageCount is exactly 2.
-            options.setRequestMultipleImages((request as BannerContent).imageCount == 2)
+            // The request holds no image count; one image is asked for.
+            options.setRequestMultipleImages(false)
         }
 
         val agentRequest = request as ContentRequest
-        AdLoader.Builder(SdkServices.instance.getContext(), agentRequest.unitId)
+        AdLoader.Builder(SdkServices.contextService.getContext(), agentRequest.unitId)
             .withNativeAdOptions(options.setVideoOptions(video.build()).build())
             .forNativeAd(this)
             .withAdListener(this)
             .build()
-            .loadAd(GoogleAdHelper.buildAdRequest(request, agentRequest.format, false))
+            .loadAd(buildAdRequest(request, agentRequest.format, false))
     }
 
     override fun onNativeAdLoaded(ad: NativeAd) {
@@ -48,10 +49,10 @@ internal class NativeAdLoader2 : AdListenerBase(), NativeAd.OnNativeAdLoadedList
             val agentRequest = request as ContentRequest
             val unitId = agentRequest.unitId
 
-            val agent = AdRequest2()
+            val agent = GoogleNativeAd()
             agent.nativeAd = ad
             agent.unitId = unitId
-            agent.sourceId = if (GoogleAdHelper.isAdManagerUnit(agent)) 30 else 0
+            agent.sourceId = if (agent.isAdManagerUnit) 30 else 0
             agent.creativeId = ad.responseInfo?.responseId
             agent.headline = ad.headline
             agent.body = ad.body
@@ -94,9 +95,9 @@ internal class NativeAdLoader2 : AdListenerBase(), NativeAd.OnNativeAdLoadedList
             agent.mediaContentHeightRequired = if (agent.hasVideoContent) 120 else 0
             ad.setOnPaidEventListener(agent)
             mediationAd = agent
-            // Cleared before onContentLoaded, so a second onNativeAdLoaded call is dropped.
+            // Cleared before delivery, so a second onNativeAdLoaded call is dropped.
             loadCallback = null
-            (request as BannerContent).onContentLoaded(agent)
+            (request as BannerContent).onNativeAdLoaded(agent)
         }
     }
 }

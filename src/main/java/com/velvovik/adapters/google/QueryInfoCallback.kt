@@ -1,17 +1,17 @@
 package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.ContentRequest
-import com.velvovik.mediation.core.AdQueryRequest
+import com.velvovik.mediation.core.AdRequest2
 import com.google.android.gms.ads.query.QueryInfo
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback
-import common.AdError2
+import errors.AdError2
 
 /**
  * Passes signal generation results to the request. Failures are reported as code 0 with Google's
  * message.
  */
 internal class QueryInfoCallback(
-    private val request: AdQueryRequest
+    private val request: AdRequest2
 ) : QueryInfoGenerationCallback() {
 
     override fun onSuccess(queryInfo: QueryInfo) {

@@ -2,9 +2,9 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
+import com.velvovik.mediation.core.AdRequest2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -15,19 +15,19 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  */
 internal class RewardedAdLoader2 : RewardedAdLoadCallback(), AdCallbacks {
 
-    private var callback: InterstitialAd2? = null
+    private var callback: AdRequest2? = null
 
     override fun load(params: AdLoadParams) {
         val request = params as ContentRequest
-        // Throws ClassCastException unless params is both a ContentRequest and an InterstitialAd2.
-        callback = request as InterstitialAd2
-        RewardedAd.load(SdkServices.contextService.getApplication(), request.unitId, buildAdRequest(params, request.format, false), this)
+        // Throws ClassCastException unless params is a ContentRequest.
+        callback = request
+        RewardedAd.load(SdkServices.contextService.requireApplication(), request.unitId, buildAdRequest(params, request.format, false), this)
     }
 
     override fun onAdLoaded(ad: RewardedAd) {
         // Nothing is delivered if load was never called. The unit id is read from the stored
         // request.
-        callback?.let { it.onLoaded(AdWrapper((it as ContentRequest).unitId, ad)) }
+        callback?.let { it.onAdLoaded(null, AdWrapper((it as ContentRequest).unitId, ad)) }
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {

@@ -1,11 +1,10 @@
 package com.velvovik.adapters.yandex
 
-import com.velvovik.adapters.google.YandexAdWrapper
+import com.velvovik.adapters.google.AdWrapper
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
-import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.yandex.mobile.ads.appopenad.AppOpenAd
 import com.yandex.mobile.ads.appopenad.AppOpenAdLoadListener
 import com.yandex.mobile.ads.appopenad.AppOpenAdLoader
@@ -34,20 +33,20 @@ class YandexAdLoader(@JvmField val adType: Int) : AdCallbacks, AppOpenAdLoadList
      * Non-null only while a load is pending. It is cleared on success or failure.
      */
     @JvmField
-    var listener: InterstitialAd2? = null
+    var listener: AdLoadParams? = null
 
     override fun load(params: AdLoadParams) {
         when (adType) {
             0 -> {
                 // App open ads load only when the portrait check passes. Otherwise no request is
                 // kept.
-                if (!YandexAdUtils.checkPortraitOrientation(params)) return
-                listener = params as ContentRequest as InterstitialAd2
+                if (!YandexAdUtils.checkPortraitOrientation(params as ContentRequest)) return
+                listener = params as ContentRequest
                 // The cast matches because this branch is the only one that stores an
                 // AppOpenAdLoader.
                 var loader = loader as AppOpenAdLoader?
                 if (loader == null) {
-                    loader = AppOpenAdLoader(SdkServices.instance.application)
+                    loader = AppOpenAdLoader(SdkServices.contextService.requireApplication())
                     this.loader = loader
                 }
                 // Set again on every load, because each result detaches the listener.
@@ -55,20 +54,20 @@ class YandexAdLoader(@JvmField val adType: Int) : AdCallbacks, AppOpenAdLoadList
                 loader.loadAd(YandexAdUtils.createRequestConfiguration(params))
             }
             1 -> {
-                listener = params as ContentRequest as InterstitialAd2
+                listener = params as ContentRequest
                 var loader = loader as InterstitialAdLoader?
                 if (loader == null) {
-                    loader = InterstitialAdLoader(SdkServices.instance.application)
+                    loader = InterstitialAdLoader(SdkServices.contextService.requireApplication())
                     this.loader = loader
                 }
                 loader.setAdLoadListener(this)
                 loader.loadAd(YandexAdUtils.createRequestConfiguration(params))
             }
             else -> {
-                listener = params as ContentRequest as InterstitialAd2
+                listener = params as ContentRequest
                 var loader = loader as RewardedAdLoader?
                 if (loader == null) {
-                    loader = RewardedAdLoader(SdkServices.instance.application)
+                    loader = RewardedAdLoader(SdkServices.contextService.requireApplication())
                     this.loader = loader
                 }
                 loader.setAdLoadListener(this)
@@ -119,12 +118,12 @@ class YandexAdLoader(@JvmField val adType: Int) : AdCallbacks, AppOpenAdLoadList
 
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
         val request = listener
-        // Only the first result reaches the request. It is cleared before notifyLoaded, so a new
+        // Only the first result reaches the request. It is cleared before onAdLoaded, so a new
         // load started from that callback keeps its own request.
         if (request != null) {
             listener = null
             (loader as AppOpenAdLoader?)?.setAdLoadListener(null)
-            request.notifyLoaded(YandexAdWrapper(appOpenAd))
+            request.onAdLoaded(null, AdWrapper(appOpenAd))
         }
     }
 
@@ -133,7 +132,7 @@ class YandexAdLoader(@JvmField val adType: Int) : AdCallbacks, AppOpenAdLoadList
         if (request != null) {
             listener = null
             (loader as InterstitialAdLoader?)?.setAdLoadListener(null)
-            request.notifyLoaded(YandexAdWrapper(interstitialAd))
+            request.onAdLoaded(null, AdWrapper(interstitialAd))
         }
     }
 
@@ -142,7 +141,7 @@ class YandexAdLoader(@JvmField val adType: Int) : AdCallbacks, AppOpenAdLoadList
         if (request != null) {
             listener = null
             (loader as RewardedAdLoader?)?.setAdLoadListener(null)
-            request.notifyLoaded(YandexAdWrapper(rewarded))
+            request.onAdLoaded(null, AdWrapper(rewarded))
         }
     }
 }

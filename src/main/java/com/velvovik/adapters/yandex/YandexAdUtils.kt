@@ -6,17 +6,16 @@ import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
-import com.velvovik.mediation.core.AdLoadParams
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
-import com.velvovik.mediation.core.ProxyTarget
+import com.velvovik.mediation.AdController
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
-import helpers.getNetworkNameOrEmpty
+import networks.AdNetworkNames
 import remoteconfig.LogUtils
-import model.AdError2
+import errors.AdError2
 import org.json.JSONObject
 
 object YandexAdUtils {
@@ -36,12 +35,12 @@ object YandexAdUtils {
             // size with the same width and height.
             return if (bannerAd.adSize.isAdaptive() || bannerAd.adSize.isInline()) {
                 BannerAdSize.inlineSize(
-                    SdkServices.contextService.getApplication(),
+                    SdkServices.contextService.requireApplication(),
                     bannerAd.adSize.width,
                     bannerAd.adSize.height
                 )
             } else BannerAdSize.fixedSize(
-                SdkServices.contextService.getApplication(),
+                SdkServices.contextService.requireApplication(),
                 bannerAd.adSize.width,
                 bannerAd.adSize.height
             )
@@ -52,8 +51,8 @@ object YandexAdUtils {
             // becomes code 10, and any other code becomes 0; both keep the Yandex description.
             val t = when (error.getCode()) {
                 2 -> AdError2(10, error.getDescription())
-                3 -> AdError2.invalidRequest
-                4 -> AdError2.noFill
+                3 -> AdError2.INVALID_REQUEST
+                4 -> AdError2.NO_FILL
                 else -> AdError2(0, error.getDescription())
             }
             (request as ContentRequest).onError(t)
@@ -81,27 +80,27 @@ object YandexAdUtils {
                 // the id.
                 val networkName = if (ad.sourceId == 32) {
                     ad.sourceName
-                } else getNetworkNameOrEmpty(ad.sourceId)
-                LogUtils.appendAndLog(
-                    StringBuilder().append(listener.logTag).append(" > ").append(networkName)
+                } else AdNetworkNames.getNetworkNameOrEmpty(ad.sourceId)
+                LogUtils.log(
+                    StringBuilder().append((listener as? AdController)?.logTag).append(" > ").append(networkName)
                         .append(": Impression data error"),
                     message,
                     Log.ERROR,
                     "CAS.AI"
                 )
             }
-            listener.onAdImpression(ad)
+            listener.onRevenuePaid(ad)
         }
 
-        fun getMediationParams(ad: ProxyTarget): Map<*, *> {
+        fun getMediationParams(ad: ContentRequest): Map<*, *> {
             // Falls back to defaultParams when the key is absent or the value is not a Map.
-            return ad["cas_mediation_obj"] as? Map<*, *> ?: defaultParams
+            return ad.get("cas_mediation_obj") as? Map<*, *> ?: defaultParams
         }
 
-        fun createRequestConfiguration(params: AdLoadParams): AdRequestConfiguration {
+        fun createRequestConfiguration(params: AdRequest2): AdRequestConfiguration {
             val request = params as ContentRequest
             val builder = AdRequestConfiguration.Builder(request.unitId)
-            builder.setParameters(getMediationParams(params))
+            builder.setParameters(getMediationParams(request))
             request.payload?.let {
                 builder.setBiddingData(it)
             }
@@ -112,8 +111,8 @@ object YandexAdUtils {
          * In landscape this reports an error through ad.onError and returns false. Callers must
          * stop the load on false.
          */
-        fun checkPortraitOrientation(ad: ProxyTarget): Boolean {
-            if (SdkServices.contextService.getApplication().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        fun checkPortraitOrientation(ad: ContentRequest): Boolean {
+            if (SdkServices.contextService.requireApplication().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ad.onError(AdError2(2, "Yandex Ads support Portrait orientation only"))
                 return false
             }

@@ -5,8 +5,8 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
-import reporting.ErrorReporter
+import remoteconfig.LogUtils
 import android.view.View
 
 /**
@@ -28,17 +28,14 @@ class YandexBannerAd : AdAgent(),
     @JvmField
     var bannerView: BannerAdView? = null
 
-    @JvmField
-    var request: BannerAd2? = null
-
     override fun load(params: AdLoadParams) {
         // params must be both a ContentRequest and a BannerAd2, or the cast throws.
         val request = params as ContentRequest as BannerAd2
-        val view = BannerAdView(SdkServices.instance.application)
+        val view = BannerAdView(SdkServices.contextService.requireApplication())
         // The view stays hidden when the system refuses to show it
         view.visibility = View.VISIBLE
         if (view.visibility != View.VISIBLE) {
-            ErrorReporter.reportLoadFailure(2, "Ad blocked by OS", params)
+            LogUtils.failRequest(2, "Ad blocked by OS", params)
             return
         }
         // Stored only after the visibility check, so a blocked load keeps no request or view.
@@ -50,14 +47,14 @@ class YandexBannerAd : AdAgent(),
         view.layoutParams = (request as BannerContent).createLayoutParams()
 
         val adRequest = AdRequest.Builder().apply {
-            setParameters(YandexAdUtils.getMediationParams(params))
+            setParameters(YandexAdUtils.getMediationParams(params as ContentRequest))
             // A payload, when present, is passed as bidding data.
             params.payload?.let { setBiddingData(it) }
         }.build()
         view.loadAd(adRequest)
     }
 
-    override fun createView(banner: BannerAd2?, listener: AdEventListener2): View {
+    override fun createView(banner: BannerAd2, listener: AdEventListener2): View {
         // Valid only after load created the view. After destroy, bannerView is null and this
         // throws.
         return bannerView!!.apply {
@@ -96,7 +93,7 @@ class YandexBannerAd : AdAgent(),
 
     override fun onAdLoaded() {
         request?.let {
-            (it as BannerContent).notifyLoaded(this)
+            (it as BannerContent).onViewAdLoaded(this)
         }
         request = null
     }

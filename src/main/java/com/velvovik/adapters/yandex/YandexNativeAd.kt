@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
-import com.velvovik.sdk.nativead.NativeAdContentView
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdAssets
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdContentView
 import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.nativeads.MediaView
 import com.yandex.mobile.ads.nativeads.NativeAd
@@ -54,7 +54,7 @@ class YandexNativeAd(
     override fun onRenderedInView(
         view: ViewGroup,
         container: ViewGroup,
-        assets: NativeAdView2,
+        assets: NativeAdAssets,
         listener: AdEventListener2
     ) {
         val context = view.context

@@ -3,9 +3,9 @@ package com.velvovik.adapters.yandex
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdFormat
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.NativeAdRequest
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
@@ -17,12 +17,12 @@ import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
  */
 internal class YandexNativeAdLoader : AdCallbacks, NativeAdLoadListener {
 
-    private var loadCallback: AdFormat? = null
+    private var loadCallback: NativeAdRequest? = null
     private var adLoader: NativeAdLoader? = null
 
     override fun load(params: AdLoadParams) {
         val request = params as ContentRequest
-        loadCallback = request as AdFormat
+        loadCallback = request as NativeAdRequest
         val builder = NativeAdRequestConfiguration.Builder(request.unitId)
         builder.setShouldLoadImagesAutomatically(true)
         builder.setParameters(YandexAdUtils.getMediationParams(params))
@@ -30,7 +30,7 @@ internal class YandexNativeAdLoader : AdCallbacks, NativeAdLoadListener {
             builder.setBiddingData(it)
         }
         // One NativeAdLoader is created lazily and reused by later loads on this instance.
-        val loader = adLoader ?: NativeAdLoader(SdkServices.contextService.getApplication()).also {
+        val loader = adLoader ?: NativeAdLoader(SdkServices.contextService.requireApplication()).also {
             adLoader = it
         }
         loader.setNativeAdLoadListener(this)
@@ -44,7 +44,7 @@ internal class YandexNativeAdLoader : AdCallbacks, NativeAdLoadListener {
         loadCallback = null
         adLoader?.setNativeAdLoadListener(null)
 
-        val ad = YandexNativeAd(nativeAd, SdkServices.contextService.getApplication())
+        val ad = YandexNativeAd(nativeAd, SdkServices.contextService.requireApplication())
         (request as BannerContent).onNativeAdLoaded(ad)
     }
 
