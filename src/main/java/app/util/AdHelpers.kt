@@ -41,7 +41,6 @@ import com.androidnetworking.error.ANError
 import com.chartboost.sdk.R
 import com.velvovik.sdk.nativead.CASMediaView
 import com.mbridge.msdk.out.BaseExtraInterfaceForHandler
-import com.vungle.ads.VungleError
 import compat.ContextColors
 import cues.CueBuilder
 import encoding.Decoder
@@ -315,39 +314,6 @@ abstract class AdHelpers : ComponentRegistrar {
             }
         }
 
-        /**
-         * The grouped codes become AdError code 10 carrying the SDK message. Unlisted codes become
-         * code 0 with the message.
-         */
-        @JvmStatic
-        fun mapVungleError(error: VungleError): AdError {
-            return when (error.code) {
-                2,
-                201,
-                207,
-                222,
-                500,
-                30001 -> {
-
-                    AdError(10, error.errorMessage)
-                }
-
-                6 -> {
-                    AdError.NOT_INITIALIZED
-                }
-
-                210 -> AdError.NOT_READY
-                212,
-                10001,
-                10002 -> AdError.NO_FILL
-                217 -> AdError.TIMEOUT
-                304,
-                307 -> AdError.EXPIRED
-                else -> AdError(
-                    0, error.errorMessage
-                )
-            }
-        }
         /**
          * A null message counts as no fill. Exact matches are tried before the substring checks.
          */

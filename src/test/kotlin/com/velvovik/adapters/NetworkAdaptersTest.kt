@@ -47,7 +47,6 @@ class NetworkAdaptersTest {
 
     /** Starts the library with its own id against a config server naming one network. */
     private fun start(casId: String, json: String) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; SdkServices.debugMode = true
         server = ConfigServer(200, json).start()
         CasConfigService.configUrl = server!!.url
         AdsHelper.downloader = download
@@ -73,6 +72,8 @@ class NetworkAdaptersTest {
         (ad.impl.adRequest as ScreenContentAd).controller = AdsHelperShim.adCallback
         ad.impl.setPaused(true)
         runUntil { download.pending == true }
+        // No reloads after this load: the next case starts from a quiet library.
+        ad.impl.setPaused(false)
         return ad.impl
     }
 
@@ -98,11 +99,14 @@ class NetworkAdaptersTest {
         """{"providers":[{"net":"$net","settings":"${settings.replace("\"", "\\\"")}"}],"iEcpm":[3.0],"bEcpm":[1.0]$extra}"""
 
     /** A network as the remote configuration names it, with its interstitial unit key. */
-    private class Net(val name: String, val id: Int, val unitKey: String, val placeholder: String, val extra: String = "")
+    private class Net(
+        val name: String, val id: Int, val unitKey: String, val placeholder: String,
+        val settings: String = "", val extra: String = ""
+    )
 
     private fun loadFrom(net: Net, unit: String): InterstitialScreenAd {
         download.pending = null
-        start("net.${net.name}.$unit", config(net.name, """{"${net.unitKey}":"$unit"}""", net.extra))
+        start("net.${net.name}.$unit", config(net.name, """{${net.settings}"${net.unitKey}":"$unit"}""", net.extra))
         return loadInterstitial()
     }
 
@@ -126,9 +130,11 @@ class NetworkAdaptersTest {
 
     companion object {
         private val NETWORKS = listOf(
-            Net("AppLovin", 5, "inter_zoneID", "AppLovin ad", ""","applovin_app_id":"${"k".repeat(86)}""""),
+            Net("AppLovin", 5, "inter_zoneID", "AppLovin ad", extra = ""","applovin_app_id":"${"k".repeat(86)}""""),
             Net("AdMob", 0, "inter_AdUnit", "Google ad"),
             Net("Yandex", 15, "inter_id", "Yandex ad"),
+            Net("Unity", 4, "inter_PlacementID", "Unity ad", """"GameID":"g1","""),
+            Net("Vungle", 1, "inter_PlacementID", "Vungle ad", """"ApplicationID":"v1","""),
         )
     }
 }

@@ -6,8 +6,8 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
 import com.unity3d.ads.UnityAdsLoadOptions
@@ -80,7 +80,7 @@ internal class UnityBannerAd : AdAgent(), AdViewFactory, AdCallbacks,
     override fun onBannerFailedToLoad(bannerView: BannerView?, error: BannerErrorInfo?) {
         bannerRequest?.apply {
             (this as ContentRequest).onError(
-                if (error?.errorCode == BannerErrorCode.NO_FILL) AdError2.noFill
+                if (error?.errorCode == BannerErrorCode.NO_FILL) AdError2.NO_FILL
                 else AdError2(0, error?.errorMessage)
             )
         }
@@ -90,13 +90,13 @@ internal class UnityBannerAd : AdAgent(), AdViewFactory, AdCallbacks,
 
     override fun onBannerLoaded(bannerView: BannerView?) {
         bannerRequest?.apply {
-            (this as BannerContent).onAdLoaded(this@UnityBannerAd)
+            (this as BannerContent).onViewAdLoaded(this@UnityBannerAd)
         }
         // Cleared so a later load callback cannot report success twice.
         bannerRequest = null
     }
 
     override fun onBannerShown(bannerView: BannerView?) {
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 }

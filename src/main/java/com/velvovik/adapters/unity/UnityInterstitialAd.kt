@@ -3,10 +3,9 @@ package com.velvovik.adapters.unity
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdPresenter
-import com.velvovik.mediation.core.InterstitialAd2
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
@@ -22,14 +21,11 @@ import java.util.UUID
 internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
     IUnityAdsLoadListener, IUnityAdsShowListener {
 
-    /**
-     * Non-null only from load() until onUnityAdsAdLoaded hands the ad over.
-     */
-    private var request: InterstitialAd2? = null
-
     override fun load(params: AdLoadParams) {
         val request = params as ContentRequest
-        this.request = request as InterstitialAd2
+        // The inherited request is non-null only from load() until onUnityAdsAdLoaded hands the
+        // ad over.
+        this.request = request
         // A new random id is made for each load. The same id goes into the later show options, so
         // both calls carry one object id.
         creativeId = UUID.randomUUID().toString()
@@ -43,7 +39,7 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
 
     override fun onUnityAdsAdLoaded(placementId: String?) {
         // Cleared after the first delivery so a repeated callback cannot report the load again.
-        request?.onAdLoaded(this)
+        request?.onAdLoaded(null, this)
         request = null
     }
 
@@ -54,8 +50,8 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
     ) {
         (request as ContentRequest?)?.onError(
             when (error) {
-                UnityAds.UnityAdsLoadError.NO_FILL -> AdError2.noFill
-                UnityAds.UnityAdsLoadError.TIMEOUT -> AdError2.timeout
+                UnityAds.UnityAdsLoadError.NO_FILL -> AdError2.NO_FILL
+                UnityAds.UnityAdsLoadError.TIMEOUT -> AdError2.TIMEOUT
                 // Unity's message is passed through with these numeric codes.
                 UnityAds.UnityAdsLoadError.INITIALIZE_FAILED ->
                     AdError2(7, message)
@@ -68,11 +64,11 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
 
     override fun show(listener: AdEventListener2) {
         // With no activity, nothing is shown and no callback is sent.
-        val activity = listener.getActivity(this) ?: return
+        val activity = listener.findActivity(this) ?: return
         // A finishing activity cannot host the ad, so a failure is reported instead of calling
         // Unity.
         if (activity.isFinishing) {
-            listener.onAdFailedToShow(this, AdError2(
+            listener.onAdError(this, AdError2(
                 0,
                 "Activity is finished"
             ))
@@ -84,7 +80,7 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onUnityAdsShowClick(placementId: String?) {
@@ -96,24 +92,24 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
         state: UnityAds.UnityAdsShowCompletionState?
     ) {
         listener?.apply {
-            // The reward goes out only for COMPLETED. onAdEnd is sent for every completion state.
+            // The reward goes out only for COMPLETED. The close is sent for every completion state.
             if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                onAdRewarded(this@UnityInterstitialAd)
+                onAdStarted(this@UnityInterstitialAd)
             }
-            onAdEnd(this@UnityInterstitialAd)
+            onAdRequested(this@UnityInterstitialAd)
         }
     }
 
     override fun onUnityAdsShowFailure(
         placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?
     ) {
-        listener?.onAdFailedToShow(
+        listener?.onAdError(
             this, when (error) {
                 // Show errors use the same codes as load errors where Unity has a matching case.
-                UnityAds.UnityAdsShowError.NOT_READY -> AdError2.UNEXPECTED_NO_AD
-                UnityAds.UnityAdsShowError.NO_CONNECTION -> AdError2.timeout
+                UnityAds.UnityAdsShowError.NOT_READY -> AdError2.NOT_READY
+                UnityAds.UnityAdsShowError.NO_CONNECTION -> AdError2.TIMEOUT
                 UnityAds.UnityAdsShowError.VIDEO_PLAYER_ERROR -> AdError2(12, null)
-                UnityAds.UnityAdsShowError.ALREADY_SHOWING -> AdError2.alreadyShowing
+                UnityAds.UnityAdsShowError.ALREADY_SHOWING -> AdError2(12, null)
                 UnityAds.UnityAdsShowError.NOT_INITIALIZED ->
                     AdError2(7, message)
                 UnityAds.UnityAdsShowError.INVALID_ARGUMENT ->

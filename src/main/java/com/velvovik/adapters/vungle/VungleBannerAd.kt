@@ -6,8 +6,8 @@ import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.sdk.base.Scheduler
@@ -39,7 +39,7 @@ internal class VungleBannerAd : AdAgent(), BannerAdListener, AdViewFactory, AdCa
             2 -> VungleAdSize.MREC
             else -> VungleAdSize.BANNER
         }
-        val bannerView = VungleBannerView(SdkServices.contextService.getApplication(), request.unitId, size)
+        val bannerView = VungleBannerView(SdkServices.contextService.requireApplication(), request.unitId, size)
         bannerView.setAdListener(this)
         bannerView.layoutParams = request.createSizedLayoutParams()
 
@@ -60,7 +60,7 @@ internal class VungleBannerAd : AdAgent(), BannerAdListener, AdViewFactory, AdCa
         val ad = bannerView ?: return
         bannerView = null
         ad.setAdListener(null)
-        Scheduler.execute { ad.finishAd() }
+        Scheduler.post { ad.finishAd() }
     }
 
     override fun onAdClicked(baseAd: BaseAd) {
@@ -68,9 +68,9 @@ internal class VungleBannerAd : AdAgent(), BannerAdListener, AdViewFactory, AdCa
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
-        setCreativeId(baseAd.getCreativeId())
+        creativeId = baseAd.creativeId
         pendingCallback?.let {
-            (it as BannerContent).onAdLoaded(this)
+            (it as BannerContent).onViewAdLoaded(this)
         }
         pendingCallback = null
     }
@@ -80,7 +80,7 @@ internal class VungleBannerAd : AdAgent(), BannerAdListener, AdViewFactory, AdCa
     }
 
     override fun onAdImpression(baseAd: BaseAd) {
-        listener?.onAdImpression(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdEnd(baseAd: BaseAd) {
@@ -95,7 +95,7 @@ internal class VungleBannerAd : AdAgent(), BannerAdListener, AdViewFactory, AdCa
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
-        listener?.onAdFailedToShow(this, mapVungleError(adError))
+        listener?.onAdError(this, mapVungleError(adError))
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {

@@ -1,21 +1,20 @@
 package com.velvovik.adapters.vungle
 
-import com.velvovik.adapters.exchange.rendering.sdk.MultiTypeHolder
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdPresenter
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdResult
-import com.velvovik.mediation.core.InterstitialAd2
 import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseFullscreenAd
 import com.vungle.ads.InterstitialAd
 import com.vungle.ads.RewardedAd
 import com.vungle.ads.RewardedAdListener
 import com.vungle.ads.VungleError
-import app.util.AdHelpers
-import initializer.AdsInitializer
+import ads.AdsInitializer
+import helpers.mapVungleError
 
 /**
  * Full-screen Vungle adapter. The ad object is fixed at construction and loading starts right
@@ -25,9 +24,8 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
     AdPresenter, AdResult {
 
     private val fullscreenAd: BaseFullscreenAd
-    private var request: InterstitialAd2?
 
-    constructor(request: InterstitialAd2) : this(
+    constructor(request: AdRequest2) : this(
         InterstitialAd(
             SdkServices.contextService.requireApplication(),
             (request as ContentRequest).unitId
@@ -35,7 +33,7 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
         request
     )
 
-    constructor(fullscreenAd: BaseFullscreenAd, request: InterstitialAd2) : super() {
+    constructor(fullscreenAd: BaseFullscreenAd, request: AdRequest2) : super() {
         this.fullscreenAd = fullscreenAd
         this.request = request
         // Set before load() so load callbacks reach this adapter.
@@ -54,30 +52,35 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
         fullscreenAd.adListener = null
     }
 
+    /** The load started in the constructor; the request it answers is kept. */
+    override fun load(request: AdRequest2) {
+        this.request = request
+    }
+
     override fun show(listener: AdEventListener2) {
-        // The activity comes from the listener's context service, which must be a MultiTypeHolder.
-        fullscreenAd.play((listener.contextService as MultiTypeHolder).findActivity())
+        // The activity comes from the listener's context service.
+        fullscreenAd.play(listener.getContextService().getActivity())
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {
         // The creative id is read from the loaded ad, so it is only known at this point.
         creativeId = baseAd.creativeId
         // The request is released after the first load result.
-        request?.onAdLoaded(this)
+        request?.onAdLoaded(null, this)
         request = null
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        (request as ContentRequest?)?.onError(AdHelpers.mapVungleError(adError))
+        (request as ContentRequest?)?.onError(mapVungleError(adError))
         request = null
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
-        listener?.onAdFailedToShow(this, AdHelpers.mapVungleError(adError))
+        listener?.onAdError(this, mapVungleError(adError))
     }
 
     override fun onAdImpression(baseAd: BaseAd) {
-        listener?.onAdShown(this)
+        listener?.onAdShowing(this)
     }
 
     override fun onAdClicked(baseAd: BaseAd) {
@@ -85,15 +88,15 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
     }
 
     override fun onAdEnd(baseAd: BaseAd) {
-        listener?.onAdEnd(this)
+        listener?.onAdRequested(this)
     }
 
     override fun onAdStart(baseAd: BaseAd) {
-        listener?.onAdStarted(this)
+        // Playback start; the impression that follows reports the show.
     }
 
     override fun onAdRewarded(baseAd: BaseAd) {
-        listener?.onAdRewarded(this)
+        listener?.onAdStarted(this)
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {

@@ -3,14 +3,14 @@ package com.velvovik.adapters.vungle
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.core.AdFormat
+import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
 import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseAdListener
 import com.vungle.ads.NativeAd
 import com.vungle.ads.VungleError
-import app.util.AdHelpers
+import helpers.mapVungleError
 
 /**
  * Loads one Vungle native ad and wraps it in VungleNativeAd2. This object handles only the load
@@ -19,12 +19,12 @@ import app.util.AdHelpers
 internal class VungleNativeAd : AdLoader2, BaseAdListener {
 
     private var nativeAd: NativeAd? = null
-    private var request: AdFormat? = null
+    private var request: NativeAdRequest? = null
 
     override fun load(request: AdRequest2) {
         // Uses the current activity when there is one, otherwise the application context.
-        val context = SdkServices.contextService.run { findActivity() ?: requireApplication() }
-        val bannerRequest = request as AdFormat
+        val context = SdkServices.contextService.run { getActivity() ?: requireApplication() }
+        val bannerRequest = request as NativeAdRequest
         this.request = bannerRequest
         val nativeAd = NativeAd(context, (request as ContentRequest).unitId)
         nativeAd.adListener = this@VungleNativeAd
@@ -55,7 +55,7 @@ internal class VungleNativeAd : AdLoader2, BaseAdListener {
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        (this.request as ContentRequest?)?.onError(AdHelpers.mapVungleError(adError))
+        (this.request as ContentRequest?)?.onError(mapVungleError(adError))
         this.request = null
         this.nativeAd = null
     }

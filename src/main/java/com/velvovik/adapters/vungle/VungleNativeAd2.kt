@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdEventListener2
 import com.velvovik.sdk.nativead.NativeAdAssets
-import com.velvovik.sdk.nativead.NativeAdView2
+import com.velvovik.sdk.nativead.NativeAdView as NativeAdView2
 import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseAdListener
 import com.vungle.ads.NativeAd
@@ -42,7 +42,7 @@ internal class VungleNativeAd2(
         }
         starRating = nativeAd.getAdStarRating()
         advertiser = nativeAd.getAdSponsoredText().ifEmpty { null }
-        setIconUri(nativeAd.getAppIcon().ifEmpty { null }?.let { Uri.parse(it) })
+        iconUri = nativeAd.getAppIcon().ifEmpty { null }?.let { Uri.parse(it) }
         // A zero ratio is skipped, so the existing aspect ratio is kept instead of being set to 0.
         nativeAd.getMediaAspectRatio().takeIf { it != 0f }?.let {
             mediaContentAspectRatio = it
@@ -71,9 +71,9 @@ internal class VungleNativeAd2(
         val adChoicesView = adChoicesView
         if (adChoicesView != null) return adChoicesView
         return FrameLayout(context).apply {
-            // The value passed to dpToPx is already multiplied by density. At density 2 this is
-            // dpToPx(40f), used for both width and height.
-            val size = DimensionUtils.dpToPx(context.resources.displayMetrics.density * 20f)
+            // The value passed to roundToInt is already multiplied by density. At density 2 this is
+            // roundToInt(40f), used for both width and height.
+            val size = DimensionUtils.roundToInt(context.resources.displayMetrics.density * 20f)
             layoutParams = ViewGroup.LayoutParams(size, size)
             this@VungleNativeAd2.adChoicesView = this
         }
@@ -138,7 +138,7 @@ internal class VungleNativeAd2(
     }
 
     override fun onAdImpression(baseAd: BaseAd) {
-        listener?.onAdImpression(this)
+        listener?.onRevenuePaid(this)
     }
 
     override fun onAdClicked(baseAd: BaseAd) {
@@ -158,7 +158,7 @@ internal class VungleNativeAd2(
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
-        listener?.onAdFailedToShow(this, mapVungleError(adError))
+        listener?.onAdError(this, mapVungleError(adError))
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {
