@@ -22,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.velvovik.adapters.exchange.ExchangeEndpoints
+import com.velvovik.adapters.exchange.ExchangeServer
+import org.robolectric.shadows.ShadowDialog
 import remoteconfig.CasConfigService
 import remoteconfig.ConfigServer
 import java.time.Duration
@@ -35,6 +38,7 @@ import java.time.Duration
 class NetworkAdaptersTest {
 
     private var server: ConfigServer? = null
+    private val exchange = ExchangeServer().start().also { ExchangeEndpoints.bidRequestUrl = it.url }
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val download = object : AdsHelper.PendingDownload {
         override var pending: Boolean? = null
@@ -43,6 +47,7 @@ class NetworkAdaptersTest {
     @After
     fun tearDown() {
         server?.stop()
+        exchange.stop()
     }
 
     /** Starts the library with its own id against a config server naming one network. */
@@ -82,7 +87,9 @@ class NetworkAdaptersTest {
         var closed = false
         AdsHelper.showAd(activity, Runnable { closed = true })
         shadowOf(Looper.getMainLooper()).idle()
+        // A network shows over the activity, or in a dialog of its own.
         val view = findText(activity.window.decorView, placeholder)
+            ?: ShadowDialog.getLatestDialog()?.window?.decorView?.let { findText(it, placeholder) }
         assertTrue("no placeholder '$placeholder'", view != null)
         view!!.performClick()
         runUntil { closed }
@@ -135,6 +142,7 @@ class NetworkAdaptersTest {
             Net("Yandex", 15, "inter_id", "Yandex ad"),
             Net("Unity", 4, "inter_PlacementID", "Unity ad", """"GameID":"g1","""),
             Net("Vungle", 1, "inter_PlacementID", "Vungle ad", """"ApplicationID":"v1","""),
+            Net("CASExchange", 8, "inter_id", "Close"),
         )
     }
 }

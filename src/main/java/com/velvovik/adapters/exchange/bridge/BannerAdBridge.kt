@@ -10,14 +10,13 @@ import com.velvovik.adapters.exchange.rendering.utils.helpers.RenderingUtils
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.api.AdEventListener
+import com.velvovik.mediation.api.AdEventListener2 as AdEventListener
 import com.velvovik.mediation.core.AdAgent
-import com.velvovik.mediation.core.AdCallbacks
-import com.velvovik.mediation.core.AdLoadParams
+import com.velvovik.mediation.core.AdLoader2 as AdCallbacks
+import com.velvovik.mediation.core.AdRequest2 as AdLoadParams
 import com.velvovik.mediation.core.AdViewFactory
-import com.velvovik.mediation.core.BannerAd
+import com.velvovik.mediation.core.BannerAd2 as BannerAd
 import java.util.regex.Pattern
-import kotlinx.serialization.descriptors.CoB_2
 
 class BannerAdBridge(id: String, val view: ExchangeAdView, val bid: Bid) : AdAgent(8, id), AdViewFactory, AdCallbacks {
 
@@ -30,32 +29,34 @@ class BannerAdBridge(id: String, val view: ExchangeAdView, val bid: Bid) : AdAge
         // Both casts throw ClassCastException unless the params are a ContentRequest that is also
         // a BannerAd.
         ad = (info as ContentRequest) as BannerAd
+        // The view's creative events report the load to this request.
+        request = info
         val bannerSize = bid.getWinningBid()
         // The content's own sized params are used when there is no winning bid, or when either bid
-        // side is zero or negative. A 320x50 bid passes both sides through CoB_2.CoB with the
-        // application context.
+        // side is zero or negative. A 320x50 bid passes both sides through RenderingUtils.dpToPx
+        // with the application context.
         val layoutParams = if (bannerSize == null) {
             (ad as BannerContent).createSizedLayoutParams()
         } else {
             // Use the bid's own size only when both sides are known
             val sizedParams = if (bannerSize.width > 0 && bannerSize.height > 0) {
                 ViewGroup.LayoutParams(
-                    CoB_2.CoB(context, bannerSize.width),
-                    CoB_2.CoB(context, bannerSize.height)
+                    RenderingUtils.dpToPx(context, bannerSize.width),
+                    RenderingUtils.dpToPx(context, bannerSize.height)
                 )
             } else null
             sizedParams ?: (ad as BannerContent).createSizedLayoutParams()
         }
         view.setLayoutParams(layoutParams)
         // When no activity is found, no activity is set for video.
-        services.findActivity()?.let(view::setActivityForVideo)
+        services.getActivity()?.let(view::setActivityForVideo)
         view.bridge = this
         try {
             // A missing winning bid compares as not true, so it goes to renderBid.
             if (bid.getWinningBid()?.let {
                         val density = RenderingUtils.density
-                        !TextUtils.isEmpty(it.adm) && Pattern.compile("<VAST\\s.*version\\s*=\\s*\".*\"(\\s.*|)?>")
-                                .matcher(it.adm).find()
+                        !TextUtils.isEmpty(it.markup) && Pattern.compile("<VAST\\s.*version\\s*=\\s*\".*\"(\\s.*|)?>")
+                                .matcher(it.markup).find()
                     } == true
             ) {
                 view.renderVideo(bid)
@@ -68,14 +69,14 @@ class BannerAdBridge(id: String, val view: ExchangeAdView, val bid: Bid) : AdAge
     }
 
     override fun createView(banner: BannerAd, listener: AdEventListener): View {
-        // The listener is told before the view is returned. Every call returns the same view
-        // instance.
-        listener.onViewCreated(this)
+        // The listener is told the ad is shown before the view is returned. Every call returns the
+        // same view instance.
+        listener.onAdShowing(this)
         return view
     }
 
     override fun destroy() {
         super.destroy()
-        view.destroy()
+        view.release()
     }
 }

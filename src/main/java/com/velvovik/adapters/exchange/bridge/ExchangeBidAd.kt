@@ -3,7 +3,7 @@ package com.velvovik.adapters.exchange.bridge
 import android.content.Intent
 import android.os.AsyncTask
 import android.text.TextUtils
-import com.bumptech.glide.YhXde_2
+import android.util.Log
 import com.velvovik.adapters.exchange.AdConfig2
 import com.velvovik.adapters.exchange.AdSize
 import com.velvovik.adapters.exchange.ExchangeEndpoints
@@ -34,29 +34,23 @@ import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.DeviceMa
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.NetworkManager
 import com.velvovik.adapters.exchange.rendering.sdk.deviceData.managers.PermissionManager
 import com.velvovik.adapters.exchange.rendering.utils.helpers.ExchangeHelper
+import errorutil.ExchangeErrors
 import com.velvovik.adapters.exchange.rendering.views.browser.AdBrowserActivity
-import com.velvovik.internal.bidding.BiddingBannerUnit
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.AdSelectionState
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.sdk.base.Scheduler
 import com.velvovik.sdk.AdFormat as SdkAdFormat
-import com.yandex.div.core.actions.COX_2
 import intents.IntentUtils
-import kotlin.coroutines.CoYr4_2
-import models.AdError2
+import errors.AdError2
 import org.json.JSONException
 import org.json.JSONObject
 import parsers.SeatBidParser
 import remoteconfig.LogUtils
-import shim.AdScreenHolder
-import app.shim.DimensionUtils
-import shim.ParamsPipeline
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -81,21 +75,24 @@ class ExchangeBidAd(
     override val bidResponse: String?
         get() = bidMarkup
 
+    /** The library tells the bid lost: the loss notice goes to the bid's event URL. */
+    override fun notifyLoss(reason: Int, network: Int, price: Double) = trackEvent(reason, network, price)
+
     /**
      * Does nothing without a stored bid, a first bid, or an event URL. The same price is passed
      * for both price arguments.
      */
-    override fun trackEvent(event: Int, reason: Int, price: Double) {
+    fun trackEvent(event: Int, reason: Int, price: Double) {
         val bid = bid ?: return
         val bidInfo = bid.firstBid() ?: return
         val trackingUrl = bidInfo.eventUrl ?: return
-        DimensionUtils.sendTracking(
+        ExchangeHelper.sendTracking(
             trackingUrl, bid, bidInfo, event, price, price
         )
     }
 
-    override fun fail(error: String?, latencyMillis: Long) {
-        (pendingRequest as ContentRequest?)?.onError(DimensionUtils.toAdError(error))
+    fun fail(error: String?, latencyMillis: Long) {
+        (pendingRequest as ContentRequest?)?.onError(ExchangeErrors.toAdError(error))
         // Cleared so that a later failure or late response cannot report to the same request a
         // second time.
         pendingRequest = null
@@ -104,7 +101,7 @@ class ExchangeBidAd(
     override fun onBidResponse(responseBody: NetworkResponse) {
         // Only a request still waiting here is answered. A response that arrives after `fail`
         // cleared it is dropped.
-        val request = pendingRequest as? AdSelectionState ?: return
+        val request = pendingRequest as? ContentRequest ?: return
         val bidResponse = responseBody.body
         val bid = Bid().apply {
             hasError = false
@@ -138,7 +135,7 @@ class ExchangeBidAd(
         } catch (e: JSONException) {
             bid.hasError = true
             bid.errorMessage = "Failed to parse JSON String: ${e.message}"
-            YhXde_2.YJKfr(LogTag, bid.errorMessage)
+            Log.e(LogTag, "${bid.errorMessage}")
         }
         if (bid.hasError) {
             fail(bid.errorMessage, 0)
@@ -151,9 +148,9 @@ class ExchangeBidAd(
 
             val bidInfo = bid.firstBid()
             if (bidInfo == null) {
-                (request as ContentRequest).onError(AdError2.NO_BID)
+                request.onError(AdError2.NO_FILL)
             } else if (bid.currency.isNotEmpty() && bid.currency != "USD") {
-                (request as ContentRequest).onError(AdError2(0, "Invalid Bid currency: ${bid.currency}"))
+                request.onError(AdError2(0, "Invalid Bid currency: ${bid.currency}"))
             } else {
                 this.bid = bid
                 costPerMille = bidInfo.price
@@ -161,40 +158,41 @@ class ExchangeBidAd(
                 bidMarkup = bidInfo.markup
                 creativeId = bidInfo.creativeId
                 // Cleared before handing over the bid, so a later `fail` does not also call
-                // `onError` on a request that already got a bid.
+                // `onError` on a request that already got a bid. In the waterfall the bid wins its
+                // own unit at its price, and its content loads into the same request.
                 pendingRequest = null
-                (request as BiddingBannerUnit).loadBid(null, this)
+                notifyWin(request, costPerMille, 8)
             }
         }
     }
 
-    override fun showBid(content: ContentRequest, lurl: Double, mUrl: Int) {
+    override fun notifyWin(content: ContentRequest, lurl: Double, mUrl: Int) {
         val bid = this.bid
         val bidInfo = bid?.firstBid()
         // The bid is null before a successful response and after `destroy`.
         if (bid == null || bidInfo == null) {
-            LogUtils.logError(0, "Bid response is lost", content)
+            LogUtils.failRequest(0, "Bid response is lost", content)
             return
         }
         val adm = bidInfo.markup
         if (adm != null) {
             // The markup and win URL are rewritten in place with the final price and `lurl` macros
             // before a bridge is built from them.
-            bidInfo.markup = DimensionUtils.applyMacros(
+            bidInfo.markup = ExchangeHelper.applyMacros(
                 adm, bid, bidInfo, 0, costPerMille, lurl
             )
         }
         config.winUrl = bidInfo.winUrl?.let { winUrl ->
-            DimensionUtils.applyMacros(
+            ExchangeHelper.applyMacros(
                 winUrl, bid, bidInfo, 0, costPerMille, lurl
             )
         }
         bidInfo.clickUrl?.let { clickUrl ->
-            DimensionUtils.sendTracking(
+            ExchangeHelper.sendTracking(
                 clickUrl, bid, bidInfo, 0, costPerMille, lurl
             )
         }
-        val service = SdkServices.services.application()
+        val service = SdkServices.contextService.requireApplication()
         // A banner format gets a view bridge. Every other format gets a fullscreen bridge that
         // also receives the config.
         val agent: AdAgent = if (adFormat.isBanner()) {
@@ -210,13 +208,14 @@ class ExchangeBidAd(
         agent.costPerMille = costPerMille
         agent.revenuePrecision = revenuePrecision
         agent.creativeId = creativeId
-        // Delivery to the content is posted through the scheduler instead of being called inline.
+        // The bridge loads into the content; this is posted through the scheduler instead of
+        // being called inline.
         Scheduler.schedule {
-            content.onAdapterPostBid(agent)
+            content.startLoad(content.adapter ?: return@schedule, agent)
         }
     }
 
-    override fun requestAd(request: AdRequest2) {
+    override fun load(request: AdRequest2) {
         pendingRequest = request
         val data = request as ContentRequest
         config.costPerMille = data.costPerMille.toFloat()
@@ -233,15 +232,13 @@ class ExchangeBidAd(
                     else -> AdSize(320, 50)
                 }
             )
-            request.adSize.takeIf { it.isFixedSize() || it.isAdaptiveSize() }
+            request.adSize.takeIf { !it.isInline() }
                 ?.let {
                     sizes.add(AdSize(it.width, it.height))
                 }
-            // Holds the screen settings for the banner and the size list built above.
-            val screen = AdScreenHolder(17, 0)
-            screen.sizes = sizes
+            // The banner's screen settings: the size list built above.
             config.setFormat(AdFormat.BANNER)
-            config.screen = screen
+            config.sizes = sizes
         } else {
             // Any other type id throws after `pendingRequest` is already set, so the caller sees
             // an exception rather than `onError`.
@@ -262,28 +259,28 @@ class ExchangeBidAd(
             // Fullscreen formats are requested with `useAdm` off. Banners leave it as it is.
             config.useAdm = false
         }
-        val service = request.serviceHolder
-        service.accountId?.let {
+        // The library id is the exchange account; the app is the source of the request.
+        data.casId.takeIf { it.isNotEmpty() }?.let {
             // `AdConfig2.accountId` is static and shared by every instance, so writes are
             // serialized on the class.
             synchronized(AdConfig2::class.java) {
                 AdConfig2.accountId = it
             }
         }
-        service.sourceId?.let {
+        SdkServices.contextService.getApplication()?.packageName?.let {
             ExchangeHelper.source = it
         }
         // These are process-wide settings. Each request overwrites them with its own consent and
         // COPPA values, and the GDPR check below may null the consent again.
-        COX_2.aux = service.consent
-        COX_2.Ahx = service.coppaFlag == 1
+        ExchangeSdk.consent = SdkServices.consentData.getString("CASExchange")
+        ExchangeSdk.coppa = SdkServices.consentData.coppaStatus == 1
 
         val bidRequest = BidRequestHolder()
-        val context = CoYr4_2.Com5w2()
+        val context = SdkServices.contextService.getApplication()
         val adapters = ArrayList<ParamProvider>()
         val resources = context?.resources
         val browserCallable = if (context == null) {
-            YhXde_2.Ahx(3, "e", "isBrowserActivityCallable(): returning false. Context is null")
+            Log.println(3, "e", "isBrowserActivityCallable(): returning false. Context is null")
             false
         } else {
             IntentUtils.isActivityCallable(
@@ -306,11 +303,6 @@ class ExchangeBidAd(
         adapters.add(RegsParam())
         adapters.add(AppParam())
 
-        val pipeline = ParamsPipeline(
-            16,
-            ArrayList(adapters),
-            bidRequest
-        )
         // An empty placement id fails the request only after the pipeline is built. No network
         // call is made in that case.
         if (TextUtils.isEmpty(config.configId)) {
@@ -318,9 +310,9 @@ class ExchangeBidAd(
             return
         }
 
-        val context2 = CoYr4_2.Com5w2()
+        val context2 = SdkServices.contextService.getApplication()
         if (context2 == null) {
-            YhXde_2.Ahx(5, "c", "Context is null")
+            Log.println(5, "c", "Context is null")
             failWithException(
                 RenderException("Initialization failed", "Context is null. Can't continue with ad request")
             )
@@ -351,7 +343,7 @@ class ExchangeBidAd(
                     purposeConsent = false
                 }
                 else -> {
-                    YhXde_2.Ahx(5, "", "Can't get GDPR purpose consent, unsupported char: $c")
+                    Log.println(5, "", "Can't get GDPR purpose consent, unsupported char: $c")
                 }
             }
         }
@@ -363,13 +355,13 @@ class ExchangeBidAd(
             (purposeConsent != null || vendorConsent != false) &&
             purposeConsent != true
         ) {
-            COX_2.aux = null
+            ExchangeSdk.consent = null
         }
 
         val permissionManager = exchangeSdk.permissionManager as PermissionManager?
 
         if (permissionManager == null || !permissionManager.hasPermission("android.permission.INTERNET")) {
-            YhXde_2.Ahx(
+            Log.println(
                 5, "c",
                 "Either Prebid DeviceManager is not initialized or android.permission.INTERNET is not specified. Please check"
             )
@@ -379,16 +371,15 @@ class ExchangeBidAd(
 
         val networkManager = exchangeSdk.networkManager as NetworkManager?
         if (networkManager == null || networkManager.connectionType == 1) {
-            YhXde_2.Ahx(
+            Log.println(
                 5, "c",
                 "Either Prebid networkManager is not initialized or Device is offline. Please check the internet connection"
             )
             failWithException(RenderException("Initialization failed", "No internet connection detected"))
             return
         }
-        @Suppress("UNCHECKED_CAST")
-        val adapters1 = pipeline.adapters as ArrayList<ParamProvider>
-        val bidRequest1 = pipeline.request as BidRequestHolder?
+        val adapters1 = ArrayList(adapters)
+        val bidRequest1: BidRequestHolder? = bidRequest
 
         var clone: BidRequestHolder? = null
         // A Java serialization round trip deep-copies the request, so the providers below write
@@ -408,7 +399,7 @@ class ExchangeBidAd(
                 copy.request = ois.readObject() as BidRequest
                 clone = copy
             } catch (ex: Exception) {
-                YhXde_2.YJKfr("a", "Failed to make deep copy of bid request")
+                Log.e("a", "Failed to make deep copy of bid request")
             }
             for (adapter in adapters1) {
                 adapter.applyTo(clone)
@@ -429,7 +420,7 @@ class ExchangeBidAd(
                 body = jsonObject.toString()
             }
         } catch (e: Exception) {
-            YhXde_2.YJKfr("a", "Failed to add OpenRTB query arg")
+            Log.e("a", "Failed to add OpenRTB query arg")
         }
 
         request2.body = body

@@ -7,13 +7,12 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import com.velvovik.adapters.exchange.api.exceptions.RenderException
 import com.velvovik.adapters.exchange.bridge.BannerAdBridge
-import com.velvovik.adapters.exchange.configuration.AdConfig2
+import com.velvovik.adapters.exchange.configuration.AdUnitConfig as AdConfig2
 import com.velvovik.adapters.exchange.rendering.bidding.data.bid.Bid
 import com.velvovik.adapters.exchange.rendering.utils.broadcast.local.LocalBroadcastReceiver
 import com.velvovik.adapters.exchange.rendering.views.RenderingController
 import com.velvovik.adapters.exchange.rendering.views.interstitial.InterstitialPresenter
-import com.velvovik.internal.content.BannerContent
-import dispatch.ProxyTarget
+import com.velvovik.internal.content.ContentRequest
 import errorutil.ExchangeErrors
 import java.lang.ref.WeakReference
 
@@ -34,7 +33,7 @@ class ExchangeAdView constructor(
 
     var bridge: BannerAdBridge? = null
 
-    private val handler = ProxyTarget(this, 24)
+    private val handler = LocalBroadcastReceiver.Listener { event, url -> callbacks.onBroadcast(event, url) }
     private val callbacks = ExchangeCallbacks(this, 0)
     private val videoListener = VideoListener(this)
 
@@ -80,14 +79,14 @@ class ExchangeAdView constructor(
         val bridge = bridge
         // Without a bridge, the exception is dropped without being logged.
         if (bridge != null) {
-            ExchangeErrors.log(exception, bridge.placementId)
-            val listener = bridge.loadListener
+            ExchangeErrors.log(exception, bridge.unitId)
+            val listener = bridge.request
             if (listener != null) {
                 val error = ExchangeErrors.toAdError(exception.message)
-                (listener as BannerContent).onLoadFailed(error)
+                (listener as ContentRequest).onError(error)
             }
             // The load result is delivered only once
-            bridge.loadListener = null
+            bridge.request = null
         }
     }
 
