@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.LinearLayout
+import adview.BannerAdView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
 import com.velvovik.internal.content.screen.InterstitialScreenAd
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.velvovik.adapters.applovin.core.AppLovinFullscreenAd
 import com.velvovik.adapters.exchange.ExchangeEndpoints
 import com.velvovik.adapters.exchange.ExchangeServer
 import org.robolectric.shadows.ShadowDialog
@@ -96,8 +99,9 @@ class NetworkAdaptersTest {
         return closed
     }
 
+    /** The view showing text, or of the class so named. */
     private fun findText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
+        if (view is TextView && view.text.toString() == text || view.javaClass.simpleName == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -107,7 +111,7 @@ class NetworkAdaptersTest {
 
     /** A network as the remote configuration names it, with its interstitial unit key. */
     private class Net(
-        val name: String, val id: Int, val unitKey: String, val placeholder: String,
+        val name: String, val id: Int, val unitKey: String, val placeholder: String, val banner: String,
         val settings: String = "", val extra: String = ""
     )
 
@@ -129,6 +133,43 @@ class NetworkAdaptersTest {
     }
 
     @Test
+    fun eachNetworkLoadsABannerIntoALayout() {
+        for (net in NETWORKS) {
+            start("banner.${net.name}", config(net.name, """{${net.settings}"${net.unitKey.replace("inter_", "banner_")}":"banner_${net.id}"}""", net.extra))
+            val sheet = LinearLayout(activity)
+            activity.setContentView(sheet)
+            AdsHelper.loadBanner(activity, sheet)
+            val banner = sheet.getChildAt(0) as BannerAdView
+            runUntil { banner.childCount > 0 }
+
+            assertTrue(net.name, findText(banner, net.banner) != null)
+            banner.destroy()
+        }
+    }
+
+    /**
+     * With AppLovin in the "Core" category the library loads through MAX ad units: a unit MAX
+     * fills itself, and a unit whose waterfall names the library's bridge, which loads the ad from
+     * the library's own waterfall (here AdMob) and shows it through MAX.
+     */
+    @Test
+    fun maxCoreUnitsLoadFromMaxAndThroughTheBridgeFromTheLibrary() {
+        val units = listOf(Triple("max_inter_000001", 5, "AppLovin ad"), Triple("bridge_inter_001", 0, "Google ad"))
+        for ((unit, source, shown) in units) {
+            // Every case's MAX unit is declared, as MAX is started once.
+            val other = units.first { it.first != unit }.first
+            download.pending = null
+            start("core.$unit", """{"providers":[{"net":"AppLovin","label":"Core","settings":"{\"inter_id\":\"$unit\",\"reward_id\":\"$other\"}"},""" +
+                """{"net":"AdMob","settings":"{\"inter_AdUnit\":\"gma_inter\"}"}],"iEcpm":[3.0,2.0],"applovin_app_id":"${"k".repeat(86)}"}""")
+            val ad = loadInterstitial()
+
+            assertTrue(unit, ad.currentAd2 is AppLovinFullscreenAd)
+            assertEquals(unit, source, ad.currentAd2!!.sourceId)
+            assertTrue(unit, showAndClose(shown))
+        }
+    }
+
+    @Test
     fun aUnitItsNetworkHasNoAdForFailsTheLoad() {
         for (net in NETWORKS) {
             assertNull(net.name, loadFrom(net, "inter_nofill").currentAd2)
@@ -137,12 +178,12 @@ class NetworkAdaptersTest {
 
     companion object {
         private val NETWORKS = listOf(
-            Net("AppLovin", 5, "inter_zoneID", "AppLovin ad", extra = ""","applovin_app_id":"${"k".repeat(86)}""""),
-            Net("AdMob", 0, "inter_AdUnit", "Google ad"),
-            Net("Yandex", 15, "inter_id", "Yandex ad"),
-            Net("Unity", 4, "inter_PlacementID", "Unity ad", """"GameID":"g1","""),
-            Net("Vungle", 1, "inter_PlacementID", "Vungle ad", """"ApplicationID":"v1","""),
-            Net("CASExchange", 8, "inter_id", "Close"),
+            Net("AppLovin", 5, "inter_zoneID", "AppLovin ad", "AppLovin BANNER", extra = ""","applovin_app_id":"${"k".repeat(86)}""""),
+            Net("AdMob", 0, "inter_AdUnit", "Google ad", "Google banner"),
+            Net("Yandex", 15, "inter_id", "Yandex ad", "Yandex banner"),
+            Net("Unity", 4, "inter_PlacementID", "Unity ad", "Unity banner", """"GameID":"g1","""),
+            Net("Vungle", 1, "inter_PlacementID", "Vungle ad", "Vungle banner", """"ApplicationID":"v1","""),
+            Net("CASExchange", 8, "inter_id", "Close", "ExchangeAdView"),
         )
     }
 }
