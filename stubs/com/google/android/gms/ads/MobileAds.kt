@@ -88,10 +88,10 @@ class AdRequest private constructor(builder: Builder) {
     val networkExtras: Map<Class<*>, Bundle> = builder.networkExtras
 
     class Builder {
-        var adString: String? = null
-        var requestAgent: String? = null
-        var httpTimeoutMillis = 0
-        val networkExtras = HashMap<Class<*>, Bundle>()
+        internal var adString: String? = null
+        internal var requestAgent: String? = null
+        internal var httpTimeoutMillis = 0
+        internal val networkExtras = HashMap<Class<*>, Bundle>()
 
         fun setAdString(adString: String) = apply { this.adString = adString }
         fun setRequestAgent(agent: String) = apply { requestAgent = agent }
