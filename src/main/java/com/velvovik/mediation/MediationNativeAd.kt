@@ -12,7 +12,7 @@ import com.velvovik.mediation.core.AdAgent
 /**
  * A native ad: the texts and images the app lays out itself.
  */
-abstract class MediationNativeAd() : AdAgent() {
+abstract class MediationNativeAd() : AdAgent(), View.OnClickListener {
 
     constructor(sourceId: Int, unitId: String) : this() {
         this.sourceId = sourceId
@@ -56,4 +56,12 @@ abstract class MediationNativeAd() : AdAgent() {
 
     /** The view shows another ad now. */
     open fun onDetachFromView(view: ViewGroup, container: ViewGroup, assets: NativeAdView) {}
+
+    /** A tap on a view given to [overrideClickHandling]. */
+    override fun onClick(v: View) {}
+
+    /** Taps on these views go to [onClick] instead of the network's own handling. */
+    fun overrideClickHandling(views: List<View>) {
+        for (view in views) view.setOnClickListener(this)
+    }
 }

@@ -59,7 +59,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         onAdLoaded()
     }
 
-    fun onAdLoaded() {
+    open fun onAdLoaded() {
         adRequest?.onAdLoaded(null, this)
     }
 
@@ -73,7 +73,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
         listener?.onAdClicked(this)
     }
 
-    fun onAdShown() {
+    open fun onAdShown() {
         listener?.onAdShowing(this)
     }
 

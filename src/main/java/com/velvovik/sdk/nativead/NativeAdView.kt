@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.velvovik.internal.content.nativead.NativeAdBinder
 import com.velvovik.mediation.MediationNativeAd
 
+/** The name the network adapters give the layout whose asset views they bind. */
+typealias NativeAdAssets = NativeAdView
+
 /**
  * The app's layout for a native ad: the app sets the views that show each asset, then
  * [setNativeAd]; the impression counts once the view is attached to a window.
@@ -32,9 +35,9 @@ open class NativeAdView @JvmOverloads constructor(context: Context, attrs: Attri
     @JvmField
     val renderer = NativeAdBinder(context)
 
-    /** The views a click on which is the ad's click. */
-    val clickableViews: List<View>
-        get() = listOfNotNull(headlineView, bodyView, callToActionView, advertiserView, iconView, mediaView)
+    /** The views a click on which is the ad's click (a fresh list, which a network may add to). */
+    val clickableViews: MutableList<View>
+        get() = listOfNotNull<View>(headlineView, bodyView, callToActionView, advertiserView, iconView, mediaView).toMutableList()
 
     fun setNativeAd(ad: MediationNativeAd) {
         renderer.bindAd(this, ad)
