@@ -21,7 +21,7 @@ import com.fendeno.sealdownloader.R;
 import app.background.WorkerThreads;
 import app.layout.ResultListener;
 import app.listeners.FragmentCompleteHandler;
-import app.progress.SeekBarUpdater;
+import app.download.task.DownloadPoller;
 import app.ui.UiThread;
 import ui.player.SongListAdapter;
 import ui.prefs.SeekPlayerListener;
@@ -45,7 +45,7 @@ public class AudioGalleryFragment extends Fragment {
     public final Handler seekHandler = new Handler();
     public ResultListener binding;
     public ArrayList songs;
-    public SeekBarUpdater seekRunnable;
+    public DownloadPoller seekRunnable;
     public MediaPlayer mediaPlayer;
     public SongListAdapter audioService;
     public Runnable playRunnable;
@@ -90,7 +90,7 @@ public class AudioGalleryFragment extends Fragment {
                     ((RecyclerView) binding.recyclerView).addItemDecoration(dividerItemDecoration);
                     loadAudios();
 
-                    seekRunnable = new SeekBarUpdater(this, 1);
+                    seekRunnable = new DownloadPoller(this, 1);
                     // The first seek-bar update runs after one second.
                     seekHandler.postDelayed(seekRunnable, 1000);
                     ((SeekBar) binding.seekBar).setOnSeekBarChangeListener(new SeekPlayerListener(this));
