@@ -21,20 +21,20 @@ public final class DownloadFragmentAction implements Runnable {
         DownloadMainFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                DownloadMainFragment.onDelayedStart(fragment);
+                DownloadMainFragment.Companion.showFingerprintUnavailable(fragment);
                 return;
             case 1:
-                DownloadMainFragment.onDelayedRefresh(fragment);
+                DownloadMainFragment.Companion.showNoFingerprintFound(fragment);
                 return;
             case 2:
-                DownloadMainFragment.onDelayedUpdate(fragment);
+                DownloadMainFragment.Companion.showSomethingWrongToast(fragment);
                 return;
             case 3:
-                DownloadMainFragment.onDelayedReset(fragment);
+                DownloadMainFragment.Companion.dismissProgressDialog(fragment);
                 return;
-            // Any action outside 0 to 3, including negatives, runs onDelayedFinish.
+            // Any action outside 0 to 3, including negatives, runs dismissErrorToast.
             default:
-                DownloadMainFragment.onDelayedFinish(fragment);
+                DownloadMainFragment.Companion.dismissErrorToast(fragment);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.fendeno.sealdownloader.R
-import sheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 
 class ExitSheetFragment : BottomSheetFragment() {
     companion object{

@@ -6,10 +6,10 @@ import com.fendeno.sealdownloader.MainActivity;
 
 import java.util.Map;
 
-import navigation.NavigationListener;
-import results.ResultListener;
+import app.results.ResultCallback;
+import com.google.android.material.navigation.NavigationBarView;
 
-public final class MainActivityCallbacks implements NavigationListener, ResultListener {
+public final class MainActivityCallbacks implements NavigationBarView.OnItemSelectedListener, ResultCallback {
 
     public final int kind;
 

@@ -6,14 +6,18 @@ import android.os.Bundle
 import android.util.Log
 import android.view.InputEvent
 import androidx.fragment.app.FragmentActivity
-import com.velvovik.mediation.core.CoYr4_2
+import com.velvovik.internal.content.ContentRequest
+import com.velvovik.internal.mediation.createContent
+import com.velvovik.mediation.api.AdLoadCallback
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.BidAd
 import app.rating.dialog.DialogOptions
 import app.rating.dialog.DialogType
 import app.rating.dialog.LoadTask
 import app.rating.dialog.NeverButtonListener
-import dialogs.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import hexutil.HexDigits
-import materialdialogs.MaterialDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as MaterialDialogBuilder
 
 /**
  * Abstract base whose companion holds static helpers; subclasses supply the three suspend
@@ -27,37 +31,35 @@ abstract class RatingHelper {
 
         @JvmStatic
         fun withBid(
-            bid: com.velvovik.mediation.core.YhZ_2,
+            bid: BidAd,
 
-           callback: com.velvovik.mediation.api.YhZ_2
-            ,  request: CoYr4_2
-        ): com.velvovik.internal.content.YJN_2 {
-            // Throws ClassCastException unless request is a YJN_2.
-            val source = request as com.velvovik.internal.content.YJN_2
-            val defaultTag = com.velvovik.internal.mediation.EJFgt_2.aux
-            val casId = source.cOm2gt5
-            val format = source.cOME
+           callback: AdLoadCallback
+            ,  request: AdRequest2
+        ): ContentRequest {
+            // Throws ClassCastException unless request is a ContentRequest.
+            val source = request as ContentRequest
+            val casId = source.casId
+            val format = source.format
             // A fresh object is built from the source's format and casId, then the source's fields
             // are copied onto it.
-            val obj = com.velvovik.internal.mediation.EJFgt_2.aux(format, casId)
-            obj.ComN(source)
-            obj.COmz = source.COmz
-            obj.COm8 = source.COm8
-            obj.COMJgt7 = source.COMJgt7
-            obj.cOmV = source.cOmV
-            obj.ComN = source.ComN
-            obj.coI2 = source.coI2
+            val obj = createContent(format, casId)
+            obj.config = source.config
+            obj.unitId = source.unitId
+            obj.adapter = source.adapter
+            obj.retryAt = source.retryAt
+            obj.payload = source.payload
+            obj.costPerMille = source.costPerMille
 
-            // The bid values below must come after the copy, because they overwrite COmz, ComN and
-            // cOmV taken from source.
-            obj.cOm2gt5(bid.sourceId)
+            // The bid values below must come after the copy, because they overwrite unitId,
+            // costPerMille and payload taken from source.
+            obj.selectAdapter(bid.sourceId)
 
             val unitId = bid.unitId
-            obj.COmz = unitId
-            obj.ComN = bid.costPerMille
-            obj.cOmV = bid.bidResponse
+            obj.unitId = unitId
+            obj.costPerMille = bid.costPerMille
+            obj.payload = bid.bidResponse
 
-            obj.COMK(callback)
+            obj.setCallbackRef(callback)
 
             return obj
         }

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 
 import java.util.HashMap;
 

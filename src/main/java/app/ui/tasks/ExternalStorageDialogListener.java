@@ -3,7 +3,7 @@ package app.ui.tasks;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Every mode requests WRITE_EXTERNAL_STORAGE with request code 123. The dialog and the clicked
@@ -25,10 +25,10 @@ public final class ExternalStorageDialogListener implements DialogInterface.OnCl
             case 0:{
                 // requireActivity throws IllegalStateException if the fragment is detached before
                 // the click.
-                PermissionHelper.requestPermissions(owner.requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(owner.requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             } break;
             default:{
-                PermissionHelper.requestPermissions(owner.requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(owner.requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.tasks;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Both modes make the same request, and the dialog and the clicked button are ignored. Callers
@@ -24,10 +24,10 @@ public final class StoragePermissionListener implements DialogInterface.OnClickL
         switch (mode){
             case 0:{
                 // Request code 123 is what the permission result arrives with.
-                PermissionHelper.requestPermissions(owner.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(owner.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             } break;
             default:{
-                PermissionHelper.requestPermissions(owner.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(owner.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             }
         }
     }

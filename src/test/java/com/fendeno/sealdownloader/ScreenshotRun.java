@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app (not a test; the normal run skips it): launches MainActivity under Robolectric,
+ * Starts the app (not a test; the normal run skips it): launches the launcher (SplashScreen, which
+ * opens MainActivity) under Robolectric,
  * optionally with a link shared in (-Dscreen.url=...), prints the visible views' ids and texts and
  * writes target/screenshots/MainActivity.png (and -dialog.png for a dialog or sheet on top).
  *   mvn -q test -Dtest=ScreenshotRun [-Dscreen.url=http://127.0.0.1:8000/clip.mp4]
@@ -38,9 +39,18 @@ public class ScreenshotRun {
     @Test
     public void render() throws Exception {
         String url = System.getProperty("screen.url");
-        Intent intent = new Intent(Intent.ACTION_MAIN);
+        Intent intent;
         if (url != null && !url.isEmpty()) {
             intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+        } else {
+            // The launcher: the splash's update check, then the main screen it opens.
+            try (ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup()) {
+                while (!splash.get().isFinishing()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                intent = shadowOf(splash.get()).getNextStartedActivity();
+            }
         }
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
             MainActivity activity = controller.get();
