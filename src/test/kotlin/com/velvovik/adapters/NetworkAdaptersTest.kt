@@ -14,7 +14,16 @@ import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
+import com.velvovik.internal.mediation.createContent
+import com.velvovik.internal.mediation.loadContent
+import com.velvovik.internal.mediation.mainInfo
+import com.velvovik.mediation.MediationNativeAd
+import com.velvovik.mediation.api.AdLoadCallback
 import com.velvovik.mediation.core.Ad2
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdResult
+import com.velvovik.sdk.AdFormat
+import com.velvovik.sdk.nativead.NativeAdView
 import errors.AdError2
 import interstitial.IntersAd
 import listeners.BannerAdListener
@@ -171,6 +180,29 @@ class NetworkAdaptersTest {
             assertEquals(unit, source, ad.currentAd2!!.sourceId)
             assertTrue(unit, showAndClose(shown))
         }
+    }
+
+    /** A native request of the library's waterfall reaches the network's native loader; the ad binds into the app's layout. */
+    @Test
+    fun aNativeAdLoadsThroughTheWaterfallAndBindsIntoTheAppsLayout() {
+        start("native.AdMob", """{"providers":[{"net":"AdMob","settings":"{\"native_AdUnit\":\"gma_native\"}"}],"nEcpm":[2.0]}""")
+        runUntil { SdkServices.findMainAdapter("native.AdMob")?.isInitialized() == true }
+        var loaded: Ad2? = null
+        val callback = object : AdLoadCallback {
+            override fun setCurrentAd(request: AdRequest2, ad: AdResult?) {}
+            override fun onAdLoaded(request: AdRequest2?, ad: Ad2) { loaded = ad }
+            override fun onAdLoadFailed(request: AdRequest2, error: AdError2) = throw AssertionError(error.toString())
+            override fun getLogTag() = "Native"
+        }
+        val request = createContent(AdFormat.NATIVE, "native.AdMob")
+        request.config = mainInfo
+        request.adapter = SdkServices.findMainAdapter("native.AdMob")
+        loadContent(request, callback)
+        runUntil { loaded != null }
+
+        val view = NativeAdView(activity).apply { headlineView = TextView(activity) }
+        view.setNativeAd(loaded as MediationNativeAd)
+        assertEquals("Google native ad", view.headlineView!!.text.toString())
     }
 
     /**

@@ -9,16 +9,18 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.AdViewFactory
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.InterstitialAd2
+import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.ViewAdRequest
 import com.velvovik.sdk.AdFormat
 
 /**
- * Request settings for banner-sized ads. sizeType and format follow adSize each time it changes.
+ * Request settings for banner-sized ads, and for native ads (format NATIVE). sizeType and format
+ * follow adSize each time it changes.
  */
 open class BannerContent(
     format: AdFormat,
     casId: String
-) : ContentRequest(format, casId), BannerAd2, ViewAdRequest {
+) : ContentRequest(format, casId), BannerAd2, NativeAdRequest, ViewAdRequest {
 
     final override var loadState = 1
     final override var autoRefresh: Boolean = true
