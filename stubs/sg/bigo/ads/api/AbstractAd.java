@@ -1,6 +1,6 @@
 package sg.bigo.ads.api;
 
-/** Stand-in for the Bigo Ads SDK: the loaded ad of a request; a bid request gets a bid with its ad. */
+/** Stand-in for the Bigo Ads SDK: the loaded ad of a request, with its bid (every slot bids). */
 public abstract class AbstractAd implements Ad {
     protected final AdRequest request;
     private final AdBid bid;
@@ -9,7 +9,7 @@ public abstract class AbstractAd implements Ad {
 
     protected AbstractAd(AdRequest request) {
         this.request = request;
-        this.bid = request.bid == null || request.bid.isEmpty() ? null : new AdBid();
+        this.bid = new AdBid();
     }
 
     public AdBid getBid() {

@@ -5,6 +5,7 @@ import com.velvovik.adapters.bigo.BigoInterstitialAdapter
 import com.velvovik.adapters.bigo.BigoNativeAdapter
 import com.velvovik.adapters.bigo.BigoRewardedVideoAdapter
 import com.velvovik.adapters.bigo.BigoSplashAdapter
+import com.velvovik.internal.bidding.BiddingBannerUnit
 import com.velvovik.internal.content.AdapterInitializer
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.AdCallback
@@ -15,6 +16,9 @@ import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.RewardedCapable
+import com.velvovik.mediation.core.RtbAdapter
+import com.velvovik.mediation.core.loadAdForBid
+import com.velvovik.sdk.AdFormat
 import kotlin.reflect.KClass
 import sg.bigo.ads.BigoAdSdk
 import sg.bigo.ads.api.AdConfig
@@ -23,7 +27,7 @@ import sg.bigo.ads.api.AdConfig
  * Bigo Ads: the SDK starts with the app id ("appid") of the network settings; every format
  * loads by slot id (the unit id), or from the request's bid; the app open ad is Bigo's splash.
  */
-class BigoAdapter : MediationAdapter(), BigoAdSdk.InitListener {
+class BigoAdapter : MediationAdapter(), BigoAdSdk.InitListener, RtbAdapter {
 
     override fun getAdapterVersion() = "0.4.0.5"
 
@@ -54,4 +58,11 @@ class BigoAdapter : MediationAdapter(), BigoAdSdk.InitListener {
     override fun loadAd(request: RewardedCapable): AdResult = BigoSplashAdapter((request as ContentRequest).unitId)
 
     override fun loadAd(request: NativeAdRequest): AdResult = BigoNativeAdapter((request as ContentRequest).unitId)
+
+    override fun supportBidding(): Int =
+        AdFormat.BANNER.flag() or AdFormat.INTERSTITIAL.flag() or AdFormat.REWARDED.flag() or
+            AdFormat.APP_OPEN.flag() or AdFormat.NATIVE.flag()
+
+    /** Its loaders answer a bidding request with the loaded ad's bid. */
+    override fun fetchAdBid(request: BiddingBannerUnit): AdResult? = loadAdForBid(request)
 }

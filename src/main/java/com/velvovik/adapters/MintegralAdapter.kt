@@ -4,9 +4,11 @@ import com.mbridge.msdk.out.MBConfiguration
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mbridge.msdk.out.SDKInitStatusListener
 import com.velvovik.adapters.mintegral.MintegralBannerAd
+import com.velvovik.adapters.mintegral.MintegralBidder
 import com.velvovik.adapters.mintegral.MintegralFullscreenAd
 import com.velvovik.adapters.mintegral.MintegralNativeLoader
 import com.velvovik.adapters.mintegral.MintegralSplashAd
+import com.velvovik.internal.bidding.BiddingBannerUnit
 import com.velvovik.internal.content.AdapterInitializer
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.AdCallback
@@ -18,15 +20,18 @@ import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.RewardedCapable
+import com.velvovik.mediation.core.RtbAdapter
+import com.velvovik.sdk.AdFormat
 import errors.AdError2
 import kotlin.reflect.KClass
 
 /**
  * Mintegral: the SDK starts with the app id ("appid") and key ("appkey") of the network
  * settings. Each format loads by its unit ("<format>_unit") and placement ("<format>_placement");
- * the app open ad is Mintegral's splash.
+ * the app open ad is Mintegral's splash. Every format bids (MintegralBidder), the won bid's token
+ * then loads the ad.
  */
-class MintegralAdapter : MediationAdapter(), SDKInitStatusListener {
+class MintegralAdapter : MediationAdapter(), SDKInitStatusListener, RtbAdapter {
 
     private var initialized = false
 
@@ -75,4 +80,11 @@ class MintegralAdapter : MediationAdapter(), SDKInitStatusListener {
 
     override fun loadAd(request: NativeAdRequest): AdResult =
         MintegralNativeLoader((request as ContentRequest).unitId, placement(request))
+
+    override fun supportBidding(): Int =
+        AdFormat.BANNER.flag() or AdFormat.INTERSTITIAL.flag() or AdFormat.REWARDED.flag() or
+            AdFormat.APP_OPEN.flag() or AdFormat.NATIVE.flag()
+
+    override fun fetchAdBid(request: BiddingBannerUnit): AdResult =
+        MintegralBidder(request.format, request.unitId, placement(request))
 }

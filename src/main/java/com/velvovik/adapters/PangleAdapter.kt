@@ -7,6 +7,7 @@ import com.velvovik.adapters.pangle.BannerAdLoader2
 import com.velvovik.adapters.pangle.InterstitialAdLoader2
 import com.velvovik.adapters.pangle.NativeAdLoader2
 import com.velvovik.adapters.pangle.RewardedAdLoader2
+import com.velvovik.internal.bidding.BiddingBannerUnit
 import com.velvovik.internal.content.AdapterInitializer
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.mediation.core.AdCallback
@@ -17,6 +18,9 @@ import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.NativeAdRequest
 import com.velvovik.mediation.core.RewardedCapable
+import com.velvovik.mediation.core.RtbAdapter
+import com.velvovik.mediation.core.loadAdForBid
+import com.velvovik.sdk.AdFormat
 import errors.AdError2
 import kotlin.reflect.KClass
 
@@ -24,7 +28,7 @@ import kotlin.reflect.KClass
  * Pangle: the SDK starts with the app id ("appid") of the network settings; every format loads
  * by placement id (the unit id), or from the request's bid.
  */
-class PangleAdapter : MediationAdapter(), PAGSdk.PAGInitCallback {
+class PangleAdapter : MediationAdapter(), PAGSdk.PAGInitCallback, RtbAdapter {
 
     override fun getAdapterVersion() = "0.4.0.6"
 
@@ -59,4 +63,11 @@ class PangleAdapter : MediationAdapter(), PAGSdk.PAGInitCallback {
     override fun loadAd(request: RewardedCapable): AdResult = AppOpenAdLoader2((request as ContentRequest).unitId)
 
     override fun loadAd(request: NativeAdRequest): AdResult = NativeAdLoader2((request as ContentRequest).unitId)
+
+    override fun supportBidding(): Int =
+        AdFormat.BANNER.flag() or AdFormat.INTERSTITIAL.flag() or AdFormat.REWARDED.flag() or
+            AdFormat.APP_OPEN.flag() or AdFormat.NATIVE.flag()
+
+    /** Its loaders answer a bidding request with the loaded ad's bid. */
+    override fun fetchAdBid(request: BiddingBannerUnit): AdResult? = loadAdForBid(request)
 }

@@ -17,6 +17,7 @@ import com.velvovik.sdk.base.Scheduler
 import com.velvovik.internal.mediation.createContent
 import com.velvovik.internal.mediation.loadContent
 import com.velvovik.internal.mediation.mainInfo
+import com.mbridge.msdk.reward.player.MBRewardVideoActivity
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdLoadCallback
 import com.velvovik.mediation.core.Ad2
@@ -238,11 +239,25 @@ class NetworkAdaptersTest {
     @Test
     fun eachOtherNetworkLoadsFromItsSdkIntoTheLibrary() {
         for (sdk in SDKS) {
-            val ad = loadFrom(sdk, "fill")!!
+            val ad = loadFrom(sdk, "fill") ?: throw AssertionError("${sdk.entry}: no ad")
             assertEquals(sdk.entry, sdk.agent, ad.javaClass.simpleName)
             assertEquals(sdk.entry, AdNetworkNames.getNetworkIdByName(sdk.net), ad.sourceId)
             assertEquals(sdk.entry, sdk.net, SdkServices.adapters.adapters[ad.sourceId]!!.javaClass.simpleName.removeSuffix("Adapter"))
         }
+    }
+
+    /** Mintegral bids in the library's bidding round; the bid wins, its token loads the ad, which shows. */
+    @Test
+    fun aBiddingNetworkWinsItsBidAndItsAdShows() {
+        val ad = loadFrom(SDKS.first { it.net == "Mintegral" }, "fill")!!
+        assertEquals("loaded from the won bid", 1, ad.revenuePrecision)
+        var closed = false
+        AdsHelper.showAd(activity, Runnable { closed = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(MBRewardVideoActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup()
+        assertTrue(findText(screen.get().window.decorView, "Mintegral ad") != null)
+        screen.destroy()
+        runUntil { closed }
     }
 
     @Test

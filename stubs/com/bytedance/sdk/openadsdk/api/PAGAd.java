@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Pangle SDK: the loaded ad of a slot. A load fills unless the slot id holds
- * "nofill"; the answer comes on the main thread. An ad loaded from a bid (an ad string) has a
- * price.
+ * "nofill"; the answer comes on the main thread. Every ad has its price (every slot bids).
  */
 public abstract class PAGAd implements PangleAd, PAGClientBidding {
     protected static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -20,7 +19,7 @@ public abstract class PAGAd implements PangleAd, PAGClientBidding {
     protected PAGAd(String slotId, PAGRequest request) {
         this.slotId = slotId;
         extra.put("tag_id", "tag-" + slotId);
-        if (request.adString != null && !request.adString.isEmpty()) extra.put("price", 2.0);
+        extra.put("price", 2.0);
     }
 
     /** Loads: the ad made by create, or no fill. */

@@ -8,6 +8,7 @@ import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdPresenter
 import com.velvovik.mediation.core.AdResult
+import com.velvovik.mediation.core.BiddingRequest
 import com.velvovik.mediation.core.InterstitialAd2
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.RewardedCapable
@@ -18,7 +19,7 @@ import errors.AdError2 as AdError
 class BiddingBannerUnit(
     format: AdFormat,
     unitId: String
-) : BannerContent(format, unitId), AdCallback, AdLifecycle, InterstitialAd2, RewardedCapable {
+) : BannerContent(format, unitId), AdCallback, AdLifecycle, InterstitialAd2, RewardedCapable, BiddingRequest {
 
     @JvmField
     var bidToken: String? = null

@@ -158,7 +158,7 @@ open class BiddingUnit(
     }
 
     // The unit always ends up off state 10 for a later round. It ends in state 11 with the ad kept
-    // when the ad is cached, and is destroyed otherwise.
+    // when the ad is cached, and is destroyed otherwise (but for the request the ad loads into).
     override fun onWon(params: ContentRequest, secondPrice: Double, network: Int) {
         val bidAd = currentAd
         if (hasCachedAd() || bidAd == null) {
@@ -208,6 +208,10 @@ open class BiddingUnit(
             if (bidAd is CachedAd) {
                 state = 11
                 currentAd = bidAd
+            } else if (params === request) {
+                // The won ad loads into this unit's own request: its payload (the bid the load
+                // reads) and load timeout stay, and the unit is idle again.
+                state = 2
             } else {
                 destroyAd()
             }

@@ -104,7 +104,9 @@ class WaterfallController(
                     Log.println(Log.DEBUG, "CAS.AI", "${handler.getLogTag()}: Waiting for completion")
                 return
             }
-            val unit = handler.getNext() ?: continue
+            // The slot's best valid unit: a bidding slot's highest bid, which getNext (loaded ads
+            // only) would leave out.
+            val unit = handler.getCurrent() ?: continue
             val price = unit.costPerMille
             if (winPrice < price) {
                 lossUnit = winUnit
