@@ -42,6 +42,7 @@ import com.velvovik.adapters.applovin.core.AppLovinFullscreenAd
 import com.velvovik.adapters.exchange.ExchangeEndpoints
 import com.velvovik.adapters.exchange.ExchangeServer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import remoteconfig.CasConfigService
 import remoteconfig.ConfigServer
 import java.time.Duration
@@ -159,6 +160,9 @@ class NetworkAdaptersTest {
             assertTrue(net.name, findText(banner, net.banner) != null)
             banner.destroy()
         }
+        runUntil { true }
+        // The banners' views were taken down on the main thread.
+        assertTrue(ShadowLog.getLogsForTag("CAS.AI").none { "WrongThread" in it.msg })
     }
 
     /**

@@ -298,9 +298,10 @@ class BannerView2(
         val ad = currentAd2
         if (ad != null) {
             currentAd2 = null
-            // Destroy runs later in a posted task (eventType 1), after currentAd2 is already null,
-            // so new loads never see the old ad.
-            Scheduler.post(AdEventRunnable(this, ad, 1))
+            // Destroy runs later in a task posted to the main thread, which owns the container's
+            // views (eventType 1), after currentAd2 is already null, so new loads never see the
+            // old ad.
+            Scheduler.postToMain(AdEventRunnable(this, ad, 1))
         }
     }
 
