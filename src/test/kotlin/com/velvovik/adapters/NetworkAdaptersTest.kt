@@ -187,6 +187,14 @@ class NetworkAdaptersTest {
         }
     }
 
+    /** A MAX core unit without an id for the format fails (code 10): the load goes on through the library's waterfall. */
+    @Test
+    fun aMisconfiguredCoreUnitGivesWayToTheWaterfall() {
+        start("core.noid", """{"providers":[{"net":"AppLovin","label":"Core","settings":"{\"reward_id\":\"max_reward\"}"},""" +
+            """{"net":"AdMob","settings":"{\"inter_AdUnit\":\"gma_inter\"}"}],"iEcpm":[3.0,2.0],"applovin_app_id":"${"k".repeat(86)}"}""")
+        assertEquals(0, loadInterstitial().currentAd2!!.sourceId)
+    }
+
     /** A native request of the library's waterfall reaches the network's native loader; the ad binds into the app's layout. */
     @Test
     fun aNativeAdLoadsThroughTheWaterfallAndBindsIntoTheAppsLayout() {

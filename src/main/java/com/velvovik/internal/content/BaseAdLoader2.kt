@@ -118,6 +118,9 @@ abstract class BaseAdLoader2(context: Context?, @JvmField val adRequest: Content
                 10 -> {
                     if ((request as BaseAdContent2).creativeId == "Core") {
                         targetLoadError = 4
+                        // A core unit set up wrong for the format is not selected again:
+                        // selectCore goes on to the next core, else to the main adapter.
+                        request.config?.let { SdkServices.findMainAdapter(adRequest.casId)?.disableConfig(adRequest.format, it) }
                     }
                 }
                 else -> {
