@@ -160,7 +160,8 @@ class NetworkAdaptersTest {
             assertTrue(net.name, findText(banner, net.banner) != null)
             banner.destroy()
         }
-        runUntil { true }
+        shadowOf(Scheduler.workHandler.looper).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         // The banners' views were taken down on the main thread.
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").none { "WrongThread" in it.msg })
     }
