@@ -14,7 +14,17 @@ import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.sdk.base.Scheduler
+import com.velvovik.internal.mediation.createContent
+import com.velvovik.internal.mediation.loadContent
+import com.velvovik.internal.mediation.mainInfo
+import com.mbridge.msdk.reward.player.MBRewardVideoActivity
+import com.velvovik.mediation.MediationNativeAd
+import com.velvovik.mediation.api.AdLoadCallback
 import com.velvovik.mediation.core.Ad2
+import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.mediation.core.AdResult
+import com.velvovik.sdk.AdFormat
+import com.velvovik.sdk.nativead.NativeAdView
 import errors.AdError2
 import interstitial.IntersAd
 import listeners.BannerAdListener
@@ -32,6 +42,7 @@ import com.velvovik.adapters.applovin.core.AppLovinFullscreenAd
 import com.velvovik.adapters.exchange.ExchangeEndpoints
 import com.velvovik.adapters.exchange.ExchangeServer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import remoteconfig.CasConfigService
 import remoteconfig.ConfigServer
 import java.time.Duration
@@ -149,6 +160,10 @@ class NetworkAdaptersTest {
             assertTrue(net.name, findText(banner, net.banner) != null)
             banner.destroy()
         }
+        shadowOf(Scheduler.workHandler.looper).idle()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The banners' views were taken down on the main thread.
+        assertTrue(ShadowLog.getLogsForTag("CAS.AI").none { "WrongThread" in it.msg })
     }
 
     /**
@@ -171,6 +186,37 @@ class NetworkAdaptersTest {
             assertEquals(unit, source, ad.currentAd2!!.sourceId)
             assertTrue(unit, showAndClose(shown))
         }
+    }
+
+    /** A MAX core unit without an id for the format fails (code 10): the load goes on through the library's waterfall. */
+    @Test
+    fun aMisconfiguredCoreUnitGivesWayToTheWaterfall() {
+        start("core.noid", """{"providers":[{"net":"AppLovin","label":"Core","settings":"{\"reward_id\":\"max_reward\"}"},""" +
+            """{"net":"AdMob","settings":"{\"inter_AdUnit\":\"gma_inter\"}"}],"iEcpm":[3.0,2.0],"applovin_app_id":"${"k".repeat(86)}"}""")
+        assertEquals(0, loadInterstitial().currentAd2!!.sourceId)
+    }
+
+    /** A native request of the library's waterfall reaches the network's native loader; the ad binds into the app's layout. */
+    @Test
+    fun aNativeAdLoadsThroughTheWaterfallAndBindsIntoTheAppsLayout() {
+        start("native.AdMob", """{"providers":[{"net":"AdMob","settings":"{\"native_AdUnit\":\"gma_native\"}"}],"nEcpm":[2.0]}""")
+        runUntil { SdkServices.findMainAdapter("native.AdMob")?.isInitialized() == true }
+        var loaded: Ad2? = null
+        val callback = object : AdLoadCallback {
+            override fun setCurrentAd(request: AdRequest2, ad: AdResult?) {}
+            override fun onAdLoaded(request: AdRequest2?, ad: Ad2) { loaded = ad }
+            override fun onAdLoadFailed(request: AdRequest2, error: AdError2) = throw AssertionError(error.toString())
+            override fun getLogTag() = "Native"
+        }
+        val request = createContent(AdFormat.NATIVE, "native.AdMob")
+        request.config = mainInfo
+        request.adapter = SdkServices.findMainAdapter("native.AdMob")
+        loadContent(request, callback)
+        runUntil { loaded != null }
+
+        val view = NativeAdView(activity).apply { headlineView = TextView(activity) }
+        view.setNativeAd(loaded as MediationNativeAd)
+        assertEquals("Google native ad", view.headlineView!!.text.toString())
     }
 
     /**
@@ -206,11 +252,25 @@ class NetworkAdaptersTest {
     @Test
     fun eachOtherNetworkLoadsFromItsSdkIntoTheLibrary() {
         for (sdk in SDKS) {
-            val ad = loadFrom(sdk, "fill")!!
+            val ad = loadFrom(sdk, "fill") ?: throw AssertionError("${sdk.entry}: no ad")
             assertEquals(sdk.entry, sdk.agent, ad.javaClass.simpleName)
             assertEquals(sdk.entry, AdNetworkNames.getNetworkIdByName(sdk.net), ad.sourceId)
             assertEquals(sdk.entry, sdk.net, SdkServices.adapters.adapters[ad.sourceId]!!.javaClass.simpleName.removeSuffix("Adapter"))
         }
+    }
+
+    /** Mintegral bids in the library's bidding round; the bid wins, its token loads the ad, which shows. */
+    @Test
+    fun aBiddingNetworkWinsItsBidAndItsAdShows() {
+        val ad = loadFrom(SDKS.first { it.net == "Mintegral" }, "fill")!!
+        assertEquals("loaded from the won bid", 1, ad.revenuePrecision)
+        var closed = false
+        AdsHelper.showAd(activity, Runnable { closed = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(MBRewardVideoActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup()
+        assertTrue(findText(screen.get().window.decorView, "Mintegral ad") != null)
+        screen.destroy()
+        runUntil { closed }
     }
 
     @Test
