@@ -28,7 +28,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.yausername.youtubedl_android.mapper.VideoInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -67,14 +75,19 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
         assertTrue(message.getText().toString().contains("Vimeo"));
     }
 
-    @Test
-    public void typedLinkIsDownloadedThroughTheQualitySheet() throws Exception {
+    private static Context initWorkManager() {
         Context context = RuntimeEnvironment.getApplication();
         try {
             WorkManager.initialize(context, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
             // one WorkManager per test JVM
         }
+        return context;
+    }
+
+    @Test
+    public void typedLinkIsDownloadedThroughTheQualitySheet() throws Exception {
+        Context context = initWorkManager();
         byte[] media = new byte[50_000];
         new Random(7).nextBytes(media);
         server.putFile("/clip.mp4", media, "video/mp4");
@@ -95,6 +108,48 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
         waitFor("the finished notification", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 string(R.string.download_complete).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
         assertNotNull(notifications.getNotificationChannel(context.getPackageName()));
+    }
+
+    @Test
+    public void downloadStopsWhenItsNotificationIsCancelled() throws Exception {
+        Context context = initWorkManager();
+        AtomicBoolean stopped = new AtomicBoolean();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/slow.mp4", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, 1 << 26);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 1024; i++) {
+                    out.write(new byte[1 << 16]);
+                    out.flush();
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException e) {
+                stopped.set(true);
+            }
+        });
+        slow.start();
+        try {
+            start(new Intent(Intent.ACTION_MAIN));
+            typeAndDownload("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4");
+            ((Button) waitForSheet().findViewById(R.id.download_btn_sheet)).performClick();
+            NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor("the progress notification", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.actions != null));
+            Notification progress = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.actions != null).findFirst().get();
+            assertEquals(string(R.string.cancel), progress.actions[0].title.toString());
+
+            progress.actions[0].actionIntent.send();
+            waitFor("the download to stop", stopped::get);
+            waitFor("the progress notification to go", () -> shadowOf(notifications).getAllNotifications().stream().noneMatch(n -> n.actions != null));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
