@@ -812,68 +812,6 @@ abstract class AdHelpers : ComponentRegistrar {
                         ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."
             }
         }
-        /**
-         * Builds a bidding source for network ids 1, 8, 15 and 25, which getNetworkNameOrEmpty
-         * names LiftoffMonetize, CASExchange, YandexAds and YsoNetwork. Any other id returns null.
-         * Ids 1, 15 and 25 also return null when content.cOM9(config) fails.
-         */
-        @JvmStatic
-        fun createBiddingSource(
-            content: com.velvovik.internal.content.YJN_2,
-            networkConfig: com.velvovik.internal.mediation.YJMde_2,
-            adapter: com.velvovik.mediation.core.cOPde_2,
-            mediation: com.velvovik.internal.mediation.cOPde_2
-        ): com.velvovik.internal.bidding.YJMde_2? {
-            val config = adapter.`getConfig$com_velvovik_sdk_android`()
-            when (networkConfig.cOm2gt5) {
-                1 -> if (content.cOM9(config)) {
-                    config.COMJgt7(mediation, networkConfig)
-                    // Missing endpoint and account settings fall back to fixed defaults, so the
-                    // request URL is still built.
-                    val endpoint = config.cOm6("EndPointID") ?: "YOUR_ENDPOINT_ID"
-                    return com.velvovik.internal.bidding.source.aux_2(
-                        networkConfig,
-                        content,
-                        "https://rtb.ads.vungle.com/bid/t/$endpoint",
-                        config.COMJgt7,
-                        config.cOm6("AccountID") ?: "",
-                    )
-                }
-
-                8 -> {
-                    // Id 8 always yields a source. When the check fails, content.COmz is taken
-                    // from networkConfig.coMY instead of configuring the adapter.
-                    if (!content.cOM9(config)) {
-                        content.COmz = networkConfig.coMY
-                    }
-                    val endPointUrl = config.cOm6("endpoint") ?: "https://ssp-eu.thecas.xyz"
-                    return com.velvovik.internal.bidding.source.Ahx_2(networkConfig, content, endPointUrl, 1)
-                }
-
-                15 -> if (content.cOM9(config)) {
-                    config.COMJgt7(mediation, networkConfig)
-                    return com.velvovik.internal.bidding.source.Ahx_2(
-                        networkConfig,
-                        content,
-                        "https://mobile.yandexadexchange.net/openbidding?ssp-id=${config.cOm6("sspid") ?: "YOUR_SSP_ID"}",
-                        0
-                    )
-                }
-
-                25 -> if (content.cOM9(config)) {
-                    config.COMJgt7(mediation, networkConfig)
-                    return com.velvovik.internal.bidding.source.YhZ_2(
-                        networkConfig,
-                        content,
-                        config.cOm6("endpoint")
-                            ?: "https://dsp.ysonetwork.com/rtb/v2.5.0/bid/bid-request"
-                    ).apply {
-                        COMH = 42
-                    }
-                }
-            }
-            return null
-        }
         @JvmStatic
         fun enableDisplayCutout(activity: Activity) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import adview.BannerAdView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
+import com.velvovik.internal.bidding.BidRequest
 import com.velvovik.internal.content.screen.InterstitialScreenAd
 import com.velvovik.internal.content.screen.ScreenContentAd
 import com.velvovik.internal.mediation.ServiceInitializer
@@ -271,6 +272,30 @@ class NetworkAdaptersTest {
         assertTrue(findText(screen.get().window.decorView, "Mintegral ad") != null)
         screen.destroy()
         runUntil { closed }
+    }
+
+    /**
+     * Vungle bids through its bid server (the local exchange) with its SDK's bid token for the unit
+     * named for bidding: the bid beats AdMob's waterfall price, its markup loads Vungle's ad, which
+     * shows; without a bid (204) the waterfall's ad loads.
+     */
+    @Test
+    fun aBidServersBidWinsOverTheWaterfallAndNoBidFallsBackToIt() {
+        BidRequest.vungleBidUrl = exchange.url + "/"
+        for ((unit, source) in listOf("vungle_rtb" to 1, "nofill_rtb" to 0)) {
+            download.pending = null
+            start("rtb.$unit", """{"providers":[{"net":"Vungle","settings":"{\"ApplicationID\":\"v1\",\"EndPointID\":\"e1\",\"inter_rtb\":\"$unit\"}"},""" +
+                """{"net":"AdMob","settings":"{\"inter_AdUnit\":\"gma_inter\"}"}],"iEcpm":[0,0.5]}""")
+            val ad = loadInterstitial().currentAd2!!
+            assertEquals(unit, source, ad.sourceId)
+            if (source == 1) {
+                assertEquals("loaded from the won bid", 1, ad.revenuePrecision)
+                assertTrue(showAndClose("Vungle ad"))
+            }
+        }
+        val imp = exchange.requests.first().getJSONArray("imp").getJSONObject(0)
+        assertEquals("vungle:7.4.0", imp.getJSONObject("ext").getJSONObject("vungle").getString("bid_token"))
+        assertEquals(2, exchange.requests.size)
     }
 
     @Test

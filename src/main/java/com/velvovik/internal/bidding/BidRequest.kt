@@ -7,10 +7,14 @@ import android.os.Build
 import android.preference.PreferenceManager
 import android.util.Log
 import androidx.room.nJR_2
+import com.velvovik.internal.bidding.source.CasBiddingSource
+import com.velvovik.internal.bidding.source.VungleBidRequest
+import com.velvovik.internal.bidding.source.YsoBiddingSource
 import com.velvovik.internal.content.ContentRequest
 import com.velvovik.internal.content.ErrorResult
 import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.mediation.NetworkConfig as MediationConfig
+import com.velvovik.internal.mediation.RemoteConfig
 import com.velvovik.internal.services.DataPostListener as BidListener
 import com.velvovik.internal.services.HttpRequestTask
 import com.velvovik.internal.services.SdkServices
@@ -19,6 +23,7 @@ import com.velvovik.mediation.bidding.BidResponse
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.mediation.core.AdRequest2 as AdLoadController
 import com.velvovik.mediation.core.BannerAd2
+import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.NativeAdRequest as NativeContent
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.Scheduler as TaskScheduler
@@ -180,6 +185,8 @@ abstract class BidRequest(
         request.costPerMille = cpm
         requestId = requestUUID
         request.onRequestFinished(content)
+        // The bid response (onPostResponse) reaches this unit through the request's callback.
+        request.setCallbackRef(this)
         val signalAdapter = request.adapter
         // Cached signals are reused only when some were kept from an earlier request and the
         // adapter config sets cache_signals to 1. Otherwise they are cleared and fresh ones are
@@ -325,8 +332,9 @@ abstract class BidRequest(
             }
             winner.put(it.creativeId, "cas_bid_crid")
         }
-        // The winner is cancelled, scheduled with 50000 and then loaded. Afterwards this unit's
-        // bid is destroyed, so bidResult must be read before destroyAd.
+        // The winner is cancelled, scheduled with 50000 and then loaded from the bid's markup.
+        // Afterwards this unit's bid is destroyed, so bidResult must be read before destroyAd.
+        winner.payload = bidResponse
         winner.cancel()
         TaskScheduler.schedule(50000, winner)
         winner.initAdapter()
@@ -646,6 +654,75 @@ abstract class BidRequest(
     }
 
     companion object {
+
+        /** Where each network's bid requests go; a test points them at a local server. */
+        @JvmField var vungleBidUrl = "https://rtb.ads.vungle.com/bid/t/"
+        @JvmField var exchangeBidUrl = "https://ssp-eu.thecas.xyz"
+        @JvmField var yandexBidUrl = "https://mobile.yandexadexchange.net/openbidding?ssp-id="
+        @JvmField var ysoBidUrl = "https://dsp.ysonetwork.com/rtb/v2.5.0/bid/bid-request"
+
+        /**
+         * Builds a bidding source for network ids 1, 8, 15 and 25, which getNetworkNameOrEmpty
+         * names LiftoffMonetize, CASExchange, YandexAds and YsoNetwork. Any other id returns null.
+         * Ids 1, 15 and 25 also return null when content.resolveSourceUnitId(config) fails.
+         */
+        @JvmStatic
+        fun createBiddingSource(
+            content: ContentRequest,
+            networkConfig: MediationConfig,
+            adapter: MediationAdapter,
+            mediation: RemoteConfig
+        ): BidRequest? {
+            val config = adapter.config
+            when (networkConfig.id) {
+                1 -> if (content.resolveSourceUnitId(config)) {
+                    config.setupSettings(mediation, networkConfig)
+                    // Missing endpoint and account settings fall back to fixed defaults, so the
+                    // request URL is still built.
+                    val endpoint = config.getString("EndPointID") ?: "YOUR_ENDPOINT_ID"
+                    return VungleBidRequest(
+                        networkConfig,
+                        content,
+                        "$vungleBidUrl$endpoint",
+                        config.appId,
+                        config.getString("AccountID") ?: "",
+                    )
+                }
+
+                8 -> {
+                    // Id 8 always yields a source. When the check fails, content.unitId is taken
+                    // from networkConfig.label instead of configuring the adapter.
+                    if (!content.resolveSourceUnitId(config)) {
+                        content.unitId = networkConfig.label
+                    }
+                    val endPointUrl = config.getString("endpoint") ?: exchangeBidUrl
+                    return CasBiddingSource(networkConfig, content, endPointUrl, 1)
+                }
+
+                15 -> if (content.resolveSourceUnitId(config)) {
+                    config.setupSettings(mediation, networkConfig)
+                    return CasBiddingSource(
+                        networkConfig,
+                        content,
+                        "$yandexBidUrl${config.getString("sspid") ?: "YOUR_SSP_ID"}",
+                        0
+                    )
+                }
+
+                25 -> if (content.resolveSourceUnitId(config)) {
+                    config.setupSettings(mediation, networkConfig)
+                    return YsoBiddingSource(
+                        networkConfig,
+                        content,
+                        config.getString("endpoint")
+                            ?: ysoBidUrl
+                    ).apply {
+                        collectionTimeMs = 42
+                    }
+                }
+            }
+            return null
+        }
 
         @JvmStatic
         @Throws(JSONException::class)

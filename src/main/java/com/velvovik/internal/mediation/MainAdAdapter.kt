@@ -5,6 +5,7 @@ import ads.AdsInitializer
 import android.util.Log
 import callbacks.InitListener
 import com.velvovik.internal.bidding.BaseBiddingUnit
+import com.velvovik.internal.bidding.BidRequest
 import com.velvovik.internal.bidding.BiddingController
 import com.velvovik.internal.bidding.BiddingUnit
 import com.velvovik.internal.content.ContentRequest
@@ -129,11 +130,18 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
             val adapter = AdapterRegistry.loadAdapterDefault(SdkServices.adapters, network.id, network.network, 4)
             val request = createContent(format, casId)
             request.config = network
-            if (adapter is RtbAdapter && adapter.supportBidding() and format.flag() != 0) {
+            val bids = adapter.supportBidding() and format.flag() != 0
+            // Another network that bids does so through its bid server, for the unit its settings
+            // name for bidding ("<format>_rtb").
+            val source = if (bids && adapter !is RtbAdapter) BidRequest.createBiddingSource(request, network, adapter, config) else null
+            if (adapter is RtbAdapter && bids) {
                 bidders.add(BiddingUnit(network, request).also {
                     it.request.config = network
                     it.request.adapter = adapter
                 })
+            } else if (source != null) {
+                request.adapter = adapter
+                bidders.add(source)
             } else if (price > 0f) {
                 request.costPerMille = price.toDouble()
                 request.adapter = adapter
