@@ -22,4 +22,20 @@ public abstract class AdLoader<T extends Ad, R extends AdRequest> {
     }
 
     protected abstract T create(R request);
+
+    /** What every loader builder sets. */
+    public abstract static class Builder<T extends Ad, L> {
+        AdLoadListener<? super T> listener;
+
+        public Builder<T, L> withAdLoadListener(AdLoadListener<? super T> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder<T, L> withExt(String ext) {
+            return this;
+        }
+
+        public abstract L build();
+    }
 }

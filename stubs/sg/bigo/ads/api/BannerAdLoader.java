@@ -10,18 +10,7 @@ public class BannerAdLoader extends AdLoader<BannerAd, BannerAdRequest> {
         return new BannerAd(request);
     }
 
-    public static class Builder {
-        private AdLoadListener<? super BannerAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<? super BannerAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder withExt(String ext) {
-            return this;
-        }
-
+    public static class Builder extends AdLoader.Builder<BannerAd, BannerAdLoader> {
         public BannerAdLoader build() {
             return new BannerAdLoader(listener);
         }

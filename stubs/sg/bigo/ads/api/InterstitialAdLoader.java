@@ -10,18 +10,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd, InterstitialA
         return new InterstitialAd(request);
     }
 
-    public static class Builder {
-        private AdLoadListener<? super InterstitialAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<? super InterstitialAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder withExt(String ext) {
-            return this;
-        }
-
+    public static class Builder extends AdLoader.Builder<InterstitialAd, InterstitialAdLoader> {
         public InterstitialAdLoader build() {
             return new InterstitialAdLoader(listener);
         }

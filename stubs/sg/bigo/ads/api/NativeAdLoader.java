@@ -10,18 +10,7 @@ public class NativeAdLoader extends AdLoader<NativeAd, NativeAdRequest> {
         return new NativeAd(request);
     }
 
-    public static class Builder {
-        private AdLoadListener<? super NativeAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<? super NativeAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder withExt(String ext) {
-            return this;
-        }
-
+    public static class Builder extends AdLoader.Builder<NativeAd, NativeAdLoader> {
         public NativeAdLoader build() {
             return new NativeAdLoader(listener);
         }

@@ -10,18 +10,7 @@ public class RewardVideoAdLoader extends AdLoader<RewardVideoAd, RewardVideoAdRe
         return new RewardVideoAd(request);
     }
 
-    public static class Builder {
-        private AdLoadListener<? super RewardVideoAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<? super RewardVideoAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder withExt(String ext) {
-            return this;
-        }
-
+    public static class Builder extends AdLoader.Builder<RewardVideoAd, RewardVideoAdLoader> {
         public RewardVideoAdLoader build() {
             return new RewardVideoAdLoader(listener);
         }

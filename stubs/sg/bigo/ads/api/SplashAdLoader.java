@@ -10,18 +10,7 @@ public class SplashAdLoader extends AdLoader<SplashAd, SplashAdRequest> {
         return new SplashAd(request);
     }
 
-    public static class Builder {
-        private AdLoadListener<? super SplashAd> listener;
-
-        public Builder withAdLoadListener(AdLoadListener<? super SplashAd> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder withExt(String ext) {
-            return this;
-        }
-
+    public static class Builder extends AdLoader.Builder<SplashAd, SplashAdLoader> {
         public SplashAdLoader build() {
             return new SplashAdLoader(listener);
         }
