@@ -8,10 +8,6 @@ public class MBBidNativeHandler extends MBNativeHandler {
         super(placementId, unitId, context);
     }
 
-    public void bidLoad(String token) {
-        load();
-    }
-
     public void bidRelease() {
         release();
     }

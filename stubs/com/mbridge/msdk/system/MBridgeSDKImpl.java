@@ -14,9 +14,6 @@ import java.util.Map;
  * succeed), answered on the main thread.
  */
 public class MBridgeSDKImpl {
-    /** The application the full-screen ads open their screen on, kept by init. */
-    public static Context context;
-
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
         HashMap<String, String> map = new HashMap<>();
         map.put("appId", appId);
@@ -25,7 +22,6 @@ public class MBridgeSDKImpl {
     }
 
     public void init(Map<String, String> configuration, Context context, SDKInitStatusListener listener) {
-        MBridgeSDKImpl.context = context.getApplicationContext();
         boolean ok = !configuration.get("appId").isEmpty() && !configuration.get("appKey").isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) listener.onInitSuccess();
