@@ -11,7 +11,6 @@ import android.os.Looper;
  */
 public final class StartAppSDK {
     public static boolean testAds;
-    static Context application;
 
     private StartAppSDK() {
     }
@@ -24,7 +23,7 @@ public final class StartAppSDK {
     }
 
     public static InitParams initParams(Context context, String appId) {
-        return new InitParams(context, appId);
+        return new InitParams();
     }
 
     public static void setTestAdsEnabled(boolean enabled) {
@@ -36,12 +35,7 @@ public final class StartAppSDK {
     }
 
     public static final class InitParams {
-        private final Context context;
         private Runnable callback;
-
-        InitParams(Context context, String appId) {
-            this.context = context;
-        }
 
         public InitParams setSdkAdPrefs(SDKAdPreferences preferences) {
             return this;
@@ -53,7 +47,6 @@ public final class StartAppSDK {
         }
 
         public void init() {
-            application = context.getApplicationContext();
             if (callback != null) new Handler(Looper.getMainLooper()).post(callback);
         }
     }
