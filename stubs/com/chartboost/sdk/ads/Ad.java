@@ -2,8 +2,6 @@ package com.chartboost.sdk.ads;
 
 /** Stand-in for the Chartboost SDK: what every ad offers. */
 public interface Ad {
-    String getLocation();
-
     void cache();
 
     void cache(String bidResponse);

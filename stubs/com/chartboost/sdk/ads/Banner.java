@@ -38,11 +38,6 @@ public class Banner extends TextView implements Ad {
     }
 
     @Override
-    public String getLocation() {
-        return location;
-    }
-
-    @Override
     public void cache() {
         cache(null);
     }

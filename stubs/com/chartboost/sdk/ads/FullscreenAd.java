@@ -34,11 +34,6 @@ public abstract class FullscreenAd implements Ad {
     }
 
     @Override
-    public String getLocation() {
-        return location;
-    }
-
-    @Override
     public void cache() {
         cache(null);
     }
