@@ -1,14 +1,8 @@
 package com.chartboost.sdk.events;
 
 /** Stand-in for the Chartboost SDK: an event of an ad (its ad id). */
-public class CacheEvent {
-    private final String adID;
-
+public class CacheEvent extends AdEvent {
     public CacheEvent(String adID) {
-        this.adID = adID;
-    }
-
-    public String getAdID() {
-        return adID;
+        super(adID);
     }
 }

@@ -1,14 +1,8 @@
 package com.chartboost.sdk.events;
 
 /** Stand-in for the Chartboost SDK: an event of an ad (its ad id). */
-public class DismissEvent {
-    private final String adID;
-
+public class DismissEvent extends AdEvent {
     public DismissEvent(String adID) {
-        this.adID = adID;
-    }
-
-    public String getAdID() {
-        return adID;
+        super(adID);
     }
 }

@@ -1,14 +1,8 @@
 package com.chartboost.sdk.events;
 
 /** Stand-in for the Chartboost SDK: an event of an ad (its ad id). */
-public class RewardEvent {
-    private final String adID;
-
+public class RewardEvent extends AdEvent {
     public RewardEvent(String adID) {
-        this.adID = adID;
-    }
-
-    public String getAdID() {
-        return adID;
+        super(adID);
     }
 }
