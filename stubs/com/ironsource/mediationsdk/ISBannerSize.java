@@ -8,7 +8,6 @@ public class ISBannerSize {
     private final int width;
     private final int height;
     private boolean adaptive;
-    private ISContainerParams containerParams;
 
     public ISBannerSize(int width, int height) {
         this.width = width;
@@ -32,6 +31,5 @@ public class ISBannerSize {
     }
 
     public void setContainerParams(ISContainerParams params) {
-        containerParams = params;
     }
 }

@@ -2,11 +2,4 @@ package com.ironsource.mediationsdk.model;
 
 /** Stand-in for the ironSource SDK: the placement a reward is given for. */
 public class Placement {
-    public String getRewardName() {
-        return "coins";
-    }
-
-    public int getRewardAmount() {
-        return 1;
-    }
 }
