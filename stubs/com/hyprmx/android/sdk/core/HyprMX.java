@@ -17,8 +17,6 @@ public final class HyprMX {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static HyprMXState state = HyprMXState.NOT_INITIALIZED;
     private static final HashMap<String, Placement> placements = new HashMap<>();
-    public static ConsentStatus consentStatus = ConsentStatus.CONSENT_STATUS_UNKNOWN;
-    public static Boolean ageRestricted;
 
     private HyprMX() {
     }
@@ -40,11 +38,9 @@ public final class HyprMX {
     }
 
     public static void setConsentStatus(ConsentStatus status) {
-        consentStatus = status;
     }
 
     public static void setAgeRestrictedUser(boolean restricted) {
-        ageRestricted = restricted;
     }
 
     /** A token for bid requests, once initialized. */

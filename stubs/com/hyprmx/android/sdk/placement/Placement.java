@@ -24,10 +24,6 @@ public final class Placement {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PlacementType getType() {
         if (name.trim().isEmpty()) return PlacementType.INVALID;
         return name.contains("reward") ? PlacementType.REWARDED : PlacementType.INTERSTITIAL;

@@ -2,9 +2,6 @@ package com.hyprmx.android.sdk.utility;
 
 /** Stand-in for the HyprMX SDK: its debug log switch. */
 public final class HyprMXLog {
-    public static boolean debugLogs;
-
     public static void enableDebugLogs(boolean enabled) {
-        debugLogs = enabled;
     }
 }
