@@ -109,25 +109,11 @@ interface IUnityAdsShowListener {
 }
 
 class UnityAdsLoadOptions {
-    var adMarkup: String? = null
-        private set
-    var objectId: String? = null
-        private set
+    fun setAdMarkup(markup: String) {}
 
-    fun setAdMarkup(markup: String) {
-        adMarkup = markup
-    }
-
-    fun setObjectId(id: String?) {
-        objectId = id
-    }
+    fun setObjectId(id: String?) {}
 }
 
 class UnityAdsShowOptions {
-    var objectId: String? = null
-        private set
-
-    fun setObjectId(id: String?) {
-        objectId = id
-    }
+    fun setObjectId(id: String?) {}
 }

@@ -8,10 +8,6 @@ public class LevelPlayAdInfo {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public String getAuctionId() {
         return "auction-" + adUnitId;
     }

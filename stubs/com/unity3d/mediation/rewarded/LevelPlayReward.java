@@ -2,11 +2,4 @@ package com.unity3d.mediation.rewarded;
 
 /** Stand-in for the LevelPlay (ironSource) SDK: the reward of a rewarded ad. */
 public class LevelPlayReward {
-    public String getName() {
-        return "coins";
-    }
-
-    public int getAmount() {
-        return 1;
-    }
 }
