@@ -9,7 +9,6 @@ import android.os.Looper;
  * app id (non-empty succeeds), answered on the main thread.
  */
 public final class InneractiveAdManager {
-    static Context context;
     private static boolean initialized;
 
     private InneractiveAdManager() {
@@ -24,7 +23,6 @@ public final class InneractiveAdManager {
     }
 
     public static void initialize(Context context, String appId, OnFyberMarketplaceInitializedListener listener) {
-        InneractiveAdManager.context = context.getApplicationContext();
         boolean ok = !appId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = ok;
