@@ -23,9 +23,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 
 object MobileAds {
-    var isAppMuted = false
-        private set
-
     @JvmStatic
     fun initialize(context: Context, listener: OnInitializationCompleteListener) {
         GoogleAds.main.post { listener.onInitializationComplete(InitializationStatus()) }
@@ -35,9 +32,7 @@ object MobileAds {
     fun getVersion(): VersionInfo = VersionInfo(23, 6, 0)
 
     @JvmStatic
-    fun setAppMuted(muted: Boolean) {
-        isAppMuted = muted
-    }
+    fun setAppMuted(muted: Boolean) {}
 
     fun interface OnInitializationCompleteListener {
         fun onInitializationComplete(status: InitializationStatus)
@@ -82,21 +77,15 @@ internal object GoogleAds {
 }
 
 class AdRequest private constructor(builder: Builder) {
-    val adString: String? = builder.adString
     val requestAgent: String? = builder.requestAgent
-    val httpTimeoutMillis = builder.httpTimeoutMillis
-    val networkExtras: Map<Class<*>, Bundle> = builder.networkExtras
 
     class Builder {
-        internal var adString: String? = null
         internal var requestAgent: String? = null
-        internal var httpTimeoutMillis = 0
-        internal val networkExtras = HashMap<Class<*>, Bundle>()
 
-        fun setAdString(adString: String) = apply { this.adString = adString }
+        fun setAdString(adString: String) = this
         fun setRequestAgent(agent: String) = apply { requestAgent = agent }
-        fun setHttpTimeoutMillis(millis: Int) = apply { httpTimeoutMillis = millis }
-        fun addNetworkExtrasBundle(adapter: Class<*>, extras: Bundle) = apply { networkExtras[adapter] = extras }
+        fun setHttpTimeoutMillis(millis: Int) = this
+        fun addNetworkExtrasBundle(adapter: Class<*>, extras: Bundle) = this
         fun build() = AdRequest(this)
     }
 
@@ -255,11 +244,10 @@ open class BaseAdView(context: Context) : FrameLayout(context) {
     }
 }
 
-class VideoOptions private constructor(val startMuted: Boolean) {
+class VideoOptions private constructor() {
     class Builder {
-        private var startMuted = true
-        fun setStartMuted(muted: Boolean) = apply { startMuted = muted }
-        fun build() = VideoOptions(startMuted)
+        fun setStartMuted(muted: Boolean) = this
+        fun build() = VideoOptions()
     }
 }
 
@@ -273,11 +261,10 @@ class AdLoader private constructor(private val builder: Builder) {
         }
     }
 
-    class Builder(val context: Context, val adUnitId: String) {
-        var options: NativeAdOptions? = null
+    class Builder(context: Context, val adUnitId: String) {
         var nativeListener: NativeAd.OnNativeAdLoadedListener? = null
         var listener: AdListener? = null
-        fun withNativeAdOptions(options: NativeAdOptions) = apply { this.options = options }
+        fun withNativeAdOptions(options: NativeAdOptions) = this
         fun forNativeAd(listener: NativeAd.OnNativeAdLoadedListener) = apply { nativeListener = listener }
         fun withAdListener(listener: AdListener) = apply { this.listener = listener }
         fun build() = AdLoader(this)

@@ -29,16 +29,12 @@ class NativeAd internal constructor(adUnitId: String) {
     val mediaContent: MediaContent? = null
     val responseInfo: ResponseInfo? = ResponseInfo("google-native-${adUnitId.hashCode()}")
     internal var paidListener: OnPaidEventListener? = null
-    var isDestroyed = false
-        private set
 
     fun setOnPaidEventListener(listener: OnPaidEventListener?) {
         paidListener = listener
     }
 
-    fun destroy() {
-        isDestroyed = true
-    }
+    fun destroy() {}
 
     abstract class Image {
         abstract val drawable: Drawable?
@@ -54,15 +50,12 @@ class MediaContent(val aspectRatio: Float, private val video: Boolean, val mainI
     fun hasVideoContent() = video
 }
 
-class NativeAdOptions private constructor(val adChoicesPlacement: Int, val requestMultipleImages: Boolean, val videoOptions: VideoOptions?) {
+class NativeAdOptions private constructor() {
     class Builder {
-        private var placement = 1
-        private var multiple = false
-        private var video: VideoOptions? = null
-        fun setAdChoicesPlacement(placement: Int) = apply { this.placement = placement }
-        fun setRequestMultipleImages(multiple: Boolean) = apply { this.multiple = multiple }
-        fun setVideoOptions(options: VideoOptions) = apply { video = options }
-        fun build() = NativeAdOptions(placement, multiple, video)
+        fun setAdChoicesPlacement(placement: Int) = this
+        fun setRequestMultipleImages(multiple: Boolean) = this
+        fun setVideoOptions(options: VideoOptions) = this
+        fun build() = NativeAdOptions()
     }
 }
 
