@@ -2,9 +2,6 @@ package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the consent service (Google UMP): the debug geography and test devices of a
  * consent request.
@@ -27,7 +24,6 @@ public class ConsentDebugSettings {
     public static class Builder {
         private int debugGeography;
         private boolean forceTesting;
-        private final List<String> testDevices = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -43,7 +39,6 @@ public class ConsentDebugSettings {
         }
 
         public Builder addTestDeviceHashedId(String id) {
-            testDevices.add(id);
             return this;
         }
 

@@ -4,20 +4,16 @@ package com.google.android.ump;
  * Stand-in for the consent service (Google UMP): the parameters of a consent info request.
  */
 public class ConsentRequestParameters {
-    final boolean underAgeOfConsent;
     final ConsentDebugSettings debugSettings;
 
-    ConsentRequestParameters(boolean underAgeOfConsent, ConsentDebugSettings debugSettings) {
-        this.underAgeOfConsent = underAgeOfConsent;
+    ConsentRequestParameters(ConsentDebugSettings debugSettings) {
         this.debugSettings = debugSettings;
     }
 
     public static class Builder {
-        private boolean underAgeOfConsent;
         private ConsentDebugSettings debugSettings;
 
         public Builder setTagForUnderAgeOfConsent(boolean underAgeOfConsent) {
-            this.underAgeOfConsent = underAgeOfConsent;
             return this;
         }
 
@@ -27,7 +23,7 @@ public class ConsentRequestParameters {
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(underAgeOfConsent, debugSettings);
+            return new ConsentRequestParameters(debugSettings);
         }
     }
 }
