@@ -5,16 +5,15 @@
 package com.google.android.gms.ads.query
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.GoogleAds
 
 class QueryInfo private constructor(val query: String) {
     companion object {
         @JvmStatic
         fun generate(context: Context, format: AdFormat, request: AdRequest, callback: QueryInfoGenerationCallback) {
-            Handler(Looper.getMainLooper()).post {
+            GoogleAds.main.post {
                 callback.onSuccess(QueryInfo("gma:${format.name.lowercase()}:${request.requestAgent ?: ""}"))
             }
         }
