@@ -198,12 +198,9 @@ class VungleBannerView(context: Context, val placementId: String, val adSize: Vu
 
 /** A native ad of a placement: its assets, and the views the app registers for it. */
 class NativeAd(context: Context, placementId: String) : BaseAd(context, placementId) {
-    private var adOptionsPosition = 1
     private var registered: Collection<View>? = null
 
-    fun setAdOptionsPosition(position: Int) {
-        adOptionsPosition = position
-    }
+    fun setAdOptionsPosition(position: Int) {}
 
     fun getAdTitle() = if (loaded) "Vungle native ad" else ""
 
