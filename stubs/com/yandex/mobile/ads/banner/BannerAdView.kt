@@ -37,7 +37,6 @@ interface BannerAdEventListener {
 
 class BannerAdView(context: Context) : FrameLayout(context) {
     private var adUnitId: String? = null
-    private var adSize: BannerAdSize? = null
     private var listener: BannerAdEventListener? = null
     private var loaded = false
 
@@ -45,9 +44,7 @@ class BannerAdView(context: Context) : FrameLayout(context) {
         this.adUnitId = adUnitId
     }
 
-    fun setAdSize(size: BannerAdSize) {
-        adSize = size
-    }
+    fun setAdSize(size: BannerAdSize) {}
 
     fun setBannerAdEventListener(listener: BannerAdEventListener?) {
         this.listener = listener

@@ -62,23 +62,19 @@ object YandexAds {
     }
 }
 
-class AdRequestConfiguration private constructor(val adUnitId: String, val parameters: Map<*, *>?, val biddingData: String?) {
+class AdRequestConfiguration private constructor(val adUnitId: String) {
     class Builder(private val adUnitId: String) {
-        private var parameters: Map<*, *>? = null
-        private var biddingData: String? = null
-        fun setParameters(parameters: Map<*, *>) = apply { this.parameters = parameters }
-        fun setBiddingData(data: String) = apply { biddingData = data }
-        fun build() = AdRequestConfiguration(adUnitId, parameters, biddingData)
+        fun setParameters(parameters: Map<*, *>) = this
+        fun setBiddingData(data: String) = this
+        fun build() = AdRequestConfiguration(adUnitId)
     }
 }
 
-class AdRequest private constructor(val parameters: Map<*, *>?, val biddingData: String?) {
+class AdRequest private constructor() {
     class Builder {
-        private var parameters: Map<*, *>? = null
-        private var biddingData: String? = null
-        fun setParameters(parameters: Map<*, *>) = apply { this.parameters = parameters }
-        fun setBiddingData(data: String) = apply { biddingData = data }
-        fun build() = AdRequest(parameters, biddingData)
+        fun setParameters(parameters: Map<*, *>) = this
+        fun setBiddingData(data: String) = this
+        fun build() = AdRequest()
     }
 }
 

@@ -102,15 +102,12 @@ interface NativeAdLoadListener {
     fun onAdFailedToLoad(error: AdRequestError)
 }
 
-class NativeAdRequestConfiguration private constructor(val adUnitId: String, val parameters: Map<*, *>?, val biddingData: String?) {
+class NativeAdRequestConfiguration private constructor(val adUnitId: String) {
     class Builder(private val adUnitId: String) {
-        private var parameters: Map<*, *>? = null
-        private var biddingData: String? = null
-        private var loadImages = true
-        fun setShouldLoadImagesAutomatically(load: Boolean) = apply { loadImages = load }
-        fun setParameters(parameters: Map<*, *>) = apply { this.parameters = parameters }
-        fun setBiddingData(data: String) = apply { biddingData = data }
-        fun build() = NativeAdRequestConfiguration(adUnitId, parameters, biddingData)
+        fun setShouldLoadImagesAutomatically(load: Boolean) = this
+        fun setParameters(parameters: Map<*, *>) = this
+        fun setBiddingData(data: String) = this
+        fun build() = NativeAdRequestConfiguration(adUnitId)
     }
 }
 
