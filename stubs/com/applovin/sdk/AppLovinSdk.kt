@@ -23,7 +23,7 @@ class AppLovinSdk private constructor(val context: Context) {
         sdkKey = configuration.sdkKey
         mainHandler.post {
             isInitialized = true
-            listener?.onSdkInitialized(AppLovinSdkConfiguration(configuration.mediationProvider))
+            listener?.onSdkInitialized(AppLovinSdkConfiguration())
         }
     }
 
@@ -48,50 +48,31 @@ class AppLovinSdk private constructor(val context: Context) {
     }
 }
 
-class AppLovinSdkConfiguration(val mediationProvider: String?)
+class AppLovinSdkConfiguration
 
 class AppLovinSdkSettings {
-    val extraParameters = HashMap<String, String?>()
     var isMuted = false
     var isCreativeDebuggerEnabled = true
-    var isVerboseLoggingEnabled = false
-        private set
     val termsAndPrivacyPolicyFlowSettings = TermsAndPrivacyPolicyFlowSettings()
 
-    fun setVerboseLogging(enabled: Boolean) {
-        isVerboseLoggingEnabled = enabled
-    }
+    fun setVerboseLogging(enabled: Boolean) {}
 
-    fun setExtraParameter(key: String, value: String?) {
-        extraParameters[key] = value
-    }
+    fun setExtraParameter(key: String, value: String?) {}
 
     class TermsAndPrivacyPolicyFlowSettings {
-        var enabled = true
-            private set
-
-        fun setEnabled(enabled: Boolean) {
-            this.enabled = enabled
-        }
+        fun setEnabled(enabled: Boolean) {}
     }
 }
 
 class AppLovinSdkInitializationConfiguration private constructor(builder: Builder) {
     val sdkKey = builder.sdkKey
-    val mediationProvider = builder.mediationProvider
-    val adUnitIds: List<String> = builder.adUnitIds
-    val pluginVersion = builder.pluginVersion
 
-    class Builder(val sdkKey: String, val context: Context) {
-        var mediationProvider: String? = null
-        var adUnitIds: List<String> = emptyList()
-        var pluginVersion: String? = null
+    class Builder(val sdkKey: String, context: Context) {
+        fun setMediationProvider(provider: String) = this
 
-        fun setMediationProvider(provider: String) = apply { mediationProvider = provider }
+        fun setAdUnitIds(ids: List<String>) = this
 
-        fun setAdUnitIds(ids: List<String>) = apply { adUnitIds = ids }
-
-        fun setPluginVersion(version: String) = apply { pluginVersion = version }
+        fun setPluginVersion(version: String) = this
 
         fun build() = AppLovinSdkInitializationConfiguration(this)
     }
@@ -103,24 +84,15 @@ class AppLovinSdkInitializationConfiguration private constructor(builder: Builde
 }
 
 object AppLovinPrivacySettings {
-    var hasUserConsent: Boolean? = null
-        private set
-    var doNotSell: Boolean? = null
-        private set
+    @JvmStatic
+    fun setHasUserConsent(consent: Boolean, context: Context) {}
 
     @JvmStatic
-    fun setHasUserConsent(consent: Boolean, context: Context) {
-        hasUserConsent = consent
-    }
-
-    @JvmStatic
-    fun setDoNotSell(doNotSell: Boolean, context: Context) {
-        this.doNotSell = doNotSell
-    }
+    fun setDoNotSell(doNotSell: Boolean, context: Context) {}
 }
 
 /** A zone ad or an ad loaded by token. */
-class AppLovinAd(val zoneId: String?, val adToken: String?)
+class AppLovinAd
 
 class AppLovinAdSize private constructor(val width: Int, val height: Int, val label: String) {
     companion object {
@@ -131,15 +103,14 @@ class AppLovinAdSize private constructor(val width: Int, val height: Int, val la
 }
 
 class AppLovinAdService {
-    fun loadNextAdForZoneId(zoneId: String, listener: AppLovinAdLoadListener) = answer(zoneId, null, listener)
+    fun loadNextAdForZoneId(zoneId: String, listener: AppLovinAdLoadListener) = answer(zoneId, listener)
 
-    fun loadNextAdForAdToken(adToken: String, listener: AppLovinAdLoadListener) = answer(null, adToken, listener)
+    fun loadNextAdForAdToken(adToken: String, listener: AppLovinAdLoadListener) = answer(adToken, listener)
 
-    private fun answer(zoneId: String?, adToken: String?, listener: AppLovinAdLoadListener) {
-        val id = zoneId ?: adToken ?: ""
+    private fun answer(id: String, listener: AppLovinAdLoadListener) {
         AppLovinSdk.mainHandler.post {
             if (id.isEmpty() || id.contains("nofill")) listener.failedToReceiveAd(204)
-            else listener.adReceived(AppLovinAd(zoneId, adToken))
+            else listener.adReceived(AppLovinAd())
         }
     }
 }

@@ -39,8 +39,6 @@ class MaxAdView(val adUnitId: String, val adFormat: MaxAdFormat, val sdk: AppLov
     private var revenueListener: MaxAdRevenueListener? = null
     private var current: MediatedLoad? = null
     private var autoRefresh = true
-    val extraParameters = HashMap<String, String?>()
-    val localExtraParameters = HashMap<String, Any?>()
 
     fun setListener(listener: MaxAdViewAdListener?) {
         this.listener = listener
@@ -50,13 +48,9 @@ class MaxAdView(val adUnitId: String, val adFormat: MaxAdFormat, val sdk: AppLov
         revenueListener = listener
     }
 
-    fun setExtraParameter(key: String, value: String?) {
-        extraParameters[key] = value
-    }
+    fun setExtraParameter(key: String, value: String?) {}
 
-    fun setLocalExtraParameter(key: String, value: Any?) {
-        localExtraParameters[key] = value
-    }
+    fun setLocalExtraParameter(key: String, value: Any?) {}
 
     fun stopAutoRefresh() {
         autoRefresh = false

@@ -88,8 +88,6 @@ class MaxNativeAdView(val binder: MaxNativeAdViewBinder, context: Context) : Fra
 class MaxNativeAdLoader(val adUnitId: String, val sdk: AppLovinSdk, val context: Context) {
     private var revenueListener: MaxAdRevenueListener? = null
     private var nativeAdListener: MaxNativeAdListener? = null
-    val extraParameters = HashMap<String, String?>()
-    val localExtraParameters = HashMap<String, Any?>()
 
     fun setRevenueListener(listener: MaxAdRevenueListener?) {
         revenueListener = listener
@@ -99,13 +97,9 @@ class MaxNativeAdLoader(val adUnitId: String, val sdk: AppLovinSdk, val context:
         nativeAdListener = listener
     }
 
-    fun setExtraParameter(key: String, value: String?) {
-        extraParameters[key] = value
-    }
+    fun setExtraParameter(key: String, value: String?) {}
 
-    fun setLocalExtraParameter(key: String, value: Any?) {
-        localExtraParameters[key] = value
-    }
+    fun setLocalExtraParameter(key: String, value: Any?) {}
 
     fun loadAd() {
         val load = MediatedLoad(sdk, adUnitId, MaxAdFormat.NATIVE)

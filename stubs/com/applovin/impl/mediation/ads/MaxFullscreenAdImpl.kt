@@ -212,7 +212,6 @@ open class MaxFullscreenAdImpl(
     private var listener: MaxAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
     private var current: MediatedLoad? = null
-    val extraParameters = HashMap<String, String?>()
 
     fun setListener(listener: MaxAdListener?) {
         this.listener = listener
@@ -222,9 +221,7 @@ open class MaxFullscreenAdImpl(
         revenueListener = listener
     }
 
-    fun setExtraParameter(key: String, value: String?) {
-        extraParameters[key] = value
-    }
+    fun setExtraParameter(key: String, value: String?) {}
 
     fun loadAd() {
         val load = MediatedLoad(sdk, adUnitId, format)
