@@ -24,15 +24,9 @@ public class ANError extends Exception {
 
     public Response getResponse() { return response; }
 
-    public int getErrorCode() { return errorCode; }
-
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
 
-    public String getErrorBody() { return errorBody; }
-
     public void setErrorBody(String errorBody) { this.errorBody = errorBody; }
-
-    public String getErrorDetail() { return errorDetail; }
 
     public void setErrorDetail(String errorDetail) { this.errorDetail = errorDetail; }
 
