@@ -23,7 +23,6 @@ import com.velvovik.adapters.applovin.wrapper.AppLovinAdapterBridge
 import com.velvovik.adapters.applovin.wrapper.AppLovinMultiFormatBridge
 import com.velvovik.adapters.applovin.wrapper.AppLovinNativeBridge
 import com.velvovik.adapters.applovin.wrapper.AppLovinRewardedBridge
-import com.velvovik.internal.content.banner.BannerContent
 import com.velvovik.internal.mediation.createContent
 import com.velvovik.internal.mediation.defaultTag
 import com.velvovik.internal.mediation.loadContent
@@ -31,7 +30,6 @@ import com.velvovik.internal.mediation.mainInfo
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
 import com.velvovik.sdk.AdFormat
-import adtypes.AdRenderConfig
 
 /**
  * The library as a custom network of MAX: MAX creates it by this class name for the ad units
@@ -95,7 +93,6 @@ class CASBridgeMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), M
                     return
                 }
                 val request = createContent(format, main.casId)
-                if (request is BannerContent && format == AdFormat.MEDIUM_RECTANGLE) request.adSize = AdRenderConfig.MEDIUM_RECTANGLE
                 request.config = mainInfo
                 request.adapter = main
                 loadContent(request, loader)
