@@ -3,6 +3,7 @@ package com.velvovik.adapters.exchange.rendering.utils.helpers
 import android.util.Log
 import com.velvovik.adapters.exchange.rendering.bidding.data.bid.Bid
 import com.velvovik.adapters.exchange.rendering.bidding.data.bid.BidInfo
+import com.velvovik.internal.services.HttpRequestTask
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -18,8 +19,9 @@ object ExchangeHelper {
     @Volatile
     var source: String? = null
 
+    /** The library's HTTP client (its connections and threads), with a limit for a whole call. */
     @JvmStatic
-    val client: OkHttpClient = OkHttpClient.Builder().callTimeout(15, TimeUnit.SECONDS).build()
+    val client: OkHttpClient = HttpRequestTask.client.newBuilder().callTimeout(15, TimeUnit.SECONDS).build()
 
     /**
      * Fills the OpenRTB macros of a notice URL or markup: the auction and bid ids, the price,
