@@ -136,16 +136,7 @@ abstract class ScreenAdController(
             }
         } else if (eventQueue != null
             && (this is InterstitialScreenAd || this is ScreenAd)) {
-            var node = eventQueue
-            while (node != null) {
-                val next = node.next as EventNode?
-                try {
-                    (node.payload as Runnable).run()
-                } catch (error: Throwable) {
-                    Log.e("CAS", "From event", error)
-                    node = next
-                }
-            }
+            SdkServices.runEvents(eventQueue)
         }
     }
 
@@ -409,17 +400,8 @@ abstract class ScreenAdController(
             }
             Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad failed to load--> " + error.message)
         } else if (eventQueue != null) {
-            var node = eventQueue
-            if ((node != null) && (this is InterstitialScreenAd || this is ScreenAd)) {
-                while (node != null) {
-                    val next = node.next as EventNode?
-                    try {
-                        (node.payload as Runnable).run()
-                    } catch (error: Throwable) {
-                        Log.e("CAS", "From event", error)
-                        node = next
-                    }
-                }
+            if (this is InterstitialScreenAd || this is ScreenAd) {
+                SdkServices.runEvents(eventQueue)
             }
         }
     }
