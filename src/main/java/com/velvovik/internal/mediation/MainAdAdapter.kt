@@ -55,6 +55,9 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     @Volatile
     private var initialized = false
 
+    /** The configuration saved from the server's last answer, read as the request starts. */
+    private var savedConfig: RemoteConfig? = null
+
     init {
         config.casId = casId
         config.adapterName = "Service"
@@ -74,7 +77,8 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
         val application = SdkServices.contextService.requireApplication()
         // Until the server answers, the configuration of its last answer is in force; the
         // request reads from it whether to send the kept integration issues.
-        CasConfigService.readSavedConfig(this)?.let { remoteData = it }
+        savedConfig = CasConfigService.readSavedConfig(this)
+        savedConfig?.let { remoteData = it }
         val service = CasConfigService(application, this)
         service.sendConfigRequest(application)
         (service.client as HttpRequestTask).run()
@@ -82,10 +86,11 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
 
     /**
      * Applies the server's answer: a new configuration, or with none the one saved from the
-     * last answer. error is null when the server answered.
+     * last answer (read by [initAds], which the answer comes back within). error is null when
+     * the server answered.
      */
     fun applyConfig(remote: RemoteConfig?, error: String?) {
-        val config = remote ?: CasConfigService.readSavedConfig(this)
+        val config = remote ?: savedConfig
         if (config == null) {
             Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Initialization failed: $error")
             initListener?.onInitialized(error ?: "Configuration not found")
