@@ -75,6 +75,9 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     /** Asks the remote-config server for this id's configuration; the answer comes to [applyConfig]. */
     override fun initAds(request: InitRequest) {
         val application = SdkServices.contextService.requireApplication()
+        // The device data (user agent, app version...) goes with the request; read here, off the
+        // app's start.
+        if (SdkServices.deviceInfo.userAgent == null) SdkServices.deviceInfo.read(application)
         // Until the server answers, the configuration of its last answer is in force; the
         // request reads from it whether to send the kept integration issues.
         savedConfig = CasConfigService.readSavedConfig(this)

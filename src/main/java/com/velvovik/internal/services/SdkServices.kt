@@ -120,7 +120,6 @@ object SdkServices {
             mainAdapters[casId]?.let { return it }
             MainAdAdapter(casId).also { mainAdapters[casId] = it }
         }
-        if (deviceInfo.userAgent == null) deviceInfo.read(context.applicationContext)
         adapter.config.initAdapter()
         return adapter
     }
