@@ -120,19 +120,4 @@ class AdapterRegistry {
             return found
         }
     }
-
-    fun disableAdapters(source: String, names: List<String>) {
-        synchronized(lock) {
-            for (name in names) {
-                val index = AdNetworkNames.getNetworkIdByName(name)
-                if (index < adapters.size) {
-                    if (SdkServices.debugMode) {
-                        val message = "$name Adapter disabled by $source"
-                        Log.println(3, "CAS.AI", "Service: $message")
-                    }
-                    adapters[index] = InvalidAdapter
-                }
-            }
-        }
-    }
 }
