@@ -55,6 +55,9 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     @Volatile
     private var initialized = false
 
+    /** The configuration saved from the server's last answer, read as the request starts. */
+    private var savedConfig: RemoteConfig? = null
+
     init {
         config.casId = casId
         config.adapterName = "Service"
@@ -72,9 +75,13 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
     /** Asks the remote-config server for this id's configuration; the answer comes to [applyConfig]. */
     override fun initAds(request: InitRequest) {
         val application = SdkServices.contextService.requireApplication()
+        // The device data (user agent, app version...) goes with the request; read here, off the
+        // app's start.
+        if (SdkServices.deviceInfo.userAgent == null) SdkServices.deviceInfo.read(application)
         // Until the server answers, the configuration of its last answer is in force; the
         // request reads from it whether to send the kept integration issues.
-        CasConfigService.readSavedConfig(this)?.let { remoteData = it }
+        savedConfig = CasConfigService.readSavedConfig(this)
+        savedConfig?.let { remoteData = it }
         val service = CasConfigService(application, this)
         service.sendConfigRequest(application)
         (service.client as HttpRequestTask).run()
@@ -82,10 +89,11 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
 
     /**
      * Applies the server's answer: a new configuration, or with none the one saved from the
-     * last answer. error is null when the server answered.
+     * last answer (read by [initAds], which the answer comes back within). error is null when
+     * the server answered.
      */
     fun applyConfig(remote: RemoteConfig?, error: String?) {
-        val config = remote ?: CasConfigService.readSavedConfig(this)
+        val config = remote ?: savedConfig
         if (config == null) {
             Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Initialization failed: $error")
             initListener?.onInitialized(error ?: "Configuration not found")

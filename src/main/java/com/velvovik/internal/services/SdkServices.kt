@@ -120,7 +120,6 @@ object SdkServices {
             mainAdapters[casId]?.let { return it }
             MainAdAdapter(casId).also { mainAdapters[casId] = it }
         }
-        if (deviceInfo.userAgent == null) deviceInfo.read(context.applicationContext)
         adapter.config.initAdapter()
         return adapter
     }
@@ -205,8 +204,15 @@ object SdkServices {
     fun runPendingEvents() {
         // The head is taken and the field is cleared before any event runs. Events queued by a
         // running event therefore go into a new list and are not run in this pass.
-        var event = pendingEvents
+        val head = pendingEvents
         pendingEvents = null
+        runEvents(head)
+    }
+
+    /** Runs each event of the list from head on, in order. */
+    @JvmStatic
+    fun runEvents(head: EventNode?) {
+        var event = head
         while (event != null) {
             // next is read before the event runs. A failing event is logged and the remaining
             // events still run.
