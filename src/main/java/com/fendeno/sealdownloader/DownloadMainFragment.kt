@@ -50,7 +50,7 @@ import com.fendeno.sealdownloader.statussaver.activity.StatusSaverActivity
 import main.AllSuportedYoutube
 import app.listeners.DialogButtonListener
 import app.listeners.MainFragmentClickListener
-import main.MainFragmentRunnable
+import app.listeners.DownloadFragmentAction
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -295,10 +295,10 @@ class DownloadMainFragment : Fragment(), Dismissible {
                 if (authResult == 12) {
                     requireActivity().getSharedPreferences("seal_downloader_sp", 0).edit()
                         .putBoolean("isBio", false).apply()
-                    myselectedActivity!!.runOnUiThread(MainFragmentRunnable(this, 0))
+                    myselectedActivity!!.runOnUiThread(DownloadFragmentAction(this, 0))
                 // 1: biometric hardware unavailable
                 } else if (authResult == 1) {
-                    myselectedActivity!!.runOnUiThread(MainFragmentRunnable(this, 1))
+                    myselectedActivity!!.runOnUiThread(DownloadFragmentAction(this, 1))
                     requireActivity().getSharedPreferences("seal_downloader_sp", 0).edit()
                         .putBoolean("isBio", false).apply()
                 // 11: no biometrics enrolled
@@ -401,7 +401,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
         try {
             // Skipped when detached, leaving the progress dialog as it is.
             if (activity != null && isAdded) {
-                myselectedActivity?.runOnUiThread(MainFragmentRunnable(this, 4))
+                myselectedActivity?.runOnUiThread(DownloadFragmentAction(this, 4))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -410,7 +410,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
     fun dismissMyDialogFrag() {
         try {
             if (activity != null && isAdded) {
-                myselectedActivity?.runOnUiThread(MainFragmentRunnable(this, 3))
+                myselectedActivity?.runOnUiThread(DownloadFragmentAction(this, 3))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -550,7 +550,7 @@ class DownloadMainFragment : Fragment(), Dismissible {
             if (!(fragment.myselectedActivity as Activity).isFinishing && fragment.progressDralogGenaratinglink != null && fragment.progressDralogGenaratinglink.isShowing) {
                 fragment.progressDralogGenaratinglink.dismiss()
                 // The error runnable is posted only if the dialog was still showing.
-                fragment.myselectedActivity!!.runOnUiThread(MainFragmentRunnable(fragment, 2))
+                fragment.myselectedActivity!!.runOnUiThread(DownloadFragmentAction(fragment, 2))
             }
         }
 
