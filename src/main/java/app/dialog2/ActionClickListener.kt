@@ -4,8 +4,6 @@ import android.content.DialogInterface
 import android.util.Log
 import android.widget.EditText
 import com.fendeno.sealdownloader.socialf.facebookstorysaver.FacebookPrivateWebview
-import app.media.ToastUtil
-import com.fendeno.sealdownloader.R
 import app.shim.DimensionUtils
 import java.io.Serializable
 
@@ -16,19 +14,10 @@ public final class ActionClickListener(@JvmField val listener: Any, @JvmField va
   override fun onClick(dialog: DialogInterface?, button: Int) {
     when (this@ActionClickListener.kind) {
       // The file name comes from the listener and ".mp4" is passed as the extension; the download
-      // blocks, so it runs on its own thread and toasts the outcome.
-      0 -> Thread {
-        val webview = this@ActionClickListener.listener as FacebookPrivateWebview
-        val message = try {
-          DimensionUtils.downloadFile(webview, (this@ActionClickListener.`data` as String),
-              webview.fileName.toString(), ".mp4")
-          R.string.download_complete
-        } catch (e: Exception) {
-          e.printStackTrace()
-          R.string.download_failed
-        }
-        webview.runOnUiThread { ToastUtil.show(webview, webview.getString(message)) }
-      }.start()
+      // runs on its own thread and toasts the outcome.
+      0 -> DimensionUtils.downloadInBackground((this@ActionClickListener.listener as FacebookPrivateWebview),
+          (this@ActionClickListener.`data` as String),
+          (this@ActionClickListener.listener as FacebookPrivateWebview).fileName.toString(), ".mp4")
       // HyprMX's JS alert button: the stand-in HyprMX SDK has no JS alert presenter, so the
       // button only closes its dialog.
       1 -> dialog?.dismiss()

@@ -1,7 +1,12 @@
 package app.shim
 
+import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
+
+import app.media.ToastUtil
+
+import com.fendeno.sealdownloader.R
 
 import download.DownloadUtil
 
@@ -41,5 +46,20 @@ object DimensionUtils {
             file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
             return file
         }
+    }
+
+    /** downloadFile on a worker thread, then the toast "complete" or "failed" on the UI thread. */
+    @JvmStatic
+    fun downloadInBackground(activity: Activity, url: String, fileName: String, ext: String) {
+        Thread {
+            val message = try {
+                downloadFile(activity, url, fileName, ext)
+                R.string.download_complete
+            } catch (e: Exception) {
+                e.printStackTrace()
+                R.string.download_failed
+            }
+            activity.runOnUiThread { ToastUtil.show(activity, activity.getString(message)) }
+        }.start()
     }
 }

@@ -226,18 +226,7 @@ public class InstaFbStatusFragment extends Fragment implements AdShowListener, H
     @Override
     public void showAdsNow(String mediaUrl, String fileKey, String extension) {
         final Activity activity = myselectedActivity;
-        AdsHelper.showAd(activity, () -> new Thread(() -> {
-            int message;
-            try {
-                DimensionUtils.downloadFile(activity, mediaUrl, fileKey, extension);
-                message = R.string.download_complete;
-            } catch (Exception e) {
-                e.printStackTrace();
-                message = R.string.download_failed;
-            }
-            final int result = message;
-            activity.runOnUiThread(() -> ToastUtil.show(activity, activity.getString(result)));
-        }).start());
+        AdsHelper.showAd(activity, () -> DimensionUtils.downloadInBackground(activity, mediaUrl, fileKey, extension));
     }
 
     private void showLoginDialog() {
