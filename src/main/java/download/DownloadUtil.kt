@@ -17,14 +17,18 @@ import java.io.File
  * picked by the file's extension.
  */
 object DownloadUtil {
-    fun folderFor(ext: String): String = "InstaStory/" + when (ext.lowercase().trimStart('.')) {
+    /** Downloads/InstaStory, the parent of the three folders. */
+    @JvmStatic
+    fun root(): File = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory")
+
+    fun folderFor(ext: String): String = when (ext.lowercase().trimStart('.')) {
         "png", "jpg", "jpeg", "webp", "heic" -> "images"
         "m4a", "mp3", "wav", "opus", "aac" -> "audios"
         else -> "videos"
     } + "/"
 
     fun targetFile(fileName: String, ext: String): File {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), folderFor(ext))
+        val dir = File(root(), folderFor(ext))
         dir.mkdirs()
         return File(dir, fileName.replace(Regex("[\\\\/:*?\"<>|]"), "_") + ext)
     }

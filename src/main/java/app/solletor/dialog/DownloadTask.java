@@ -3,7 +3,6 @@ package app.solletor.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.fendeno.sealdownloader.R;
 
@@ -19,6 +18,7 @@ import app.media.ToastUtil;
 import app.notify.NotificationHelper;
 import app.ui.tasks.MainFragment;
 import app.ui.tasks.RefreshRunnable;
+import download.DownloadUtil;
 
 /**
  * Lists the saved downloads (Downloads/InstaStory/videos, images and audios) off the main thread
@@ -42,7 +42,7 @@ public final class DownloadTask extends AsyncTask<Void, Void, ArrayList<File>> {
     @Override
     protected ArrayList<File> doInBackground(Void... nothing) {
         ArrayList<File> files = new ArrayList<>();
-        File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory");
+        File root = DownloadUtil.root();
         for (String folder : FOLDERS) {
             File[] found = new File(root, folder).listFiles(File::isFile);
             if (found != null) {
