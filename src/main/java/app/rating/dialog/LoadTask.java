@@ -58,7 +58,7 @@ public final class LoadTask extends DialogFragment {
                         RatingHelper.showDialog(options, DialogType.FEEDBACK_CUSTOM, activity);
                     }
                 })
-                .setNeutralButton(R.string.rating_dialog_later, (dialog, which) ->
+                .setNeutralButton(R.string.later, (dialog, which) ->
                         prefs.edit().putInt(LATER_CLICKS, prefs.getInt(LATER_CLICKS, 0) + 1).apply());
         RatingHelper.setupNeverButton(activity, options, builder);
         return builder.create();
