@@ -25,7 +25,6 @@ import androidx.work.WorkManager;
 
 import com.fendeno.sealdownloader.socialy.YDownloader;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.textfield.TextInputEditText;
 import com.yausername.youtubedl_android.mapper.VideoInfo;
 
 import com.sun.net.httpserver.HttpServer;
@@ -51,12 +50,6 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
 
     private String string(int id) {
         return controller.get().getString(id);
-    }
-
-    private void typeAndDownload(String url) {
-        MainActivity activity = controller.get();
-        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
-        activity.findViewById(R.id.btnDownload).performClick();
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputEditText;
 import ads.AdsInitializer;
 import com.instagram.web.LocalInstagramServer;
 import remoteconfig.CasConfigService;
 import remoteconfig.ConfigServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,6 +50,20 @@ public abstract class HomeScreenTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Types the link into the home screen's box and presses Download. */
+    protected void typeAndDownload(String url) {
+        MainActivity activity = controller.get();
+        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
+        activity.findViewById(R.id.btnDownload).performClick();
+    }
+
+    /** Has the local server serve a media file at path (its body the path's bytes) and returns the body. */
+    protected byte[] serve(String path) {
+        byte[] body = path.getBytes(StandardCharsets.UTF_8);
+        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        return body;
     }
 
     protected DownloadMainFragment home() {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
 import com.fendeno.sealdownloader.sociali.instamediadl.helper.InstaDownloader;
-import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,18 +42,6 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
                 + (video ? ",\"video_url\":\"" + server.url() + "media/" + file + ".mp4\"" : "");
     }
 
-    private byte[] serve(String path) {
-        byte[] body = path.getBytes(StandardCharsets.UTF_8);
-        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
-        return body;
-    }
-
-    private void download(String url) {
-        Activity activity = controller.get();
-        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
-        activity.findViewById(R.id.btnDownload).performClick();
-    }
-
     @Test
     public void shareLinkIsResolvedAndEveryPostItemSavedWithTheStoredSession() throws Exception {
         server.setSession("s1");
@@ -68,7 +55,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
 
-        download(server.url() + "instagram/share/XYZ");
+        typeAndDownload(server.url() + "instagram/share/XYZ");
         File savedVideo = new File(downloads(), "InstaStory/videos/alice_two.mp4");
         waitFor("the post's media", () -> savedVideo.exists()
                 && activity.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
@@ -83,7 +70,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         byte[] image = serve("/media/single.jpg");
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
 
-        download(server.url() + "instagram/reel/DEF/");
+        typeAndDownload(server.url() + "instagram/reel/DEF/");
         waitFor("the login dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -101,7 +88,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
             assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
         }
 
-        download(server.url() + "instagram/reel/DEF/");
+        typeAndDownload(server.url() + "instagram/reel/DEF/");
         File saved = new File(downloads(), "InstaStory/images/bob_single.png");
         waitFor("the post's image", saved::exists);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));

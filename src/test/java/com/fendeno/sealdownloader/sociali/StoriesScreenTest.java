@@ -28,7 +28,6 @@ import com.fendeno.sealdownloader.sociali.bulkdownloader.activity.InstagramFollo
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -52,12 +51,6 @@ public class StoriesScreenTest extends HomeScreenTestBase {
 
     private static File saved(String path) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/" + path);
-    }
-
-    private byte[] serve(String path) {
-        byte[] body = path.getBytes(StandardCharsets.UTF_8);
-        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
-        return body;
     }
 
     private String photo(String id, String file) {
