@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -85,7 +84,7 @@ public class AppShellTest extends HomeScreenTestBase {
 
     @Test
     public void bottomNavigationSwitchesPagesAndTheDownloadsPageListsSavedFiles() throws Exception {
-        File videos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/videos");
+        File videos = saved("videos");
         videos.mkdirs();
         assertTrue(new File(videos, "clip.mp4").createNewFile());
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));

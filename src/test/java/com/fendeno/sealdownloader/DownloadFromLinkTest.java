@@ -1,6 +1,5 @@
 package com.fendeno.sealdownloader;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +13,6 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,14 +27,12 @@ import com.yausername.youtubedl_android.mapper.VideoInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Test;
@@ -94,9 +90,7 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
 
         ((Button) sheet.findViewById(R.id.download_btn_sheet)).performClick();
         assertEquals(string(R.string.download_started), ShadowToast.getTextOfLatestToast());
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/videos/clip_clip.mp4");
-        waitFor("the saved video", () -> saved.length() == media.length);
-        assertArrayEquals(media, Files.readAllBytes(saved.toPath()));
+        assertSaved("videos/clip_clip.mp4", media);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the finished notification", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 string(R.string.download_complete).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));

@@ -1,10 +1,12 @@
 package com.fendeno.sealdownloader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -14,7 +16,9 @@ import com.instagram.web.LocalInstagramServer;
 import remoteconfig.CasConfigService;
 import remoteconfig.ConfigServer;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,6 +81,18 @@ public abstract class HomeScreenTestBase {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A file under the app's save folder (Download/InstaStory), e.g. "videos/clip.mp4". */
+    protected static File saved(String path) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/" + path);
+    }
+
+    /** Waits until the saved file has the body's length, then checks its bytes. */
+    protected static void assertSaved(String path, byte[] body) throws Exception {
+        File file = saved(path);
+        waitFor(path, () -> file.length() == body.length);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     protected static BottomSheetDialog waitForSheet() throws InterruptedException {

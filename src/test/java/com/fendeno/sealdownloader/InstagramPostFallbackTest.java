@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -32,10 +31,6 @@ import session.SessionReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstagramPostFallbackTest extends HomeScreenTestBase {
-    private static File downloads() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    }
-
     private String node(String typename, String file, boolean video) {
         return "{\"__typename\":\"" + typename + "\",\"id\":\"1\",\"shortcode\":\"ABC\",\"is_video\":" + video
                 + ",\"display_url\":\"" + server.url() + "media/" + file + ".jpg\""
@@ -56,10 +51,10 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
 
         typeAndDownload(server.url() + "instagram/share/XYZ");
-        File savedVideo = new File(downloads(), "InstaStory/videos/alice_two.mp4");
+        File savedVideo = saved("videos/alice_two.mp4");
         waitFor("the post's media", () -> savedVideo.exists()
                 && activity.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/alice_one.png").toPath()));
+        assertArrayEquals(image, Files.readAllBytes(saved("images/alice_one.png").toPath()));
         assertArrayEquals(video, Files.readAllBytes(savedVideo.toPath()));
     }
 
@@ -89,7 +84,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         }
 
         typeAndDownload(server.url() + "instagram/reel/DEF/");
-        File saved = new File(downloads(), "InstaStory/images/bob_single.png");
+        File saved = saved("images/bob_single.png");
         waitFor("the post's image", saved::exists);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
     }
@@ -103,9 +98,9 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         byte[] image = serve("/media/c1.jpg");
         byte[] video = serve("/media/c2.mp4");
         new InstaDownloader().downloadInstagramImageOrVideodata("GHI", "sessionid=s3");
-        File savedVideo = new File(downloads(), "InstaStory/videos/carol_c2.mp4");
+        File savedVideo = saved("videos/carol_c2.mp4");
         waitFor("the carousel's media", () -> savedVideo.length() == video.length);
-        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/carol_c1.png").toPath()));
+        assertArrayEquals(image, Files.readAllBytes(saved("images/carol_c1.png").toPath()));
     }
 
     private static WebView firstWebView(Activity activity) {

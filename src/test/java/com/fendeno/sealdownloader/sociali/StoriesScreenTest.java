@@ -1,6 +1,5 @@
 package com.fendeno.sealdownloader.sociali;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -27,8 +25,6 @@ import com.fendeno.sealdownloader.socialf.facebookstorysaver.FacebookPrivateWebv
 import com.fendeno.sealdownloader.sociali.bulkdownloader.activity.InstagramFollowersList;
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,10 +43,6 @@ public class StoriesScreenTest extends HomeScreenTestBase {
     @After
     public void clearFacebook() {
         System.clearProperty("seal.facebook.url");
-    }
-
-    private static File saved(String path) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/" + path);
     }
 
     private String photo(String id, String file) {
@@ -95,12 +87,6 @@ public class StoriesScreenTest extends HomeScreenTestBase {
 
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void assertSaved(String path, byte[] body) throws Exception {
-        File file = saved(path);
-        waitFor(path, () -> file.length() == body.length);
-        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     @Test
