@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -99,6 +102,12 @@ public abstract class HomeScreenTestBase {
         waitFor("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The web view a screen set as its whole content. */
+    protected static WebView firstWebView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (WebView) content.getChildAt(0);
     }
 
     protected static Dialog latestDialog() {

@@ -102,9 +102,4 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         waitFor("the carousel's media", () -> savedVideo.length() == video.length);
         assertArrayEquals(image, Files.readAllBytes(saved("images/carol_c1.png").toPath()));
     }
-
-    private static WebView firstWebView(Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        return (WebView) content.getChildAt(0);
-    }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -165,7 +164,7 @@ public class StoriesScreenTest extends HomeScreenTestBase {
     public void aVideoPlayedInTheFacebookWebViewIsSaved() throws Exception {
         byte[] clip = serve("/media/private.mp4");
         FacebookPrivateWebview page = Robolectric.buildActivity(FacebookPrivateWebview.class).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = firstWebView(page);
         shadowOf(web).getWebViewClient().onLoadResource(web, server.url() + "media/private.mp4");
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertSaved("videos/" + page.getFileName() + ".mp4", clip);
