@@ -45,10 +45,7 @@ public class ScreenshotRun {
         } else {
             // The launcher: the splash's update check, then the main screen it opens.
             try (ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup()) {
-                while (!splash.get().isFinishing()) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(50);
-                }
+                HomeScreenTestBase.waitFor("the main screen", () -> splash.get().isFinishing());
                 intent = shadowOf(splash.get()).getNextStartedActivity();
             }
         }
