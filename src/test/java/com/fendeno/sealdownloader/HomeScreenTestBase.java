@@ -1,18 +1,27 @@
 package com.fendeno.sealdownloader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputEditText;
 import ads.AdsInitializer;
 import com.instagram.web.LocalInstagramServer;
 import remoteconfig.CasConfigService;
 import remoteconfig.ConfigServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +59,20 @@ public abstract class HomeScreenTestBase {
         return controller.get();
     }
 
+    /** Types the link into the home screen's box and presses Download. */
+    protected void typeAndDownload(String url) {
+        MainActivity activity = controller.get();
+        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
+        activity.findViewById(R.id.btnDownload).performClick();
+    }
+
+    /** Has the local server serve a media file at path (its body the path's bytes) and returns the body. */
+    protected byte[] serve(String path) {
+        byte[] body = path.getBytes(StandardCharsets.UTF_8);
+        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        return body;
+    }
+
     protected DownloadMainFragment home() {
         return (DownloadMainFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
     }
@@ -63,10 +86,28 @@ public abstract class HomeScreenTestBase {
         }
     }
 
+    /** A file under the app's save folder (Download/InstaStory), e.g. "videos/clip.mp4". */
+    protected static File saved(String path) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/" + path);
+    }
+
+    /** Waits until the saved file has the body's length, then checks its bytes. */
+    protected static void assertSaved(String path, byte[] body) throws Exception {
+        File file = saved(path);
+        waitFor(path, () -> file.length() == body.length);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
     protected static BottomSheetDialog waitForSheet() throws InterruptedException {
         waitFor("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The web view a screen set as its whole content. */
+    protected static WebView firstWebView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (WebView) content.getChildAt(0);
     }
 
     protected static Dialog latestDialog() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
 import com.fendeno.sealdownloader.sociali.instamediadl.helper.InstaDownloader;
-import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,26 +31,10 @@ import session.SessionReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstagramPostFallbackTest extends HomeScreenTestBase {
-    private static File downloads() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    }
-
     private String node(String typename, String file, boolean video) {
         return "{\"__typename\":\"" + typename + "\",\"id\":\"1\",\"shortcode\":\"ABC\",\"is_video\":" + video
                 + ",\"display_url\":\"" + server.url() + "media/" + file + ".jpg\""
                 + (video ? ",\"video_url\":\"" + server.url() + "media/" + file + ".mp4\"" : "");
-    }
-
-    private byte[] serve(String path) {
-        byte[] body = path.getBytes(StandardCharsets.UTF_8);
-        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
-        return body;
-    }
-
-    private void download(String url) {
-        Activity activity = controller.get();
-        ((TextInputEditText) activity.findViewById(R.id.etURL)).setText(url);
-        activity.findViewById(R.id.btnDownload).performClick();
     }
 
     @Test
@@ -68,11 +50,11 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
 
-        download(server.url() + "instagram/share/XYZ");
-        File savedVideo = new File(downloads(), "InstaStory/videos/alice_two.mp4");
+        typeAndDownload(server.url() + "instagram/share/XYZ");
+        File savedVideo = saved("videos/alice_two.mp4");
         waitFor("the post's media", () -> savedVideo.exists()
                 && activity.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/alice_one.png").toPath()));
+        assertArrayEquals(image, Files.readAllBytes(saved("images/alice_one.png").toPath()));
         assertArrayEquals(video, Files.readAllBytes(savedVideo.toPath()));
     }
 
@@ -83,7 +65,7 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         byte[] image = serve("/media/single.jpg");
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
 
-        download(server.url() + "instagram/reel/DEF/");
+        typeAndDownload(server.url() + "instagram/reel/DEF/");
         waitFor("the login dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -101,8 +83,8 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
             assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
         }
 
-        download(server.url() + "instagram/reel/DEF/");
-        File saved = new File(downloads(), "InstaStory/images/bob_single.png");
+        typeAndDownload(server.url() + "instagram/reel/DEF/");
+        File saved = saved("images/bob_single.png");
         waitFor("the post's image", saved::exists);
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
     }
@@ -116,13 +98,8 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
         byte[] image = serve("/media/c1.jpg");
         byte[] video = serve("/media/c2.mp4");
         new InstaDownloader().downloadInstagramImageOrVideodata("GHI", "sessionid=s3");
-        File savedVideo = new File(downloads(), "InstaStory/videos/carol_c2.mp4");
+        File savedVideo = saved("videos/carol_c2.mp4");
         waitFor("the carousel's media", () -> savedVideo.length() == video.length);
-        assertArrayEquals(image, Files.readAllBytes(new File(downloads(), "InstaStory/images/carol_c1.png").toPath()));
-    }
-
-    private static WebView firstWebView(Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        return (WebView) content.getChildAt(0);
+        assertArrayEquals(image, Files.readAllBytes(saved("images/carol_c1.png").toPath()));
     }
 }

@@ -1,6 +1,5 @@
 package com.fendeno.sealdownloader.sociali;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -27,9 +24,6 @@ import com.fendeno.sealdownloader.socialf.facebookstorysaver.FacebookPrivateWebv
 import com.fendeno.sealdownloader.sociali.bulkdownloader.activity.InstagramFollowersList;
 import com.fendeno.sealdownloader.sociali.common.instalogin.InstagramLoginActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,16 +42,6 @@ public class StoriesScreenTest extends HomeScreenTestBase {
     @After
     public void clearFacebook() {
         System.clearProperty("seal.facebook.url");
-    }
-
-    private static File saved(String path) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "InstaStory/" + path);
-    }
-
-    private byte[] serve(String path) {
-        byte[] body = path.getBytes(StandardCharsets.UTF_8);
-        server.putFile(path, body, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
-        return body;
     }
 
     private String photo(String id, String file) {
@@ -102,12 +86,6 @@ public class StoriesScreenTest extends HomeScreenTestBase {
 
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void assertSaved(String path, byte[] body) throws Exception {
-        File file = saved(path);
-        waitFor(path, () -> file.length() == body.length);
-        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -186,7 +164,7 @@ public class StoriesScreenTest extends HomeScreenTestBase {
     public void aVideoPlayedInTheFacebookWebViewIsSaved() throws Exception {
         byte[] clip = serve("/media/private.mp4");
         FacebookPrivateWebview page = Robolectric.buildActivity(FacebookPrivateWebview.class).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = firstWebView(page);
         shadowOf(web).getWebViewClient().onLoadResource(web, server.url() + "media/private.mp4");
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertSaved("videos/" + page.getFileName() + ".mp4", clip);
