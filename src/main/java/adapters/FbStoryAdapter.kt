@@ -52,19 +52,10 @@ class FbStoryAdapter : RecyclerView.Adapter<StoryViewHolder>() {
                 else Intent(activity, FullImageActivity::class.java).putExtra("myimgfile", story.mediaUrl)
             )
         }
-        holder.downloadButton.setOnClickListener { AdsHelper.showAd(activity) { save(activity, story) } }
-    }
-
-    private fun save(activity: Activity, story: FbStory) {
-        Thread {
-            val message = try {
-                DimensionUtils.downloadFile(activity, story.mediaUrl, "fb_" + story.id, if (story.isVideo) ".mp4" else ".png")
-                R.string.download_complete
-            } catch (e: Exception) {
-                e.printStackTrace()
-                R.string.download_failed
+        holder.downloadButton.setOnClickListener {
+            AdsHelper.showAd(activity) {
+                DimensionUtils.downloadInBackground(activity, story.mediaUrl, "fb_" + story.id, if (story.isVideo) ".mp4" else ".png")
             }
-            activity.runOnUiThread { ToastUtil.show(activity, activity.getString(message)) }
-        }.start()
+        }
     }
 }
