@@ -29,6 +29,7 @@ import com.velvovik.internal.mediation.loadContent
 import com.velvovik.internal.mediation.mainInfo
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
+import com.velvovik.mediation.core.BidAd
 import com.velvovik.sdk.AdFormat
 
 /**
@@ -82,9 +83,9 @@ class CASBridgeMediationAdapter(sdk: AppLovinSdk) : MediationAdapterBase(sdk), M
         loader.loadLock.unlock()
         when {
             busy -> bridge.notifyLoadFailed(MaxAdapterError.NO_FILL)
-            // An ad the library kept for this ad unit is offered first (an ad view needs the
-            // request it was loaded for, so those load again).
-            kept != null && !format.isAdView() -> loader.onAdLoaded(null, kept)
+            // An ad the library kept for this ad unit is offered first (an ad view or a bid needs
+            // the request it was loaded for, so those load again).
+            kept != null && kept !is BidAd && !format.isAdView() -> loader.onAdLoaded(null, kept)
             else -> {
                 val main = SdkServices.findMainAdapter(defaultTag)
                 if (main == null || !main.isInitialized()) {
