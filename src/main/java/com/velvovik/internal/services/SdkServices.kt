@@ -204,15 +204,8 @@ object SdkServices {
     fun runPendingEvents() {
         // The head is taken and the field is cleared before any event runs. Events queued by a
         // running event therefore go into a new list and are not run in this pass.
-        val head = pendingEvents
+        var event = pendingEvents
         pendingEvents = null
-        runEvents(head)
-    }
-
-    /** Runs each event of the list from head on, in order. */
-    @JvmStatic
-    fun runEvents(head: EventNode?) {
-        var event = head
         while (event != null) {
             // next is read before the event runs. A failing event is logged and the remaining
             // events still run.

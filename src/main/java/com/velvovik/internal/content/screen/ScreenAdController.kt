@@ -136,7 +136,16 @@ abstract class ScreenAdController(
             }
         } else if (eventQueue != null
             && (this is InterstitialScreenAd || this is ScreenAd)) {
-            SdkServices.runEvents(eventQueue)
+            var node = eventQueue
+            while (node != null) {
+                val next = node.next as EventNode?
+                try {
+                    (node.payload as Runnable).run()
+                } catch (error: Throwable) {
+                    Log.e("CAS", "From event", error)
+                    node = next
+                }
+            }
         }
     }
 
@@ -400,8 +409,17 @@ abstract class ScreenAdController(
             }
             Log.d("CAS-AI-4.0.1rc5", "Interstitial Ad failed to load--> " + error.message)
         } else if (eventQueue != null) {
-            if (this is InterstitialScreenAd || this is ScreenAd) {
-                SdkServices.runEvents(eventQueue)
+            var node = eventQueue
+            if ((node != null) && (this is InterstitialScreenAd || this is ScreenAd)) {
+                while (node != null) {
+                    val next = node.next as EventNode?
+                    try {
+                        (node.payload as Runnable).run()
+                    } catch (error: Throwable) {
+                        Log.e("CAS", "From event", error)
+                        node = next
+                    }
+                }
             }
         }
     }
