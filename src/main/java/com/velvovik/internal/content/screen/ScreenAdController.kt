@@ -143,8 +143,8 @@ abstract class ScreenAdController(
                     (node.payload as Runnable).run()
                 } catch (error: Throwable) {
                     Log.e("CAS", "From event", error)
-                    node = next
                 }
+                node = next
             }
         }
     }
@@ -417,8 +417,8 @@ abstract class ScreenAdController(
                         (node.payload as Runnable).run()
                     } catch (error: Throwable) {
                         Log.e("CAS", "From event", error)
-                        node = next
                     }
+                    node = next
                 }
             }
         }
