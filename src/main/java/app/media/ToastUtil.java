@@ -26,8 +26,10 @@ public final class ToastUtil {
     private ToastUtil() {
     }
 
+    /** True when the text's first web address (the one the home screen downloads) is a valid URL. */
     public static boolean isValidUrl(String url) {
-        return url != null && URLUtil.isValidUrl(url.trim()) && Patterns.WEB_URL.matcher(url.trim()).matches();
+        String link = url == null ? null : extractUrls(url.trim()).get(0);
+        return link != null && URLUtil.isValidUrl(link) && Patterns.WEB_URL.matcher(link).matches();
     }
 
     /** Every web address in the text, in order; the text itself when it holds none. */

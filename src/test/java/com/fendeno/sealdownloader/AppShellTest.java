@@ -31,8 +31,6 @@ import ads.AdsInitializer;
 import app.listeners.AppUpdateSuccessListener;
 import app.listeners.ExitSheetFragment;
 import app.ui.tasks.MainFragment;
-import com.google.android.ump.ConsentDebugSettings;
-import com.velvovik.internal.consent.ConsentFlowManager;
 import com.velvovik.internal.services.SdkServices;
 
 import org.junit.Test;
@@ -251,24 +249,15 @@ public class AppShellTest extends HomeScreenTestBase {
     }
 
     @Test
-    public void consentDismissalReachesMainActivity() throws Exception {
-        // The library's singletons outlive an earlier test's activities: point them at this one.
-        SdkServices.contextService.onActivity(start(new Intent(Intent.ACTION_MAIN)));
-        AdsInitializer.consentFlow.forceTesting = true;
-        AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
-        try {
-            // The library's simple consent form, asked for (again) as its remote config can.
-            ConsentFlowManager consent = SdkServices.consentFlowManager;
-            consent.setPlatformType(1);
-            consent.schedule(AdsInitializer.consentFlow, true, true);
-            waitFor("the consent form", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.cas_consent_decline) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.cas_consent_decline).performClick();
-            waitFor("MainActivity to hear the end", () -> ShadowLog.getLogsForTag("MainActivity").stream()
-                    .anyMatch(log -> log.msg.equals("Consent form dismissed")));
-        } finally {
-            AdsInitializer.consentFlow.forceTesting = false;
-            AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        }
+    public void consentFormThatTheConfigsRegulationAsksForIsSavedAndReachesMainActivity() throws Exception {
+        adConfig.status = 200;
+        adConfig.json = "{\"consentPlatform\":1,\"privacy\":\"gdpr\",\"userCountry\":\"DE\"}";
+        start(new Intent(Intent.ACTION_MAIN));
+        waitFor("the consent form", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cas_consent_accept) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cas_consent_accept).performClick();
+        waitFor("MainActivity to hear the end", () -> ShadowLog.getLogsForTag("MainActivity").stream()
+                .anyMatch(log -> log.msg.equals("Consent form dismissed")));
+        assertEquals(1, SdkServices.INSTANCE.getPreferences().getInt("privacy_gdpr", 0));
     }
 }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.fendeno.sealdownloader.socialy.YDownloader;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -31,8 +29,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Random;
 
 import org.junit.Test;
@@ -64,19 +64,9 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
         assertTrue(message.getText().toString().contains("Vimeo"));
     }
 
-    private static Context initWorkManager() {
-        Context context = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per test JVM
-        }
-        return context;
-    }
-
     @Test
     public void typedLinkIsDownloadedThroughTheQualitySheet() throws Exception {
-        Context context = initWorkManager();
+        Context context = RuntimeEnvironment.getApplication();
         byte[] media = new byte[50_000];
         new Random(7).nextBytes(media);
         server.putFile("/clip.mp4", media, "video/mp4");
@@ -97,54 +87,78 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
         assertNotNull(notifications.getNotificationChannel(context.getPackageName()));
     }
 
-    @Test
-    public void downloadStopsWhenItsNotificationIsCancelled() throws Exception {
-        Context context = initWorkManager();
-        AtomicBoolean stopped = new AtomicBoolean();
+    /** A media server sending each path's body in chunks of 64 KiB, one every 100 ms; sending counts each path's running sends. */
+    private static HttpServer slowServer(Map<String, AtomicInteger> sending) throws IOException {
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         slow.setExecutor(Executors.newCachedThreadPool());
-        slow.createContext("/slow.mp4", exchange -> {
+        slow.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            int chunks = path.startsWith("/short") ? 20 : 1024;
             exchange.getResponseHeaders().add("Content-Type", "video/mp4");
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
                 return;
             }
-            exchange.sendResponseHeaders(200, 1 << 26);
+            AtomicInteger running = sending.computeIfAbsent(path, p -> new AtomicInteger());
+            running.incrementAndGet();
+            exchange.sendResponseHeaders(200, chunks << 16);
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int i = 0; i < 1024; i++) {
+                for (int i = 0; i < chunks; i++) {
                     out.write(new byte[1 << 16]);
                     out.flush();
                     Thread.sleep(100);
                 }
-            } catch (IOException | InterruptedException e) {
-                stopped.set(true);
+            } catch (IOException | InterruptedException stopped) {
+                // the client went away
+            } finally {
+                running.decrementAndGet();
             }
         });
         slow.start();
+        return slow;
+    }
+
+    @Test
+    public void cancelOnADownloadsNotificationStopsThatDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, AtomicInteger> sending = new ConcurrentHashMap<>();
+        HttpServer slow = slowServer(sending);
         try {
             start(new Intent(Intent.ACTION_MAIN));
-            typeAndDownload("http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4");
-            ((Button) waitForSheet().findViewById(R.id.download_btn_sheet)).performClick();
+            String base = "http://127.0.0.1:" + slow.getAddress().getPort();
             NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            waitFor("the progress notification", () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.actions != null));
-            Notification progress = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.actions != null).findFirst().get();
-            assertEquals(string(R.string.cancel), progress.actions[0].title.toString());
+            typeAndDownload(base + "/short.mp4");
+            ((Button) waitForSheet().findViewById(R.id.download_btn_sheet)).performClick();
+            waitFor("the first progress notification", () -> progress(notifications, "short") != null);
+            typeAndDownload(base + "/long.mp4");
+            ((Button) waitForSheet().findViewById(R.id.download_btn_sheet)).performClick();
+            waitFor("the second progress notification", () -> progress(notifications, "long") != null);
+            Notification second = progress(notifications, "long");
+            assertEquals(string(R.string.cancel), second.actions[0].title.toString());
 
-            progress.actions[0].actionIntent.send();
-            waitFor("the download to stop", stopped::get);
-            waitFor("the progress notification to go", () -> shadowOf(notifications).getAllNotifications().stream().noneMatch(n -> n.actions != null));
+            second.actions[0].actionIntent.send();
+            waitFor("the second download to stop", () -> sending.get("/long.mp4").get() == 0);
+            waitFor("its notification to go", () -> progress(notifications, "long") == null);
+            assertSaved("videos/short_short.mp4", new byte[20 << 16]);
+            assertFalse(saved("videos/long_long.mp4").exists());
         } finally {
             slow.stop(0);
         }
     }
 
+    /** The progress notification (the one with a Cancel action) whose title holds name, or null. */
+    private static Notification progress(NotificationManager notifications, String name) {
+        return shadowOf(notifications).getAllNotifications().stream().filter(n -> n.actions != null
+                && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(name)).findFirst().orElse(null);
+    }
+
     @Test
     public void sharedLinkLandsInTheBoxAndStartsTheDownload() throws Exception {
         server.putFile("/shared.mp4", new byte[1000], "video/mp4");
-        String url = server.url() + "shared.mp4";
-        MainActivity activity = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
-        assertEquals(url, ((TextView) activity.findViewById(R.id.etURL)).getText().toString());
+        String text = "Look at this clip " + server.url() + "shared.mp4 from today";
+        MainActivity activity = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        assertEquals(text, ((TextView) activity.findViewById(R.id.etURL)).getText().toString());
         assertEquals("", activity.myData);
         BottomSheetDialog sheet = waitForSheet();
         assertEquals("shared", ((TextView) sheet.findViewById(R.id.bottomsheet_title)).getText().toString());
@@ -155,7 +169,7 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
         start(new Intent(Intent.ACTION_MAIN));
         typeAndDownload("");
         assertEquals(string(R.string.enter_valid), ShadowToast.getTextOfLatestToast());
-        typeAndDownload("not a link");
+        typeAndDownload("htp:/clip here");
         assertEquals(string(R.string.enter_valid), ShadowToast.getTextOfLatestToast());
         for (String blocked : new String[]{"https://www.youtube.com/watch?v=x", "https://youtu.be/x", "https://soundcloud.com/a/b"}) {
             ShadowToast.reset();

@@ -15,13 +15,17 @@ import android.webkit.WebView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import ads.AdsInitializer;
+import androidx.room.nJR_2;
+import com.velvovik.internal.services.SdkServices;
 import com.instagram.web.LocalInstagramServer;
 import remoteconfig.CasConfigService;
 import remoteconfig.ConfigServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,11 +37,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the app's launcher with a local server on 127.0.0.1 and waits on background work. */
 public abstract class HomeScreenTestBase {
     protected LocalInstagramServer server;
-    private ConfigServer adConfig;
+    /** The ad library's remote-config server; answers "not registered" unless a test gives it a config. */
+    protected ConfigServer adConfig;
     protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a new start of the app: the ad library's state of an earlier one is gone.
+        AdsInitializer.screenHolder = null;
+        nJR_2.aux = null;
+        Field adapters = SdkServices.class.getDeclaredField("mainAdapters");
+        adapters.setAccessible(true);
+        ((Map<?, ?>) adapters.get(SdkServices.INSTANCE)).clear();
         server = new LocalInstagramServer();
         adConfig = new ConfigServer(204, null).start();
         CasConfigService.configUrl = adConfig.getUrl();
@@ -50,7 +61,6 @@ public abstract class HomeScreenTestBase {
         if (controller != null) controller.close();
         server.close();
         adConfig.stop();
-        AdsInitializer.screenHolder = null;
     }
 
     protected MainActivity start(Intent intent) {

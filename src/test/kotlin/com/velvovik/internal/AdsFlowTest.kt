@@ -53,6 +53,8 @@ class AdsFlowTest {
     @After
     fun tearDown() {
         server?.stop()
+        AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED
+        AdsInitializer.consentFlow.forceTesting = false
     }
 
     /** Starts the library with its own id against a config server answering status and json. */
@@ -160,21 +162,20 @@ class AdsFlowTest {
         runUntil(rewarded)
     }
 
-    /** Starts the library with the consent platform the remote config names; the app hears the end. */
-    private fun startConsent(casId: String, platform: Int): () -> Boolean {
+    /** Starts the library with the consent platform and regulation the remote config names; the app hears the end. */
+    private fun startConsent(casId: String, platform: Int, privacy: String?): () -> Boolean {
         var dismissed = false
-        AdsInitializer.consentFlow.apply {
-            debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
-            forceTesting = true
-            dismissListener = ConsentForm.OnConsentFormDismissedListener { dismissed = it == null }
-        }
-        start(casId, 200, """{"consentPlatform":$platform}""")
+        AdsInitializer.consentFlow.dismissListener = ConsentForm.OnConsentFormDismissedListener { dismissed = it == null }
+        start(casId, 200, """{"consentPlatform":$platform${privacy?.let { ",\"privacy\":\"$it\"" } ?: ""}}""")
         return { dismissed }
     }
 
     @Test
     fun consentFromTheMessagingPlatformIsSaved() {
-        val dismissed = startConsent("flow.ump", 2)
+        // Google's form decides by the device's geography, which its debug settings set.
+        AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+        AdsInitializer.consentFlow.forceTesting = true
+        val dismissed = startConsent("flow.ump", 2, null)
         runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -183,13 +184,23 @@ class AdsFlowTest {
     }
 
     @Test
-    fun declineInTheSimpleConsentFormIsSaved() {
-        val dismissed = startConsent("flow.simple", 1)
+    fun underCcpaTheSimpleConsentFormOffersDoNotSellAndSavesTheDecline() {
+        val dismissed = startConsent("flow.ccpa", 1, "ccpa")
         runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cas_consent_decline) != null }
 
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cas_consent_decline)!!.performClick()
+        val decline = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cas_consent_decline)!!
+        assertEquals(activity.getString(R.string.cas_consent_do_not_sell), decline.text.toString())
+        decline.performClick()
         runUntil(dismissed)
-        assertEquals(2, SdkServices.getPreferences().getInt("privacy_gdpr", 0))
+        assertEquals(1, SdkServices.getPreferences().getInt("privacy_ccpa", 0))
+    }
+
+    @Test
+    fun withoutARegulationNoConsentFormIsShownAndTheAppGoesOn() {
+        val dismissed = startConsent("flow.noprivacy", 1, null)
+        runUntil(dismissed)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(4, SdkServices.consentFlowManager.status)
     }
 
     @Test

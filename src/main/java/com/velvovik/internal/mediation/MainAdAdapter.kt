@@ -102,6 +102,7 @@ class MainAdAdapter(@JvmField val casId: String) : MediationAdapter() {
         }
         remoteData = config
         settings.apply(config)
+        SdkServices.consentData.regulation = config.privacy
         config.rawJson?.toHashMap()?.forEach { (key, value) -> this.config.put(value, key) }
         synchronized(lock) {
             coreConfigs.fill(null)

@@ -1,12 +1,14 @@
 package com.fendeno.sealdownloader.sociali;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -161,13 +163,22 @@ public class StoriesScreenTest extends HomeScreenTestBase {
     }
 
     @Test
-    public void aVideoPlayedInTheFacebookWebViewIsSaved() throws Exception {
-        byte[] clip = serve("/media/private.mp4");
+    public void eachVideoPlayedInTheFacebookWebViewIsSavedUnderItsOwnName() throws Exception {
+        byte[] first = serve("/media/private.mp4");
+        byte[] second = serve("/media/other.mp4");
         FacebookPrivateWebview page = Robolectric.buildActivity(FacebookPrivateWebview.class).setup().get();
         WebView web = firstWebView(page);
         shadowOf(web).getWebViewClient().onLoadResource(web, server.url() + "media/private.mp4");
+        AlertDialog firstOffer = (AlertDialog) latestDialog();
+        shadowOf(web).getWebViewClient().onLoadResource(web, server.url() + "media/other.mp4");
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertSaved("videos/" + page.getFileName() + ".mp4", clip);
+        shadowOf(Looper.getMainLooper()).idle();
+        String secondName = page.getFileName();
+        firstOffer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(secondName, page.getFileName());
+        assertSaved("videos/" + page.getFileName() + ".mp4", first);
+        assertSaved("videos/" + secondName + ".mp4", second);
     }
 
     @Test

@@ -20,7 +20,7 @@ import dialog.AlertDialogBuilder
  * "seal.facebook.url" says where Facebook is (default https://www.facebook.com/).
  */
 class FacebookPrivateWebview : AppCompatActivity() {
-    /** The name the offered video is saved under. */
+    /** The name the video whose Download was pressed is saved under. */
     var fileName: String? = null
     private val offered = HashSet<String>()
 
@@ -38,10 +38,12 @@ class FacebookPrivateWebview : AppCompatActivity() {
     }
 
     fun offerDownload(url: String) {
-        fileName = "fb_video_" + System.currentTimeMillis()
+        // Each offer keeps its own name; Download hands it to ActionClickListener, which reads fileName.
+        val name = "fb_video_" + System.currentTimeMillis() + "_" + offered.size
+        val download = ActionClickListener(this, url, 0)
         val builder = AlertDialogBuilder(this, 0).setTitle(R.string.fb_video_found)
         builder.params.message = getString(R.string.fb_video_download_ask)
-        builder.setPositiveButton(R.string.download, ActionClickListener(this, url, 0))
+        builder.setPositiveButton(R.string.download) { dialog, which -> fileName = name; download.onClick(dialog, which) }
             .setNegativeButton(R.string.cancel, DialogButtonListener(2))
             .show()
     }

@@ -36,9 +36,9 @@ class DownloadNotificationUpdater(
         val cancelIntent = Intent(worker.applicationContext, CancelReceiver::class.java)
             .putExtra("taskId", taskId)
             .putExtra("notificationId", id)
-        // FLAG_ONE_SHOT lets the cancel intent fire only once.
+        // FLAG_ONE_SHOT lets the cancel intent fire only once; the request code keeps each download's intent apart.
         val pendingCancelIntent = PendingIntent.getBroadcast(
-            worker.applicationContext, 0, cancelIntent,
+            worker.applicationContext, id, cancelIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
