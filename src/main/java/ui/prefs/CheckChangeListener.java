@@ -31,15 +31,15 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		switch (kind) {
 			case 0:
 				CheckBoxPreference checkBox = (CheckBoxPreference) castedPref;
-				checkBox.YJKfr(isChecked);
+				checkBox.setChecked(isChecked);
 				break;
 			case 1:
 				SwitchPreference switchPref = (SwitchPreference) castedPref;
-				switchPref.YJKfr(isChecked);
+				switchPref.setChecked(isChecked);
 				break;
 			default:
 				SwitchPreferenceCompat switchCompat = (SwitchPreferenceCompat) castedPref;
-				switchCompat.YJKfr(isChecked);
+				switchCompat.setChecked(isChecked);
 				break;
 		}
 	}

@@ -1,5 +1,7 @@
 package app.security.tls;
 
+import java.security.cert.X509Certificate;
+
 import javax.net.ssl.SSLSession;
 
 import org.conscrypt.ConscryptHostnameVerifier;
@@ -11,7 +13,7 @@ public final class ConscryptVerifier implements ConscryptHostnameVerifier {
     public static final ConscryptVerifier INSTANCE = new ConscryptVerifier();
 
     @Override
-    public boolean verify(String hostname, SSLSession session) {
+    public boolean verify(X509Certificate[] certificates, String hostname, SSLSession session) {
         return false;
     }
 }
