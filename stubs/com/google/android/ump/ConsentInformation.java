@@ -4,8 +4,9 @@ import android.app.Activity;
 
 /**
  * Stand-in for the consent service (Google UMP): whether the user's consent is required and
- * obtained. A request decides it from the request alone: consent is required in the EEA debug
- * geography, otherwise not; a user who answered the form keeps OBTAINED.
+ * obtained. A request decides it by the debug geography when one is set, else by the country of
+ * the device's mobile network: consent is required in the EEA, the UK and Switzerland, otherwise
+ * not; a user who answered the form keeps OBTAINED.
  */
 public interface ConsentInformation {
     final class ConsentStatus {

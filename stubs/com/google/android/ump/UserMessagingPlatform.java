@@ -2,6 +2,11 @@ package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the consent service (Google UMP): the entry point to the consent information
@@ -35,6 +40,11 @@ public final class UserMessagingPlatform {
         }
     }
 
+    /** The EEA's countries, the UK and Switzerland: where the form asks for consent. */
+    private static final List<String> REGULATED = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
+            "FI", "FR", "DE", "GR", "HU", "IS", "IE", "IT", "LV", "LI", "LT", "LU", "MT", "NL", "NO", "PL", "PT",
+            "RO", "SK", "SI", "ES", "SE", "GB", "CH");
+
     static final class Information implements ConsentInformation {
         int status = ConsentStatus.UNKNOWN;
 
@@ -42,11 +52,19 @@ public final class UserMessagingPlatform {
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                 OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
             ConsentDebugSettings debug = params.debugSettings;
-            boolean eea = debug != null && debug.debugGeography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
+            boolean eea = debug != null && debug.debugGeography != ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED
+                    ? debug.debugGeography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+                    : inRegulatedRegion(activity);
             if (status != ConsentStatus.OBTAINED || (debug != null && debug.forceTesting)) {
                 status = eea ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
             }
             onSuccess.onConsentInfoUpdateSuccess();
+        }
+
+        /** Where the device is, as its mobile network tells it (the real service locates the request). */
+        private static boolean inRegulatedRegion(Activity activity) {
+            TelephonyManager phone = activity.getSystemService(TelephonyManager.class);
+            return phone != null && REGULATED.contains(phone.getNetworkCountryIso().toUpperCase(Locale.ROOT));
         }
 
         @Override

@@ -5,10 +5,10 @@ import adview.BannerAdView
 import android.app.KeyguardManager
 import android.content.DialogInterface
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import androidx.room.nJR_2
 import com.fendeno.sealdownloader.R
-import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentForm
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -53,8 +53,6 @@ class AdsFlowTest {
     @After
     fun tearDown() {
         server?.stop()
-        AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED
-        AdsInitializer.consentFlow.forceTesting = false
     }
 
     /** Starts the library with its own id against a config server answering status and json. */
@@ -172,9 +170,8 @@ class AdsFlowTest {
 
     @Test
     fun consentFromTheMessagingPlatformIsSaved() {
-        // Google's form decides by the device's geography, which its debug settings set.
-        AdsInitializer.consentFlow.debugGeography = ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
-        AdsInitializer.consentFlow.forceTesting = true
+        // Google's form decides by where the device is: here, on a German mobile network.
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("de")
         val dismissed = startConsent("flow.ump", 2, null)
         runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
 
