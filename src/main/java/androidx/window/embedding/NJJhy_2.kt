@@ -622,7 +622,7 @@ abstract class NJJhy_2 {
             }
 
             val action: () -> Any? = cOm6_2(view, overlay)
-            if (CommonExtensions.isLaidOut(view)) {
+            if (CommonExtensions.isLaidOut(view) && !view.isLayoutRequested) {
                 action()
             } else if (CommonExtensions.isLaidOut(view) && !view.isLayoutRequested) {
                 action()
