@@ -77,9 +77,11 @@ public final class HighlightsAdapter extends RecyclerView.Adapter implements Fil
 		HighlightViewHolder itemHolder = (HighlightViewHolder) holder;
 		final Activity activity = this.activity;
 		try{
-			// Entries with a media count of zero or below return here, so the holder's views and
-			// click listener stay as they were.
+			// Entries with a media count of zero or below clear the holder's image and click
+			// listener and return here.
 			if(((ModelHighlightsUsrTray)items.get(position)).getMedia_count()<=0){
+				itemHolder.imageView.setImageDrawable(null);
+				itemHolder.itemLayout.setOnClickListener(null);
 				return;
 			}
 			TextView usernameView = itemHolder.usernameView;
