@@ -74,8 +74,8 @@ public final class UserTrayAdapter extends RecyclerView.Adapter implements Filte
 		final Activity activity = this.activity;
 		UserViewHolder itemHolder = (UserViewHolder) holder;
 		try{
-			// Only entries with a media count above zero are bound. Any other entry leaves the
-			// holder's views as they were.
+			// Only entries with a media count above zero are bound. Any other entry clears the
+			// holder's views.
 			if(((ModelUsrTray)items.get(position)).getMedia_count()>0 ){
 				try{
 					// The name comes from user; if that throws, it comes from owner. The
@@ -125,6 +125,12 @@ public final class UserTrayAdapter extends RecyclerView.Adapter implements Filte
 				catch(Exception e){
 					System.out.println("errorisnnnnnn: "+e.getMessage());
 				}
+			}
+			else{
+				itemHolder.username.setText("");
+				itemHolder.fullName.setText("");
+				itemHolder.storyImage.setImageDrawable(null);
+				itemHolder.itemLayout.setOnClickListener(null);
 			}
 		}catch(Exception e){
 			// A bad entry, such as one that is not a ModelUsrTray, is logged and skipped.
