@@ -40,7 +40,7 @@ class MediaDownloadThread(
         val request = requestBuilder.build()
         try {
             // Any status other than 200 skips parsing and goes straight to the outer catch.
-            val code = okHttpClient.newCall(request).execute().code
+            val code = okHttpClient.newCall(request).execute().use { it.code }
             if (code == HttpURLConnection.HTTP_OK) {
                 // Parsing, indexing and downloads share this catch, so any failure inside surfaces
                 // as a printed NullPointerException.
@@ -79,11 +79,6 @@ class MediaDownloadThread(
                                     downloader.url + ToastUtil.fileNameFromUrl(url),
                                     ".png"
                                 )
-                                try {
-                                    throw NullPointerException()
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
                             }
                         }
                     } else {
@@ -99,7 +94,6 @@ class MediaDownloadThread(
                                 downloader.url + ToastUtil.fileNameFromUrl(url),
                                 ".mp4"
                             )
-                            throw NullPointerException()
                         } else {
                             val url = instaWithLogin.getItems().get(0).getImageVersions2()
                                 .getCandidates().get(0).geturl()
@@ -109,7 +103,6 @@ class MediaDownloadThread(
                                 downloader.url + ToastUtil.fileNameFromUrl(url),
                                 ".png"
                             )
-                            throw NullPointerException()
                         }
                     }
                 } catch (e: Exception) {
