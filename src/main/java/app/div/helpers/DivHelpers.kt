@@ -658,7 +658,7 @@ class DivHelpers() : AudioTrackSource
         // This is the fast path. Once the instance is published, no lock is taken.
         if (result != null) return result
 
-        synchronized(this) {
+        synchronized(NJT_2::class.java) {
             // This re-reads under the lock, so two threads that both missed the fast path do not
             // build two instances.
             result = NJT_2.YhZ
