@@ -50,7 +50,7 @@ public final class MetadataFetchTask implements Runnable {
                             } catch (Throwable retryError) {
                                 activity.runOnUiThread(() -> yDownloader.fallbackToOfficialApi(url));
                             }
-                        } catch (Exception initError) {
+                        } catch (Throwable initError) {
                             activity.runOnUiThread(() -> yDownloader.fallbackToOfficialApi(url));
                         }
                     } else {
