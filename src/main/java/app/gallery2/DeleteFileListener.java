@@ -27,7 +27,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             default: {
                 ArrayList files = adapter.files;
                 try {
-                    ((File) files.get(position)).delete();
+                    if (!((File) files.get(position)).delete()) {
+                        return;
+                    }
                     System.out.println("mudatauriis = " + ((File) files.get(position)).getAbsolutePath());
                     adapter.deleteCallback.onFileDeleted(((File) files.get(position)).getAbsolutePath());
                     // Removal comes after the path is read, because afterwards position names the

@@ -118,9 +118,12 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
                     // If the file is already gone, the list and callback are untouched, but the
                     // dialog is still dismissed.
                     if (file.exists()) {
-                        // The callback and list removal run even when delete returns false. Only
-                        // the media rescan depends on the result.
+                        // The callback, list removal and rescan run only when delete succeeds.
                         boolean deleted = file.delete();
+                        if (!deleted) {
+                            dialogInterface.dismiss();
+                            return;
+                        }
                         ((FileDeleteCallback) galleryAdapter.deleteCallback).onFileDeleted(file.getAbsolutePath());
                         list.remove(position);
                         galleryAdapter.notifyItemRemoved(position);
@@ -130,12 +133,10 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
                         galleryAdapter.notifyDataSetChanged();
                         // Type 5 selects the file-deleted message in ToastRunnable.
                         activity.runOnUiThread(new ToastRunnable(galleryAdapter, 5));
-                        if (deleted) {
-                            // The same path is passed twice, paired once with an image type and
-                            // once with a video type.
-                            MediaScannerConnection.scanFile(activity, new String[]{path, path},
-                                    new String[]{"image/jpg", "video/mp4"}, new ScanCompletedListener());
-                        }
+                        // The same path is passed twice, paired once with an image type and
+                        // once with a video type.
+                        MediaScannerConnection.scanFile(activity, new String[]{path, path},
+                                new String[]{"image/jpg", "video/mp4"}, new ScanCompletedListener());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
