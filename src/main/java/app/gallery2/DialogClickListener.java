@@ -58,9 +58,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // A failure after the delete, such as a bad position, shows the error
                         // toast even though the file may already be gone.
                         try {
-                            // The delete result is ignored. The row is removed and the callback
-                            // notified even if the file remains.
-                            new File(info.getSongUrl()).delete();
+                            // If the file remains, the error toast shows and the row is kept.
+                            if (!new File(info.getSongUrl()).delete()) {
+                                ((Activity) activity).runOnUiThread(new DeleteResultRunnable(songAdapter, 1));
+                                return;
+                            }
                             ((ArrayList) songAdapter.songs).remove(position);
                             ((FileDeleteCallback) songAdapter.deleteCallback)
                                     .onFileDeleted(new File(info.getSongUrl()).getAbsolutePath());
