@@ -60,19 +60,21 @@ public final class InstagramFileAdapter extends RecyclerView.Adapter {
             }
             if (!contentType.equals("")) {
                 System.out.println("InstagramImageFileListAdapter_contentType= ".concat(contentType));
-                // A type containing neither "image" nor "video" leaves the play icon and isVideo
-                // as the previous bind set them. 8 is View.GONE.
+                // A type containing neither "image" nor "video" hides the play icon and clears
+                // isVideo. 8 is View.GONE.
                 if (contentType.contains("image")) {
                     itemHolder.playIcon.setVisibility(8);
                     isVideo = false;
                 } else if (contentType.contains("video")) {
                     itemHolder.playIcon.setVisibility(0);
                     isVideo = true;
+                } else {
+                    itemHolder.playIcon.setVisibility(8);
+                    isVideo = false;
                 }
             } else {
-                // The result is unused. A name with no dot makes substring(-1) throw, so the
-                // thumbnail load is skipped.
-                file.getName().substring(file.getName().lastIndexOf("."));
+                // The result is unused. A name with no dot yields the whole name.
+                file.getName().substring(file.getName().lastIndexOf(".") + 1);
                 // With no known content type, only .mp4, .webm and .mkv count as video.
                 if (!file.getAbsolutePath().endsWith(".mp4") && !file.getAbsolutePath().endsWith(".webm")
                         && !file.getAbsolutePath().endsWith(".mkv")) {
