@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of downloaded files. isVideo is one flag for the whole adapter. Each bind overwrites it,
- * and the click handlers read it later.
+ * and the row's click handlers keep the value it had when the row was bound.
  */
 public final class InstagramFileAdapter extends RecyclerView.Adapter {
     public final Activity activity;

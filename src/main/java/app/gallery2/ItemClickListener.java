@@ -20,20 +20,21 @@ public final class ItemClickListener implements View.OnClickListener {
     public final InstagramFileAdapter adapter;
     public final File file;
     public final int position;
+    private final boolean isVideo;
 
     public ItemClickListener(InstagramFileAdapter adapter, File file, int position) {
         this.adapter = adapter;
         this.file = file;
         this.position = position;
+        this.isVideo = adapter.isVideo;
     }
 
     @Override
     public final void onClick(View view) {
         int position = this.position;
         InstagramFileAdapter adapter = this.adapter;
-        // Read at tap time, so the choice follows whichever row was bound last, not necessarily
-        // this file.
-        boolean isVideo = adapter.isVideo;
+        // Captured when this row was bound, so the choice follows this file.
+        boolean isVideo = this.isVideo;
         Activity activity = adapter.activity;
         if (isVideo) {
             File file = this.file;

@@ -27,12 +27,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final RecyclerView.Adapter adapter;
     public final Object item;
     public final int position;
+    private final boolean isVideo;
 
     public ItemLongClickListener(RecyclerView.Adapter adapter, Object item, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.item = item;
         this.position = position;
+        this.isVideo = adapter instanceof InstagramFileAdapter && ((InstagramFileAdapter) adapter).isVideo;
     }
 
     @Override
@@ -60,9 +62,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 InstagramFileAdapter fileAdapter = (InstagramFileAdapter) adapter;
                 File file = (File) item;
                 Activity activity = fileAdapter.activity;
-                // The menu kind follows the adapter's single isVideo flag, which onBindViewHolder
-                // rewrites on every bind.
-                if (fileAdapter.isVideo) {
+                // The menu kind follows the isVideo flag captured when this row was bound.
+                if (isVideo) {
                     String[] options = {activity.getString(R.string.watch_arr), activity.getString(R.string.del_arr),
                             activity.getString(R.string.share_arr)};
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0);
