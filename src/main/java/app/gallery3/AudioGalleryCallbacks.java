@@ -51,8 +51,8 @@ public final void run() {
     owner.songs = new ArrayList<>();
     if (files != null && files.length > 0) {
         for (File f : files) {
-            // The extension match is case-sensitive. The list is shown whenever the folder has any
-            // entry, matched or not.
+            // The extension match is case-sensitive. The list is shown only when at least one entry
+            // matched.
             if (f.getName().endsWith(".mp3") || f.getName().endsWith(".m4a") || f.getName().endsWith(".wav")) {
                 // The URI holds the plain absolute path, with no file scheme.
                 Uri uri = Uri.parse(f.getAbsolutePath());
@@ -61,7 +61,7 @@ public final void run() {
                 owner.songs.add(audioFile);
             }
         }
-        owner.requireActivity().runOnUiThread(new AudioViewUpdater(owner, 1));
+        owner.requireActivity().runOnUiThread(new AudioViewUpdater(owner, owner.songs.isEmpty() ? 2 : 1));
     } else {
         owner.requireActivity().runOnUiThread(new AudioViewUpdater(owner, 2));
     }
@@ -106,10 +106,13 @@ public final void togglePlayback(ImageView view, ImageView secondresult, SongInf
                 owner.mediaPlayer = null;
             }
 
+            if (owner.playRunnable != null) {
+                owner.mainHandler.removeCallbacks(owner.playRunnable);
+            }
             owner.playRunnable = () -> {
                 try {
-                    // The new player is stored on the fragment before its data source is set, so
-                    // the fragment holds it even if setDataSource throws.
+                    // The new player is stored on the fragment before its data source is set, and
+                    // is released again if setting it up throws.
                     owner.mediaPlayer = new MediaPlayer();
                     owner.mediaPlayer.setDataSource(songs.getSongUrl());
                     owner.mediaPlayer.prepareAsync();
@@ -119,6 +122,11 @@ public final void togglePlayback(ImageView view, ImageView secondresult, SongInf
                     view.setVisibility(View.GONE);
                     secondresult.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
+                    if (owner.mediaPlayer != null) {
+                        owner.mediaPlayer.release();
+                        owner.mediaPlayer = null;
+                    }
+                    owner.requireActivity().runOnUiThread(new AudioViewUpdater(owner, 3));
                 }
             };
             // Playback starts 100 ms later. playRunnable is kept so onDestroyView can cancel it.
