@@ -113,7 +113,7 @@ public class AudioGalleryFragment extends Fragment {
             // The player is stopped, reset and released in that order. Nulling the field tells
             // togglePlayback that nothing is playing.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try { mediaPlayer.stop(); } catch (IllegalStateException e) { e.printStackTrace(); }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
