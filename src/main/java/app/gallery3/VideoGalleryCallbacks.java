@@ -54,9 +54,8 @@ FileDeleteCallback
                         owner.videos.add(videoPath);
                     }
                 }
-                // The empty text is hidden whenever the folder has any entry, even if no entry
-                // matched a video extension.
-                owner.requireActivity().runOnUiThread(new VideoGalleryUpdater(owner,2));
+                // The empty text is hidden only when at least one entry matched a video extension.
+                owner.requireActivity().runOnUiThread(new VideoGalleryUpdater(owner, owner.videos.isEmpty() ? 3 : 2));
             } else {
                 owner.requireActivity().runOnUiThread(new VideoGalleryUpdater(owner,3));
             }
