@@ -53,6 +53,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
                         splashScreen.appUpdateManager.startUpdateFlowForResult(info, 1, splashScreen, 1009);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
+                        splashScreen.openMainScreen();
                     }
 
                 } else {
