@@ -58,8 +58,8 @@ public abstract class NotificationHelper {
     }
 
     /**
-     * Same notification as above, but built through CompatNotificationBuilder with a null channel.
-     * The ChannelContext setup is skipped, so nothing here creates the channel.
+     * Same notification as above, but built through CompatNotificationBuilder on the package-named
+     * channel. A ChannelContext is built first so the channel exists on API 26+.
      */
     public static void showLegacyNotification(Context context, String title, String text) {
         Uri sound;
@@ -70,7 +70,8 @@ public abstract class NotificationHelper {
             PendingIntent activity = PendingIntent.getActivity(context, requestId, intent, 1140850688);
             sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131886093");
             RingtoneManager.getDefaultUri(2);
-            CompatNotificationBuilder compatBuilder = new CompatNotificationBuilder(context, null);
+            ChannelContext channelContext = new ChannelContext(context);
+            CompatNotificationBuilder compatBuilder = new CompatNotificationBuilder(context, channelContext.baseContext.getPackageName());
             compatBuilder.notification.icon = R.drawable.ic_download_yellow;
             // Title and text go through limitCharSequenceLength before they are stored.
             compatBuilder.contentTitle = CompatNotificationBuilder.limitCharSequenceLength(title);
