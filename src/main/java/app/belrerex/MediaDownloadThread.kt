@@ -3,9 +3,11 @@ package app.belrerex
 import app.media.ToastUtil
 import app.shim.DimensionUtils
 import com.google.gson.Gson
+import com.fendeno.sealdownloader.common.api.RetrofitClient
 import com.fendeno.sealdownloader.sociali.instamediadl.helper.InstaDownloader
 import com.fendeno.sealdownloader.sociali.instamediadl.models.ModelInstaWithLogin
 import java.net.HttpURLConnection
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response as cOmV_2
@@ -31,8 +33,10 @@ class MediaDownloadThread(
         requestBuilder.url(url)
         requestBuilder.method("GET", null)
         // The cookies held in DimensionUtils.myInstagramTempCookies are the only session data this
-        // request sends.
-        requestBuilder.addHeader("Cookie", DimensionUtils.myInstagramTempCookies)
+        // request sends, and only to the configured Instagram site.
+        if (url.toHttpUrl().host == RetrofitClient.baseUrl.toHttpUrl().host) {
+            requestBuilder.addHeader("Cookie", DimensionUtils.myInstagramTempCookies)
+        }
         requestBuilder.addHeader(
             "User-Agent",
             "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/92.0.4515.107 Safari/537.36"

@@ -22,7 +22,7 @@ class aux_2(val kind: Int, val downloader: InstaDownloader, val postUrl: String)
             val post = postUrl.substringBefore("?").toHttpUrl()
             val target = if (post.host == "www.instagram.com") post.newBuilder().scheme(base.scheme).host(base.host).port(base.port) else post.newBuilder()
             val url = target.addQueryParameter("__a", "1").addQueryParameter("__d", "dis").build().toString()
-            val request = Request.Builder().url(url).header("Cookie", DimensionUtils.myInstagramTempCookies).build()
+            val request = Request.Builder().url(url).apply { if (post.host == "www.instagram.com") header("Cookie", DimensionUtils.myInstagramTempCookies) }.build()
             MediaDownloadThread(url, OkHttpClient().newCall(request).execute(), downloader).run()
         } catch (e: Exception) {
             e.printStackTrace()
