@@ -24,9 +24,11 @@ class RedirectResolver(private val urlString: String) {
             val response = client.newCall(request).execute()
             // Only 300–303, 307 and 308 return the Location header, which may be absent; other
             // statuses return the input URL.
-            when (response.code) {
-                in 300..303, 307, 308 -> response.headers["Location"]
-                else -> urlString
+            response.use {
+                when (response.code) {
+                    in 300..303, 307, 308 -> response.headers["Location"]
+                    else -> urlString
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
