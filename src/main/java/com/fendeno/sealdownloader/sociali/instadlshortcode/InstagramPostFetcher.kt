@@ -34,7 +34,7 @@ class InstagramPostFetcher(
                 if (urlString.contains("/tv/")) urlString.replace("/tv/", "/p/") else urlString
             }
             
-        val shortCodeRegex = Regex("/p/([^/]+)/")
+        val shortCodeRegex = Regex("/p/([^/?#]+)")
         // With no match, toString on null stores the text "null" as the shortcode.
         shortCode = shortCodeRegex.find(normalizedUrl)?.groupValues?.get(1).toString()
         finalURL = "https://www.instagram.com/graphql/query"
