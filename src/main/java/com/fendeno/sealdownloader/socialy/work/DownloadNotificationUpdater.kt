@@ -31,7 +31,7 @@ class DownloadNotificationUpdater(
         // Derived from the worker id, so every progress update replaces one notification, and the
         // cancel action carries the same id.
         val id = worker.id.hashCode()
-        textLineString.replace(tmpFile.toString(), "")
+        val cleanedText = textLineString.replace(tmpFile.toString(), "")
 
         val cancelIntent = Intent(worker.applicationContext, CancelReceiver::class.java)
             .putExtra("taskId", taskId)
@@ -50,7 +50,7 @@ class DownloadNotificationUpdater(
         builder.setPriority(-1)
         builder.setSmallIcon(R.drawable.ic_download_yellow)
         builder.setContentTitle(name)
-        builder.setContentText(null)
+        builder.setContentText(cleanedText)
         // Later updates stay silent, and tapping does not dismiss the notification.
         builder.setOnlyAlertOnce(true)
         builder.setAutoCancel(false)
