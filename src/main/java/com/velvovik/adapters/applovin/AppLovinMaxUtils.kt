@@ -21,11 +21,11 @@ internal fun validateRequest(response: MaxAdWaterfallInfo?, request: AdRequest2)
 internal val MaxAd.networkId: Int
     get() {
         // The adapter class comes from the waterfall response that loaded the ad (the SDK's
-        // public record of the mediated network). `first` throws if no waterfall response is in
-        // the AD_LOADED state. It returns null only when a link in the chain is null.
+        // public record of the mediated network). `firstOrNull` gives null if no waterfall response is in
+        // the AD_LOADED state. It also returns null when a link in the chain is null.
         val adapterClass = this.waterfall
             ?.networkResponses
-            ?.first {
+            ?.firstOrNull {
                 it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED
             }
             ?.mediatedNetwork
