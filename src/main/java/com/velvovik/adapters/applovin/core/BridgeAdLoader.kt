@@ -147,16 +147,15 @@ class BridgeAdLoader(val adUnitId: String) : AdLoadCallback {
                 error.description
             )
         }
-        // Takes the lock only if it is free, so this callback never blocks. The lock is released
-        // only when it was acquired.
-        val loaderUnlocked = loadLock.tryLock()
+        // Waits for the lock, which onAdLoaded holds only briefly and never across external calls.
+        loadLock.lock()
         lastError = maxError
         contentLoader = null
         val bridgeNow = bridge
         // The bridge is taken and cleared before it is notified, so a later load or failure finds
         // none bound.
         bridge = null
-        if (loaderUnlocked) loadLock.unlock()
+        loadLock.unlock()
         bridgeNow?.onLoadError(maxError)
     }
 
