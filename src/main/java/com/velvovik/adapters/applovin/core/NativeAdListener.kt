@@ -76,8 +76,8 @@ internal class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : Ma
     }
 
     /**
-     * Matching is by identity, and a matched entry is removed. A second callback for the same ad
-     * therefore returns null.
+     * Matching is by identity, and a matched entry stays tracked. Later callbacks for the same ad
+     * find it again.
      */
     fun findNativeAd(ad: MaxAd): AppLovinNativeAd? {
         var result: AppLovinNativeAd? = null
@@ -88,7 +88,7 @@ internal class NativeAdListener(request: NativeAdRequest, sdk: AppLovinSdk) : Ma
                     return@removeAll true
                 } else if (ad === nativeAd.adInfo) {
                     result = nativeAd
-                    return@removeAll true
+                    return@removeAll false
                 }
                 return@removeAll false
             }
