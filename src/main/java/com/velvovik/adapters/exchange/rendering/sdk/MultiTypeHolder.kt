@@ -144,6 +144,7 @@ class MultiTypeHolder : InputContentInfoSource, ProvisioningCallback, SectionRea
 
     companion object {
         @JvmField
+        @Volatile
         var instance: MultiTypeHolder? = null
 
         @JvmField
