@@ -63,11 +63,15 @@ class InterstitialDialog(
     var adView: InterstitialView? = null
     var dismissListener: DialogInterface.OnDismissListener? = null
     private var close: View? = null
+    private var initialOrientation: Int? = null
 
     /** Follows the activity's window and takes the placement's orientation. */
     fun attach(activity: Activity) {
         setOwnerActivity(activity)
-        if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) activity.requestedOrientation = orientation
+        if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            initialOrientation = activity.requestedOrientation
+            activity.requestedOrientation = orientation
+        }
     }
 
     override fun show() {
@@ -88,6 +92,8 @@ class InterstitialDialog(
         setContentView(root)
         setOnDismissListener {
             closed = true
+            initialOrientation?.let { previous -> ownerActivity?.requestedOrientation = previous }
+            initialOrientation = null
             dismissListener?.onDismiss(it)
         }
         if (closeDelay > 0) Handler(Looper.getMainLooper()).postDelayed({ enableClose() }, closeDelay * 1000L)
