@@ -61,6 +61,7 @@ class IronSourceBannerAd : AdAgent(), AdViewFactory, AdResult
         bannerRequest?.let {
             (it as ContentRequest).onError(IronSourceErrorFix.convertLevelPlayError(error))
         }
+        bannerRequest = null
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
