@@ -95,6 +95,8 @@ internal class MintegralSplashAd(
     override fun destroy() {
         super.destroy()
 
+        splashDialog?.dismiss()
+        splashDialog = null
         splashContainer = null
         val handler = splashHandler
         if (handler != null) {
