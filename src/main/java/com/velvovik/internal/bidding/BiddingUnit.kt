@@ -218,6 +218,7 @@ open class BiddingUnit(
         } catch (e: Throwable) {
             // Any exception during delivery is passed to params as a load error.
             params.onError(ErrorResult("Load ad content exception", e))
+            destroyAd()
         }
     }
 
