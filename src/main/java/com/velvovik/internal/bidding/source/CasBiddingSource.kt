@@ -227,8 +227,8 @@ class CasBiddingSource(context: NetworkConfig, request: ContentRequest, endpoint
                 // runs.
                 bidResult?.let { result ->
                     result.json?.let { json ->
-                        content.put(json.get("w"), "cas_exchange_w")
-                        content.put(json.get("h"), "cas_exchange_h")
+                        json.opt("w")?.let { content.put(it, "cas_exchange_w") }
+                        json.opt("h")?.let { content.put(it, "cas_exchange_h") }
                     }
                     // The backslash keeps the literal text ${AUCTION_LOSS} instead of a Kotlin
                     // string template, so it reaches resolveUrl unexpanded.
