@@ -52,20 +52,20 @@ class ConsentFlowManager : AdController {
     }
 
     fun schedule(flow: ConsentRequest, forceRequest: Boolean, freshInstall: Boolean) {
-        // The request is cleared even when this call is rejected below.
-        this.request = null
-
         // Only one flow runs at a time. A second call logs 13 and leaves the running flow and
         // status untouched.
         if (platform != null) {
             return logStatus(13)
         }
 
+        // The request is cleared once this call is accepted.
+        this.request = null
+
         // Platform disabled: report unavailable or not required without any form
         if (platformType == 0) {
-            resetWithStatus(5)
-            // The saved status is always 5, while the field shows 4 when GDPR is not required.
+            // The saved status matches the field: 4 when GDPR is not required, otherwise 5.
             status = if (SdkServices.consentData.isGdprRequired) 5 else 4
+            resetWithStatus(status)
             logStatus(status)
             return
         }
