@@ -72,8 +72,10 @@ class NativeAdBinder(context: Context) : AdController {
             ad.onRenderedInView(adView, root, adView, listener)
         } catch (e: UnsupportedOperationException) {
             listener.onAdFailedToLoad(ad, AdError(0, "The ad may have already been destroyed"))
+            return
         } catch (e: Throwable) {
             listener.onAdFailedToLoad(ad, ErrorResult(e.message ?: "The Native ad render failed", e))
+            return
         }
 
         // If root has no parent yet, it goes inside the first child when that child is a
