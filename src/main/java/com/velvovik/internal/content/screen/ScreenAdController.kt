@@ -261,7 +261,7 @@ abstract class ScreenAdController(
         // With no ad of its own, the show is handed to the shared waterfall for this format unless
         // screenad_show_main_cache is false. showAd() is not called on this path.
         if (this.currentAd2 == null && autoReload
-            && adapter != null && adapter.config!!.getBoolean("screenad_show_main_cache") != false) {
+            && adapter != null && (config == null || config.getBoolean("screenad_show_main_cache") != false)) {
             val format = request.format
             val waterfall = adapter.adapters[format.index()]
             if (waterfall != null) {
