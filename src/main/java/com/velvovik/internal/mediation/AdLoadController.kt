@@ -74,10 +74,10 @@ open class AdLoadController(
             1 -> 0L
             2, 6 -> System.currentTimeMillis() + 600_000L
             8 -> {
-                // Code 8 waits 10 minutes under fast retry and only 10 seconds otherwise.
+                // Code 8 waits only 10 seconds under fast retry and 10 minutes otherwise.
                 if (SdkServices.retryConfig.isFastRetry) {
-                    System.currentTimeMillis() + 600_000L
-                } else System.currentTimeMillis() + 10_000L
+                    System.currentTimeMillis() + 10_000L
+                } else System.currentTimeMillis() + 600_000L
             }
             9 ->
                 System.currentTimeMillis() + 10_000L

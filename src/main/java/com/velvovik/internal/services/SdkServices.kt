@@ -186,7 +186,7 @@ object SdkServices {
     }
 
     class RetryConfig {
-        /** Timeouts count as hard failures (10 minutes) instead of short waits. */
+        /** Timeouts wait 10 seconds instead of the 10 minute back-off. */
         @JvmField var isFastRetry = false
     }
 
