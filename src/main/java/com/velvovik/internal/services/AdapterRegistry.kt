@@ -68,9 +68,9 @@ class AdapterRegistry {
     fun findCachedAdapter(index: Int, adapterName: String?): MediationAdapter? {
         return if (index < adapters.size) {
             adapters[index]
-        } else if (adapterName != null) {
-            byName[adapterName]
-        } else null
+        } else {
+            synchronized(lock) { byName[adapterName ?: AdNetworkNames.getNetworkName(index)] }
+        }
     }
 
     fun getOrCreateAdapter(index: Int, adapterName: String?, logMissing: Boolean): MediationAdapter {
