@@ -19,6 +19,8 @@ class BidResponse(
     val creativeId: String?
         get() = json?.optString("crid")?.takeIf { it.isNotEmpty() }
 
+    private var requestId: String = ""
+
     /**
      * The notice url under name (nurl, burl, lurl) with its OpenRTB macros filled, or null when
      * the bid has none.
@@ -28,7 +30,7 @@ class BidResponse(
         return url.replace("\${AUCTION_PRICE}", clearingPrice.toString())
             .replace("\${AUCTION_MIN_TO_WIN}", price.toString())
             .replace("\${AUCTION_LOSS}", reason)
-            .replace("\${AUCTION_ID}", bidId)
+            .replace("\${AUCTION_ID}", requestId)
             .replace("\${AUCTION_CURRENCY}", currency)
     }
 
@@ -67,7 +69,7 @@ class BidResponse(
                                             jresponse.optString("bidid"),
                                             jresponse.optString("cur", "USD"),
                                             jbid.optDouble("price", 0.0),
-                                            jbid.optString("adm"))
+                                            jbid.optString("adm")).apply { requestId = jresponse.optString("id") }
                                     }
                                 }
                             }
