@@ -134,6 +134,8 @@ public class DownloadFromLinkTest extends HomeScreenTestBase {
             typeAndDownload(base + "/long.mp4");
             ((Button) waitForSheet().findViewById(R.id.download_btn_sheet)).performClick();
             waitFor("the second progress notification", () -> progress(notifications, "long") != null);
+            waitFor("its progress line", () -> String.valueOf(progress(notifications, "long").extras
+                    .getCharSequence(Notification.EXTRA_TEXT)).startsWith("[download]"));
             Notification second = progress(notifications, "long");
             assertEquals(string(R.string.cancel), second.actions[0].title.toString());
 

@@ -59,6 +59,21 @@ public class InstagramPostFallbackTest extends HomeScreenTestBase {
     }
 
     @Test
+    public void postLinkWithoutTrailingSlashIsSaved() throws Exception {
+        server.setSession("s1");
+        server.putPost("JKL", "{\"data\":{\"xdt_shortcode_media\":" + node("XDTGraphImage", "plain", false)
+                + ",\"owner\":{\"id\":\"9\",\"username\":\"dan\"}}},\"status\":\"ok\"}");
+        byte[] image = serve("/media/plain.jpg");
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        new SessionReader(activity).saveSession("token", "s1", "sessionid=s1");
+
+        typeAndDownload(server.url() + "instagram/p/JKL");
+        File saved = saved("images/dan_plain.png");
+        waitFor("the post's image", saved::exists);
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
     public void withoutSessionTheLoginDialogLeadsToLoginAndThePostIsSavedAfter() throws Exception {
         server.putPost("DEF", "{\"data\":{\"xdt_shortcode_media\":" + node("XDTGraphImage", "single", false)
                 + ",\"owner\":{\"id\":\"9\",\"username\":\"bob\"}}},\"status\":\"ok\"}");

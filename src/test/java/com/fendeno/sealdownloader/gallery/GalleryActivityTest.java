@@ -93,6 +93,36 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void folderWithoutMediaShowsTheEmptyText() throws IOException {
+        file(videos, "notes.txt");
+        file(audios, "notes.txt");
+        try (ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup()) {
+            for (int position : new int[]{0, 3}) {
+                assertEquals(0, tab(controller.get(), position).getAdapter().getItemCount());
+                View empty = fragment(controller.get(), position).requireView().findViewById(R.id.noresultfound);
+                assertEquals(View.VISIBLE, empty.getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void imageBoundBeforeAVideoStillOpensAsAnImage() throws IOException {
+        File picture = file(images, "a.jpg");
+        file(images, "b.mp4");
+        assertTrue(picture.setLastModified(System.currentTimeMillis() + 60_000));
+        try (ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup()) {
+            RecyclerView list = tab(controller.get(), 2);
+            row(list, 1);
+            row(list, 0).performClick();
+            Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(FullViewArrayActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(row(list, 0).performLongClick());
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(controller.get().getString(R.string.viewimage), menu.getListView().getItemAtPosition(0));
+        }
+    }
+
+    @Test
     public void tappingAVideoOpensThePlayer() throws IOException {
         File clip = file(videos, "clip.mp4");
         try (ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup()) {
