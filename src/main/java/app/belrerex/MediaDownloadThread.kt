@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response as cOmV_2
+import okhttp3.Response
 
 /**
  * The status of the request to url only gates parsing; the JSON that is parsed comes from the
@@ -18,7 +18,7 @@ import okhttp3.Response as cOmV_2
  */
 class MediaDownloadThread(
     val url: String,
-    val response: cOmV_2,
+    val response: Response,
     val downloader: InstaDownloader
 ) : Thread() {
 

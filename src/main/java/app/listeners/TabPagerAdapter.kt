@@ -1,11 +1,11 @@
 package app.listeners
 
-import androidx.fragment.app.FragmentManager as COmz_2
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentAdapter
 
-class TabPagerAdapter(fragmentManager: COmz_2?, lifecycle: Lifecycle) :
+class TabPagerAdapter(fragmentManager: FragmentManager?, lifecycle: Lifecycle) :
     FragmentAdapter(fragmentManager!!, lifecycle) {
 
     val fragments  = ArrayList<Fragment>()

@@ -3,7 +3,7 @@ package mediation.adapter
 import android.app.Application
 import android.content.Context
 
-import com.velvovik.mediation.AdapterHolder as YJN_2
+import com.velvovik.mediation.AdapterHolder
 import com.ironsource.mediationsdk.logger.IronSourceError
 
 import request.RequestInfo
@@ -56,7 +56,7 @@ abstract class AdapterBase {
         return (holder as WeakReference<*>?)?.get() as Context?
     }
 
-    fun register(agent: YJN_2): Boolean {
+    fun register(agent: AdapterHolder): Boolean {
         // putIfAbsent is atomic, so for a given instance id the first agent wins. A later
         // duplicate gets error code 0 and false.
         val previous = (holder as ConcurrentHashMap<Any, Any>).putIfAbsent(agent.instanceId, agent)
@@ -108,12 +108,12 @@ abstract class AdapterBase {
         val error = ErrorMapper.convertError(cause)
         // Removing the entry means each agent is notified at most once. An unknown or
         // already-removed id returns without doing anything.
-        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
+        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as AdapterHolder? ?: return
         agent.failLoad(error.code, error.message)
     }
 
     fun onShowFailed(id: String, cause: IronSourceError?) {
-        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as YJN_2? ?: return
+        val agent = AdRequestHandler.getSafeMap(holder as ConcurrentHashMap<*, *>).remove(id) as AdapterHolder? ?: return
         // A null cause yields an Exception with a null message.
         agent.fail(Exception(cause?.errorMessage))
     }

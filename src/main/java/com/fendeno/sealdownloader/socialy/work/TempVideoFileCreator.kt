@@ -1,7 +1,7 @@
 package com.fendeno.sealdownloader.socialy.work
 
-import coroutines.internal.SuspendLambda as coJ_2
-import callback.Callback2 as COX_2
+import coroutines.internal.SuspendLambda
+import callback.Callback2
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class TempVideoFileCreator(
     private val worker: DownloadWorker,
     continuation: Continuation<*>?,
-) : coJ_2(2, continuation as Continuation<Any?>?), COX_2 {
+) : SuspendLambda(2, continuation as Continuation<Any?>?), Callback2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Runs a fresh copy made by create(), so each call starts from its own state.
         return (create(p1 as CoroutineScope, p2 as Continuation<*>) as TempVideoFileCreator).invokeSuspend(Unit)

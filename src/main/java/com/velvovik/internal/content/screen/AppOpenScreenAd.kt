@@ -1,6 +1,6 @@
 package com.velvovik.internal.content.screen
 
-import androidx.fragment.app.FragmentActivity as cOm6_2
+import androidx.fragment.app.FragmentActivity
 import com.velvovik.sdk.AdFormat
 
 /**
@@ -8,5 +8,5 @@ import com.velvovik.sdk.AdFormat
  * the foreground ([com.velvovik.internal.services.ReturnAdManager]).
  */
 internal class AppOpenScreenAd(
-    activity: cOm6_2, casId: String
+    activity: FragmentActivity, casId: String
 ) : ScreenAdController(activity, casId, AdFormat.APP_OPEN)

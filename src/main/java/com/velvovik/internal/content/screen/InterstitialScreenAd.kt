@@ -1,7 +1,7 @@
 package com.velvovik.internal.content.screen
 
 import android.util.Log
-import androidx.fragment.app.FragmentActivity as cOm6_2
+import androidx.fragment.app.FragmentActivity
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2
@@ -9,7 +9,7 @@ import com.velvovik.sdk.AdFormat
 import kotlin.math.max
 
 internal class InterstitialScreenAd(
-    activity: cOm6_2, casId: String
+    activity: FragmentActivity, casId: String
 ) : ScreenAdController(activity, casId, AdFormat.INTERSTITIAL) {
 
     @JvmField val configInterval: Int = -1

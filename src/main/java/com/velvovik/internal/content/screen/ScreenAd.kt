@@ -1,7 +1,7 @@
 package com.velvovik.internal.content.screen
 
 import android.util.Log
-import androidx.fragment.app.FragmentActivity as cOm6_2
+import androidx.fragment.app.FragmentActivity
 import com.velvovik.internal.mediation.MainAdAdapter
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.core.Ad2 as Ad
@@ -12,7 +12,7 @@ import errors.AdError2 as AdError
 import ads.AdsInitializer
 
 class ScreenAd(
-    manager: cOm6_2,
+    manager: FragmentActivity,
     adUnitId: String,
     format: AdFormat
 ) : ScreenAdController(manager, adUnitId, format) {

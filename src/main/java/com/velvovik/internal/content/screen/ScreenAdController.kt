@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import androidx.fragment.app.FragmentActivity as cOm6_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.AdsHelper
 import errors.AdError2
 import app.fsm.AdStateMachine
@@ -32,7 +32,7 @@ import remoteconfig.LogUtils
  * instance.
  */
 abstract class ScreenAdController(
-    activity: cOm6_2, casId: String, format: AdFormat
+    activity: FragmentActivity, casId: String, format: AdFormat
 ) : BaseAdContent(activity, ScreenContentAd(format, casId)) {
 
     @JvmField var eventQueue: EventNode? = null

@@ -9,7 +9,7 @@ import app.belrerex.AdConfig2
 import app.belrerex.InstaDataCallback
 
 import com.facebook.ads.internal.dynamicloading.aux_2
-import com.google.gson.JsonObject as COR_2
+import com.google.gson.JsonObject
 import com.fendeno.sealdownloader.common.api.RetrofitClient
 
 import app.media.ToastUtil
@@ -45,7 +45,7 @@ class InstaDownloader() {
         val finalCookies = if (TextUtils.isEmpty(cookie)) cookie ?: "" else cookie
         val apiInterface = RetrofitClient.getClient()
 
-        val users: Call<COR_2> =
+        val users: Call<JsonObject> =
 
             apiInterface.getInstagramData(
                 shortCode,
@@ -76,7 +76,7 @@ class InstaDownloader() {
 
         val apiInterface = RetrofitClient.getClient()
 
-        val users: Call<COR_2> =
+        val users: Call<JsonObject> =
 
             apiInterface.getInstagramData(
                 shortCode,
