@@ -123,7 +123,7 @@ open class AdLoadController(
     /**
      * Returns true while this source is skipped: a single use ad is in use or a penalty is active.
      */
-    fun canLoad(): Boolean {
+    fun isSkipped(): Boolean {
         // State 11 holds a single use ad after takeAd; it stays skipped while reusable, otherwise
         // it is destroyed and the source may load again.
         if (state == 11) {
@@ -168,7 +168,7 @@ open class AdLoadController(
                 "${getLogTag()} > ${sourceLabel(ad)}: Prepare Ad to present"
             )
         }
-        // Single use ads stay held in state 11 so canLoad can check reuse; other ads are handed
+        // Single use ads stay held in state 11 so isSkipped can check reuse; other ads are handed
         // off and the slot cleared.
         if (ad is SingleUseAd) {
             state = 11

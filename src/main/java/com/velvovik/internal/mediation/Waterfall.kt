@@ -164,7 +164,7 @@ class Waterfall(
             if (response.state == 10)
                 return
 
-            if (response.canLoad()) {
+            if (response.isSkipped()) {
                 ++unitIndex
                 continue
             }
