@@ -48,15 +48,15 @@ internal class UmpConsentFlow(context: Context) : ConsentFlowBase(),
                 SdkServices.consentData
                     .coppaStatus == 1
             )
-        val disabled = settings.disabledAdapters ?: HashSet()
-        // Debug settings are attached only when testing is forced or `disabledAdapters` is
+        val testDevices = settings.testDeviceIds ?: HashSet()
+        // Debug settings are attached only when testing is forced or `testDeviceIds` is
         // non-empty. Each entry is added as a test device hashed id.
-        if (forceTesting || disabled.isNotEmpty()) {
+        if (forceTesting || testDevices.isNotEmpty()) {
             val debug = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(debugGeography)
                 .setForceTesting(forceTesting)
 
-            for (id in disabled)
+            for (id in testDevices)
                 debug.addTestDeviceHashedId(id)
             params.setConsentDebugSettings(debug.build())
         }

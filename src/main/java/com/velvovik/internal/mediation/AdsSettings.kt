@@ -13,7 +13,7 @@ class AdsSettings : AdapterCallback, AdController {
     var interstitialCount = 0
 
     @JvmField
-    var disabledAdapters: HashSet<String>? = null
+    var testDeviceIds: HashSet<String>? = null
 
     @JvmField
     var trialActive = false
