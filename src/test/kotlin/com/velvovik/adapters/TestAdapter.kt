@@ -44,8 +44,8 @@ class TestAdapter : MediationAdapter() {
         override fun show(listener: AdEventListener2) {
             listener.onAdShowing(this)
             listener.onRevenuePaid(this)
-            listener.onAdStarted(this)
-            listener.onAdRequested(this)
+            listener.onAdRewarded(this)
+            listener.onAdClosed(this)
         }
     }
 
@@ -55,7 +55,7 @@ class TestAdapter : MediationAdapter() {
     override fun loadAd(request: AdLifecycle): AdResult = object : AdAgent(), AdPresenter {
         override fun show(listener: AdEventListener2) {
             listener.onAdShowing(this)
-            listener.onAdRequested(this)
+            listener.onAdClosed(this)
         }
     }
 }

@@ -53,7 +53,7 @@ internal class AppLovinBannerAdapter(id: String) : AppLovinBaseAdapter(id), AdVi
     }
 
     override fun adClosedFullscreen(ad: AppLovinAd?, adView: AppLovinAdView?) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun adFailedToDisplay(

@@ -67,7 +67,7 @@ internal open class AppLovinBaseAdapter(id: String) : AdAgent(5, id), AdLoader2,
     }
 
     override fun adHidden(ad: AppLovinAd?) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     /**

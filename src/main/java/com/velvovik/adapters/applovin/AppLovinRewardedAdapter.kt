@@ -93,7 +93,7 @@ internal class AppLovinRewardedAdapter(id: String) : AppLovinBaseAdapter(id),
     override fun adHidden(ad: AppLovinAd?) {
         // The reward is reported before super.adHidden reports the close.
         if (rewardGranted) {
-            listener?.onAdStarted(this)
+            listener?.onAdRewarded(this)
         }
         super.adHidden(ad)
     }

@@ -42,7 +42,7 @@ class BigoInterstitialAd(val ad: InterstitialAd, id: String)
     }
 
     override fun onAdClosed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdError(error: AdError) {

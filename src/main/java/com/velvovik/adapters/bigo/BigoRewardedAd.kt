@@ -39,7 +39,7 @@ class BigoRewardedAd(val ad: RewardVideoAd, id: String)
     }
 
     override fun onAdClosed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdError(error: AdError) {
@@ -57,6 +57,6 @@ class BigoRewardedAd(val ad: RewardVideoAd, id: String)
     override fun onAdRewarded() {
         // The reward is forwarded on its own, apart from close; with no listener set, it is
         // dropped.
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 }

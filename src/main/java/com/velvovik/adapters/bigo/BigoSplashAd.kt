@@ -59,7 +59,7 @@ class BigoSplashAd(val ad: SplashAd, placementId: String) : AdAgent(
      * forwarded.
      */
     override fun onAdSkipped() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdClosed() {

@@ -83,7 +83,7 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
     }
 
     override fun onAdDismiss(event: DismissEvent) {
-        listener?.onAdRequested(this@FullscreenAdapter)
+        listener?.onAdClosed(this@FullscreenAdapter)
     }
 
     override fun onAdLoaded(event: CacheEvent, e: CacheError?) {
@@ -122,6 +122,6 @@ class FullscreenAdapter(request: InterstitialAd2) : AdAgent(),
     }
 
     override fun onRewardEarned(event: RewardEvent) {
-        listener?.onAdStarted(this@FullscreenAdapter)
+        listener?.onAdRewarded(this@FullscreenAdapter)
     }
 }

@@ -79,7 +79,7 @@ internal class DtExchangeRewardedAdapter(
     }
 
     override fun onAdRewarded(adSpot: InneractiveAdSpot) {
-        eventListener?.onAdStarted(this)
+        eventListener?.onAdRewarded(this)
     }
 
     /**

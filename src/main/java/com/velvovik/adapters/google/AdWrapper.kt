@@ -170,10 +170,10 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
 
     override fun onAdDismissed() {
         when (kind) {
-            2 -> listener?.onAdRequested(this)
-            0 -> listener?.onAdRequested(this)
-            1 -> listener?.onAdRequested(this)
-            else -> listener?.onAdRequested(this)
+            2 -> listener?.onAdClosed(this)
+            0 -> listener?.onAdClosed(this)
+            1 -> listener?.onAdClosed(this)
+            else -> listener?.onAdClosed(this)
         }
     }
 
@@ -215,6 +215,6 @@ internal class AdWrapper : AdAgent, AdPresenter, InterstitialAdEventListener, Re
      * Forwarded without the reward amount or type.
      */
     override fun onRewarded(reward: Reward) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 }

@@ -48,7 +48,7 @@ internal class FullScreenCallback : FullScreenContentCallback,
     }
 
     override fun onUserEarnedReward(item: RewardItem) {
-        (callback as AdEventListener2).onAdStarted(ad as AdAgent)
+        (callback as AdEventListener2).onAdRewarded(ad as AdAgent)
     }
 
     override fun onAdShowedFullScreenContent() {
@@ -69,7 +69,7 @@ internal class FullScreenCallback : FullScreenContentCallback,
                 // Ad Manager units report their impression revenue at dismissal, before the close.
                 // Other units get it only from onPaidEvent.
                 if (ad.isAdManagerUnit) (callback as AdEventListener2).onRevenuePaid(ad)
-                (callback as AdEventListener2).onAdRequested(ad)
+                (callback as AdEventListener2).onAdClosed(ad)
             }
             else -> {
                 (ad as MediationInterstitialListener).onAdClosed(callback as AbstractAdViewAdapter)

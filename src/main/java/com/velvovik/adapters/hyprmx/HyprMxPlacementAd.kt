@@ -87,7 +87,7 @@ class HyprMxPlacementAd(
      * wasFullyWatched is ignored; the reward is reported separately by onAdRewarded.
      */
     override fun onAdClosed(placement: Placement, wasFullyWatched: Boolean) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) {
@@ -97,6 +97,6 @@ class HyprMxPlacementAd(
 
     // HyprMXRewardedShowListener
     override fun onAdRewarded(placement: Placement, rewardName: String, quantity: Int) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 }

@@ -70,6 +70,6 @@ internal class InMobiInterstitialListener(
     ) {
         // The rewards map is not read; any unlock sends one reward event, and none if the agent
         // has no listener.
-        agent.eventListener?.onAdStarted(agent)
+        agent.eventListener?.onAdRewarded(agent)
     }
 }

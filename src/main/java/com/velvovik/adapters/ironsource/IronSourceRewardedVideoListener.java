@@ -66,7 +66,7 @@ public final class IronSourceRewardedVideoListener extends AdapterBase
         if (adapter != null) {
             AdEventListener2 listener = adapter.eventListener;
             if (listener != null) {
-                listener.onAdStarted(adapter);
+                listener.onAdRewarded(adapter);
             }
         }
     }

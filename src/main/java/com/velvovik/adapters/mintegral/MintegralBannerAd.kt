@@ -74,7 +74,7 @@ internal class MintegralBannerAd(
 
     override fun closeFullScreen(ids: MBridgeIds) {
         val listener = listener ?: return
-        listener.onAdRequested(this)
+        listener.onAdClosed(this)
     }
 
     /**

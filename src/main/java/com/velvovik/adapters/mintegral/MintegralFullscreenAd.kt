@@ -238,16 +238,16 @@ internal class MintegralFullscreenAd(
     override fun onAdClose(ids: MBridgeIds, rewardInfo: RewardInfo) {
         when (adType) {
             0 -> {
-                listener?.onAdRequested(this)
+                listener?.onAdClosed(this)
             }
             else -> {
                 listener?.apply {
                     // The reward is reported only for a complete view, and always before
                     // onAdClosed.
                     if (rewardInfo.isCompleteView) {
-                        onAdStarted(this@MintegralFullscreenAd)
+                        onAdRewarded(this@MintegralFullscreenAd)
                     }
-                    onAdRequested(this@MintegralFullscreenAd)
+                    onAdClosed(this@MintegralFullscreenAd)
                 }
             }
         }

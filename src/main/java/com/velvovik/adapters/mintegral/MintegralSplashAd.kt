@@ -145,7 +145,7 @@ internal class MintegralSplashAd(
     override fun onDismiss(ids: MBridgeIds, type: Int) {
         splashDialog?.dismiss()
         splashDialog = null
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdTick(ids: MBridgeIds, millisUntilFinished: Long) {

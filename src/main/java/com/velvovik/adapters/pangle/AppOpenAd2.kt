@@ -26,7 +26,7 @@ class AppOpenAd2(
     }
 
     override fun onAdDismissed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdShowed() {

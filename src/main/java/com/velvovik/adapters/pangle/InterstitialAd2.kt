@@ -25,7 +25,7 @@ class InterstitialAd2(
     }
 
     override fun onAdDismissed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdShowed() {

@@ -23,7 +23,7 @@ class RewardedAd2(
     }
 
     override fun onAdDismissed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdShowed() {
@@ -35,7 +35,7 @@ class RewardedAd2(
      * not used.
      */
     override fun onUserEarnedReward(item: PAGRewardItem) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
     /**

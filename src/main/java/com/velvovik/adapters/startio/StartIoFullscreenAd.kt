@@ -107,6 +107,6 @@ class StartIoFullscreenAd(
 
     // Called when ad completely played.
     override fun onVideoCompleted() {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 }

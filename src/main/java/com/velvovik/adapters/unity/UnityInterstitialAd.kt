@@ -94,9 +94,9 @@ internal class UnityInterstitialAd : AdAgent(), AdPresenter, AdCallbacks,
         listener?.apply {
             // The reward goes out only for COMPLETED. The close is sent for every completion state.
             if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                onAdStarted(this@UnityInterstitialAd)
+                onAdRewarded(this@UnityInterstitialAd)
             }
-            onAdRequested(this@UnityInterstitialAd)
+            onAdClosed(this@UnityInterstitialAd)
         }
     }
 

@@ -88,7 +88,7 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
     }
 
     override fun onAdEnd(baseAd: BaseAd) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdStart(baseAd: BaseAd) {
@@ -96,7 +96,7 @@ internal class VungleFullscreenAd : AdAgent, RewardedAdListener,
     }
 
     override fun onAdRewarded(baseAd: BaseAd) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {

@@ -70,7 +70,7 @@ abstract class BaseAdContent(context: Context, initData: ContentRequest) :
         Scheduler.post(AdEventRunnable(this, ad, 2))
     }
 
-    override fun onAdStarted(ad: Ad2) {}
+    override fun onAdRewarded(ad: Ad2) {}
 
     override fun onAdShowing(ad: Ad2) {
         session?.onAdShown(ad)
@@ -98,7 +98,7 @@ abstract class BaseAdContent(context: Context, initData: ContentRequest) :
         }
     }
 
-    override fun onAdRequested(ad: Ad2) {
+    override fun onAdClosed(ad: Ad2) {
         //Unused in this implementation
     }
 

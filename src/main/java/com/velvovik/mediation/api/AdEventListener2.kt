@@ -7,8 +7,8 @@ import errors.AdError2
 
 /**
  * Receives the events of a loaded ad. Ads call:
- * [onAdShowing] when shown (the impression), [onAdClicked], [onAdRequested] when closed,
- * [onAdError] when a show failed, [onAdStarted] when the user earned the reward,
+ * [onAdShowing] when shown (the impression), [onAdClicked], [onAdClosed] when closed,
+ * [onAdError] when a show failed, [onAdRewarded] when the user earned the reward,
  * [onAdHidden] when the network expired the ad, [onAdFailedToLoad] when a shown ad broke,
  * [onRevenuePaid] with the impression revenue.
  */
@@ -17,11 +17,11 @@ interface AdEventListener2 {
 
     fun onAdClicked(ad: Ad2)
 
-    fun onAdRequested(ad: Ad2)
+    fun onAdClosed(ad: Ad2)
 
     fun onAdError(ad: Ad2, error: AdError2)
 
-    fun onAdStarted(ad: Ad2)
+    fun onAdRewarded(ad: Ad2)
 
     fun onAdHidden(ad: Ad2)
 

@@ -78,7 +78,7 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
     }
 
     open fun onAdClosed() {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     fun onAdFailedToShow(error: AdError2) {
@@ -86,6 +86,6 @@ abstract class AdAgent() : Ad2, AdLoader2, AdController {
     }
 
     fun onUserEarnedReward() {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 }

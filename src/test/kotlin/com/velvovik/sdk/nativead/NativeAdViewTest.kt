@@ -22,9 +22,9 @@ class NativeAdViewTest {
     private val listener = object : AdEventListener2 {
         override fun onAdShowing(ad: Ad2) { events.add("impression") }
         override fun onAdClicked(ad: Ad2) { events.add("click") }
-        override fun onAdRequested(ad: Ad2) {}
+        override fun onAdClosed(ad: Ad2) {}
         override fun onAdError(ad: Ad2, error: AdError2) {}
-        override fun onAdStarted(ad: Ad2) {}
+        override fun onAdRewarded(ad: Ad2) {}
         override fun onAdHidden(ad: Ad2) { events.add("expired") }
         override fun onAdFailedToLoad(ad: Ad2, error: AdError2) {}
         override fun onRevenuePaid(ad: Ad2) {}

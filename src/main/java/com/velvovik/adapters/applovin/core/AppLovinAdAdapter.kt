@@ -76,6 +76,6 @@ abstract class AppLovinAdAdapter(val adUnitId: String) : AdAgent(5, adUnitId),
     }
 
     final override fun onAdHidden(ad: MaxAd) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 }

@@ -77,7 +77,7 @@ internal open class AppLovinFullscreenAd(
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
     final override fun show(listener: AdEventListener2) {

@@ -23,7 +23,7 @@ internal class AppLovinRewardedAdapterAd(
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         // MaxReward amount and label are not passed on.
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
 }

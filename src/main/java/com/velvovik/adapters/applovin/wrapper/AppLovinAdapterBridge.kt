@@ -78,14 +78,14 @@ abstract class AppLovinAdapterBridge(val sdkInfo: AdFormat) : AdEventListener2, 
      *
      * @param ad Ad instance for callback.
      */
-    override fun onAdStarted(ad: Ad2) {}
+    override fun onAdRewarded(ad: Ad2) {}
 
     /**
      * Notify about dismissed ad.
      *
      * @param ad Ad instance for callback.
      */
-    override fun onAdRequested(ad: Ad2) {}
+    override fun onAdClosed(ad: Ad2) {}
 
     /**
      * Notify about expiration ad for callback.

@@ -138,7 +138,7 @@ class AppLovinMultiFormatBridge : AppLovinAdapterBridge {
         }
     }
 
-    override fun onAdRequested(ad: Ad2) {
+    override fun onAdClosed(ad: Ad2) {
         // Ad views have no hidden callback, so dismissal is ignored for adType 0.
         when (adType) {
             1 -> (listener as MaxInterstitialAdapterListener).onInterstitialAdHidden()

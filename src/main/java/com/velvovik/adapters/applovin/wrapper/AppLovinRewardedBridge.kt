@@ -28,7 +28,7 @@ class AppLovinRewardedBridge(
     }
 
 
-    override fun onAdStarted(ad: Ad2) {
+    override fun onAdRewarded(ad: Ad2) {
         rewardGranted = true
     }
 
@@ -44,7 +44,7 @@ class AppLovinRewardedBridge(
         listener.onRewardedAdClicked()
     }
 
-    override fun onAdRequested(ad: Ad2) {
+    override fun onAdClosed(ad: Ad2) {
         // The reward goes first, and only if granted during this show. It uses the default reward
         // because the agent reports no amount.
         if (rewardGranted) listener.onUserRewarded(AppLovinAdapterHelper.defaultReward)

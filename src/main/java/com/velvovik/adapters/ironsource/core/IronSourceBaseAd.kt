@@ -80,7 +80,7 @@ abstract class IronSourceBaseAd(id: String)
     }
 
     final override fun onAdClosed(info: AdInfo?) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     final override fun onAdLoadFailed(error: IronSourceError?) {
@@ -106,7 +106,7 @@ abstract class IronSourceBaseAd(id: String)
     }
 
     final override fun onAdRewarded(placement: Placement?, info: AdInfo?) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
     final override fun onAdShowFailed(error: IronSourceError?, info: AdInfo?) {

@@ -68,7 +68,7 @@ internal class IronSourceInterstitial(request: AdRequest): AdAgent(), AdPresente
     }
 
     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {

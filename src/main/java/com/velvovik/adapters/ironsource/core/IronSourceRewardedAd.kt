@@ -64,7 +64,7 @@ class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
     }
 
     override fun onAdClosed(adInfo: LevelPlayAdInfo) {
-        listener?.onAdRequested(this)
+        listener?.onAdClosed(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
@@ -100,7 +100,7 @@ class IronSourceRewardedAd(request: InterstitialAd2) : AdAgent()
     }
 
     override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) {
-        listener?.onAdStarted(this)
+        listener?.onAdRewarded(this)
     }
 
     override fun onImpressionSuccess(data: ImpressionData?) {

@@ -65,7 +65,7 @@ class ScreenAd(
         }
     }
 
-    override fun onAdStarted(ad: Ad) {
+    override fun onAdRewarded(ad: Ad) {
         session?.apply {
             if (onRewardEarned(ad)) {
                 // The reward is granted on a later scheduler pass, not inside the callback.

@@ -64,7 +64,7 @@ abstract class ScreenAdController(
         }
 
         // Set before the presenter check and before show(), because onAdError, onAdShown and
-        // onAdRequested drop callbacks unless this is currentScreenAd.
+        // onAdClosed drop callbacks unless this is currentScreenAd.
         currentScreenAd = this
 
         if (ad !is AdPresenter) {
@@ -379,7 +379,7 @@ abstract class ScreenAdController(
         }
     }
 
-    final override fun onAdRequested(ad: Ad2) {
+    final override fun onAdClosed(ad: Ad2) {
         if (this !== currentScreenAd) {
             return
         }
