@@ -34,8 +34,6 @@ public AudioGalleryCallbacks(AudioGalleryFragment owner) {
 
 @Override
 public final void run() {
-    int state = AudioGalleryFragment.DEFAULT_STATE;
-
     String path = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS
     ).toString() + "/InstaStory/audios/";
@@ -69,7 +67,6 @@ public final void run() {
 
 @Override
 public final void onFileDeleted(String path) {
-    int state = AudioGalleryFragment.DEFAULT_STATE;
     if (path == null) {
         // Index 3 falls to the updater's default case, which shows the error toast.
         owner.requireActivity().runOnUiThread(new AudioViewUpdater(owner, 3));
@@ -80,7 +77,6 @@ public final void onFileDeleted(String path) {
 }
 
 public final void togglePlayback(ImageView view, ImageView secondresult, SongInfo songs) {
-    int state = AudioGalleryFragment.DEFAULT_STATE;
     try {
         // The tag holds the button state. A missing tag throws here and lands in the catch, which
         // swaps the buttons back.

@@ -31,7 +31,6 @@ public final class ImageGalleryCallbacks implements BackgroundWork, LoadTask, Re
 
     @Override
     public final void onResult(Object o) {
-        int state = ImageGalleryFragment.DEFAULT_STATE;
         ActivityResult result = (ActivityResult) o;
         // Only RESULT_OK shows the deleted-file message.
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -41,7 +40,6 @@ public final class ImageGalleryCallbacks implements BackgroundWork, LoadTask, Re
 
     @Override
     public final void onRefresh() {
-        int state = ImageGalleryFragment.DEFAULT_STATE;
         owner.loadImages();
         // The spinner stops immediately, while the reload finishes later.
         owner.binding.swipeRefresh.setRefreshing(false);
@@ -49,7 +47,6 @@ public final class ImageGalleryCallbacks implements BackgroundWork, LoadTask, Re
 
     @Override
     public final void onFileDeleted(String path) {
-        int state = ImageGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             owner.requireActivity().runOnUiThread(new ImageGalleryUpdater(owner, 4));
         } else {
@@ -64,8 +61,6 @@ public final class ImageGalleryCallbacks implements BackgroundWork, LoadTask, Re
      */
     @Override
     public final void run() {
-        int state = ImageGalleryFragment.DEFAULT_STATE;
-
         owner.images = new ArrayList<>();
         String path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS

@@ -23,8 +23,6 @@ public final class ImageGalleryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int state = ImageGalleryFragment.DEFAULT_STATE;
-
         switch (index) {
             case 1:
                 ToastUtil.showMessage(owner.requireActivity(), owner.requireActivity().getString(R.string.file_del));

@@ -29,7 +29,6 @@ public final class StatusGalleryLoader implements BackgroundWork, LoadTask, File
 
     @Override
     public final void run() {
-        int state = StatusGalleryFragment.DEFAULT_STATE;
         try {
             owner.statuses = new ArrayList<>();
 
@@ -65,7 +64,6 @@ public final class StatusGalleryLoader implements BackgroundWork, LoadTask, File
 
     @Override
     public final void onRefresh() {
-        int state = StatusGalleryFragment.DEFAULT_STATE;
         owner.loadStatuses();
         // The spinner stops as soon as the reload starts.
         owner.binding.swipeRefresh.setRefreshing(false);
@@ -73,7 +71,6 @@ public final class StatusGalleryLoader implements BackgroundWork, LoadTask, File
 
     @Override
     public final void onFileDeleted(String path) {
-        int state = StatusGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             owner.requireActivity().runOnUiThread(new StatusGalleryUpdater(owner, 3));
         } else {

@@ -22,7 +22,6 @@ public final class StatusGalleryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int state = StatusGalleryFragment.DEFAULT_STATE;
         switch (index) {
             case 1:
                 owner.binding.noResultText.setVisibility(View.GONE);

@@ -32,8 +32,6 @@ FileDeleteCallback
 
     @Override
     public final void run() {
-        int state = VideoGalleryFragment.DEFAULT_STATE;
-
         try {
             owner.videos = new ArrayList<>();
             // Only the folder's immediate entries are read. The doubled slash still resolves to
@@ -68,7 +66,6 @@ FileDeleteCallback
 
     @Override
     public final void onResult(Object o) {
-        int state = VideoGalleryFragment.DEFAULT_STATE;
         ActivityResult result = (ActivityResult) o;
         // Only RESULT_OK shows the deleted-file toast. Cancelled or failed results are ignored.
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -79,7 +76,6 @@ FileDeleteCallback
 
     @Override
     public final void onRefresh() {
-        int state = VideoGalleryFragment.DEFAULT_STATE;
         owner.videos = new ArrayList<>();
         owner.loadVideos();
         // The spinner stops right after the asynchronous reload starts, not when the reload
@@ -89,7 +85,6 @@ FileDeleteCallback
 
     @Override
     public final void onFileDeleted(String path) {
-        int state = VideoGalleryFragment.DEFAULT_STATE;
         if (path == null) {
             // Index 5 falls to the updater's default case and shows the error toast.
             owner.requireActivity().runOnUiThread(new VideoGalleryUpdater(owner,5));

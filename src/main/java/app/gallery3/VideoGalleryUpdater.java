@@ -24,8 +24,6 @@ public final class VideoGalleryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int state = VideoGalleryFragment.DEFAULT_STATE;
-
         switch (index) {
             case 1:
                 ToastUtil.showToast(owner.requireActivity(), owner.requireActivity().getString(R.string.file_del));
