@@ -3,6 +3,7 @@ package app.gallery2;
 import android.app.Activity;
 import android.os.Build;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -61,15 +62,15 @@ public final class InstagramFileAdapter extends RecyclerView.Adapter {
             if (!contentType.equals("")) {
                 System.out.println("InstagramImageFileListAdapter_contentType= ".concat(contentType));
                 // A type containing neither "image" nor "video" hides the play icon and clears
-                // isVideo. 8 is View.GONE.
+                // isVideo.
                 if (contentType.contains("image")) {
-                    itemHolder.playIcon.setVisibility(8);
+                    itemHolder.playIcon.setVisibility(View.GONE);
                     isVideo = false;
                 } else if (contentType.contains("video")) {
-                    itemHolder.playIcon.setVisibility(0);
+                    itemHolder.playIcon.setVisibility(View.VISIBLE);
                     isVideo = true;
                 } else {
-                    itemHolder.playIcon.setVisibility(8);
+                    itemHolder.playIcon.setVisibility(View.GONE);
                     isVideo = false;
                 }
             } else {
@@ -78,10 +79,10 @@ public final class InstagramFileAdapter extends RecyclerView.Adapter {
                 // With no known content type, only .mp4, .webm and .mkv count as video.
                 if (!file.getAbsolutePath().endsWith(".mp4") && !file.getAbsolutePath().endsWith(".webm")
                         && !file.getAbsolutePath().endsWith(".mkv")) {
-                    itemHolder.playIcon.setVisibility(8);
+                    itemHolder.playIcon.setVisibility(View.GONE);
                     isVideo = false;
                 } else {
-                    itemHolder.playIcon.setVisibility(0);
+                    itemHolder.playIcon.setVisibility(View.VISIBLE);
                     isVideo = true;
                 }
             }

@@ -22,7 +22,7 @@ public final class FabClickListener implements View.OnClickListener {
         // Action 0 hides the button and reloads; any other value opens the login screen.
         switch (action) {
             case 0:
-                ((FloatingActionButton) owner.binding.fab).setVisibility(8);
+                ((FloatingActionButton) owner.binding.fab).setVisibility(View.GONE);
                 owner.reload();
                 return;
             default:

@@ -37,14 +37,14 @@ public abstract class NotificationHelper {
         try {
             int requestId = ToastUtil.generateId(5);
             Intent intent = new Intent(context, MainActivity.class);
-            intent.addFlags(67108864);
-            PendingIntent activity = PendingIntent.getActivity(context, requestId, intent, 1140850688);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent activity = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131886093");
-            RingtoneManager.getDefaultUri(2);
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Building a ChannelContext creates the package-named channel on API 26+ when it is
             // missing, so this must run before the builder is made.
             ChannelContext channelContext = new ChannelContext(context);
-            Notification.Builder builder = new Notification.Builder(channelContext.getApplicationContext(), channelContext.baseContext.getPackageName()).setContentIntent(activity).setContentTitle(title).setContentText(text).setSmallIcon(R.drawable.ic_download_yellow).setSound(sound).setDefaults(1).setAutoCancel(true);
+            Notification.Builder builder = new Notification.Builder(channelContext.getApplicationContext(), channelContext.baseContext.getPackageName()).setContentIntent(activity).setContentTitle(title).setContentText(text).setSmallIcon(R.drawable.ic_download_yellow).setSound(sound).setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true);
             // Each call takes a new id from generateId. notify replaces an earlier notification
             // only when the ids match.
             int notificationId = ToastUtil.generateId(5);
@@ -66,19 +66,19 @@ public abstract class NotificationHelper {
         try {
             int requestId = ToastUtil.generateId(5);
             Intent intent = new Intent(context, MainActivity.class);
-            intent.addFlags(67108864);
-            PendingIntent activity = PendingIntent.getActivity(context, requestId, intent, 1140850688);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent activity = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131886093");
-            RingtoneManager.getDefaultUri(2);
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             ChannelContext channelContext = new ChannelContext(context);
             CompatNotificationBuilder compatBuilder = new CompatNotificationBuilder(context, channelContext.baseContext.getPackageName());
             compatBuilder.notification.icon = R.drawable.ic_download_yellow;
             // Title and text go through limitCharSequenceLength before they are stored.
             compatBuilder.contentTitle = CompatNotificationBuilder.limitCharSequenceLength(title);
             compatBuilder.contentText = CompatNotificationBuilder.limitCharSequenceLength(text);
-            compatBuilder.setFlag(16, true);
+            compatBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
             compatBuilder.setSound(sound);
-            compatBuilder.notification.defaults = 1;
+            compatBuilder.notification.defaults = Notification.DEFAULT_SOUND;
             compatBuilder.contentIntent = activity;
             Notification n= compatBuilder.build();
             // The manager is looked up on each call. A null result would throw inside the try and
