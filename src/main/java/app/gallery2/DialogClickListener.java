@@ -19,8 +19,6 @@ import app.media.ToastUtil;
 
 import dialog.AlertDialogBuilder;
 
-import storage.FileDeleteCallback;
-
 import ui.player.SongListAdapter;
 
 import java.io.File;
@@ -50,28 +48,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 SongListAdapter songAdapter = (SongListAdapter) adapter;
                 SongInfo info = (SongInfo) item;
-                Object activity = songAdapter.activity;
-                // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Any other value
-                // does nothing.
-                if (which != -2) {
-                    if (which == -1) {
+                Activity activity = songAdapter.activity;
+                // Any value other than the two buttons does nothing.
+                if (which != DialogInterface.BUTTON_NEGATIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // A failure after the delete, such as a bad position, shows the error
                         // toast even though the file may already be gone.
                         try {
                             // If the file remains, the error toast shows and the row is kept.
                             if (!new File(info.getSongUrl()).delete()) {
-                                ((Activity) activity).runOnUiThread(new DeleteResultRunnable(songAdapter, 1));
+                                activity.runOnUiThread(new DeleteResultRunnable(songAdapter, 1));
                                 return;
                             }
-                            ((ArrayList) songAdapter.songs).remove(position);
-                            ((FileDeleteCallback) songAdapter.deleteCallback)
-                                    .onFileDeleted(new File(info.getSongUrl()).getAbsolutePath());
+                            songAdapter.songs.remove(position);
+                            songAdapter.deleteCallback.onFileDeleted(new File(info.getSongUrl()).getAbsolutePath());
                             // Dialog clicks arrive on the UI thread, where runOnUiThread runs the
                             // result toast at once.
                             songAdapter.notifyDataSetChanged();
-                            ((Activity) activity).runOnUiThread(new DeleteResultRunnable(songAdapter, 0));
+                            activity.runOnUiThread(new DeleteResultRunnable(songAdapter, 0));
                         } catch (Exception e) {
-                            ((Activity) activity).runOnUiThread(new DeleteResultRunnable(songAdapter, 1));
+                            activity.runOnUiThread(new DeleteResultRunnable(songAdapter, 1));
                         }
                     }
                 } else {

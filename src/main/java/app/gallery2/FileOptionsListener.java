@@ -19,8 +19,6 @@ import app.media.ToastUtil;
 
 import dialog.AlertDialogBuilder;
 
-import storage.FileDeleteCallback;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +122,7 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
                             dialogInterface.dismiss();
                             return;
                         }
-                        ((FileDeleteCallback) galleryAdapter.deleteCallback).onFileDeleted(file.getAbsolutePath());
+                        galleryAdapter.deleteCallback.onFileDeleted(file.getAbsolutePath());
                         list.remove(position);
                         galleryAdapter.notifyItemRemoved(position);
                         galleryAdapter.notifyItemRangeChanged(position, list.size());

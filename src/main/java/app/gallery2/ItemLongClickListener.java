@@ -47,7 +47,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // One listener serves both buttons and tells them apart by the button index it
                 // receives.
                 DialogClickListener listener = new DialogClickListener(songAdapter, info, position, 0);
-                Context context = (Activity) songAdapter.activity;
+                Context context = songAdapter.activity;
                 AlertDialogBuilder builder = new AlertDialogBuilder(context, 0)
                         .setTitle(context.getResources().getString(R.string.delete));
                 builder.params.message = context.getString(R.string.are_sure_del);
