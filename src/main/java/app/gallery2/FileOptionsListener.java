@@ -117,8 +117,7 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
                     // dialog is still dismissed.
                     if (file.exists()) {
                         // The callback, list removal and rescan run only when delete succeeds.
-                        boolean deleted = file.delete();
-                        if (!deleted) {
+                        if (!file.delete()) {
                             dialogInterface.dismiss();
                             return;
                         }

@@ -11,15 +11,15 @@ class BidResponse(
     @JvmField val bidId: String,
     @JvmField val currency: String,
     @JvmField val price: Double,
-    @JvmField val markup: String?
+    @JvmField val markup: String?,
+    /** The id of the bid request this answers (the response's "id"). */
+    private val requestId: String = ""
 ) {
     /** A bid known only by its price. */
     constructor(price: Double) : this(null, "", "", "USD", price, null)
 
     val creativeId: String?
         get() = json?.optString("crid")?.takeIf { it.isNotEmpty() }
-
-    private var requestId: String = ""
 
     /**
      * The notice url under name (nurl, burl, lurl) with its OpenRTB macros filled, or null when
@@ -69,7 +69,8 @@ class BidResponse(
                                             jresponse.optString("bidid"),
                                             jresponse.optString("cur", "USD"),
                                             jbid.optDouble("price", 0.0),
-                                            jbid.optString("adm")).apply { requestId = jresponse.optString("id") }
+                                            jbid.optString("adm"),
+                                            jresponse.optString("id"))
                                     }
                                 }
                             }
