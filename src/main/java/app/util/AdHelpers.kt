@@ -771,6 +771,7 @@ abstract class AdHelpers : ComponentRegistrar {
                     count += current.YhZ.count { work ->
                         work.Ahx.coJ.EJFgt.isNotEmpty()
                     }
+                    current.parents?.let { continuations.addAll(it) }
                 }
                 return count
             }

@@ -269,15 +269,15 @@ abstract class BidRequest(
             bidResult = bid
             request.costPerMille = bid.price
 
-            // A non-positive price always ends handling here without onLoaded. In client test mode
-            // the price is set to 1.0; otherwise the bid fails with code 9.
+            // A non-positive price is set to 1.0 in client test mode, and the bid goes on;
+            // otherwise the bid fails with code 9.
             if (request.costPerMille <= 0.0) {
                 if (SdkServices.testMode) {
                     request.costPerMille = 1.0
                 } else {
                     onBidFailed(9)
+                    return
                 }
-                return
             }
 
             val markup = bidResponse
